@@ -1,0 +1,21 @@
+package com.alvalor;
+
+import android.view.View;
+
+import com.alvalor.dialog.LampGridPopup;
+
+/**
+ * Dismisses the popup. The listener argument is not kept.
+ */
+final class DialogCancelListener implements View.OnClickListener {
+	private final LampGridPopup dialog;
+	
+	DialogCancelListener(ResetDialogListener listener, final LampGridPopup dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		dialog.dismiss();
+	}
+}

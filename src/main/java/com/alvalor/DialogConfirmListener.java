@@ -1,0 +1,22 @@
+package com.alvalor;
+
+import android.view.View;
+
+import com.alvalor.dialog.LampGridPopup;
+
+/**
+ * Toggles the popup's delete mode without closing it. The listener argument is not kept.
+ */
+final class DialogConfirmListener implements View.OnClickListener {
+	private final LampGridPopup dialog;
+	
+	DialogConfirmListener(ResetDialogListener listener, final LampGridPopup dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		dialog.toggleDeleteMode();
+	}
+
+}

@@ -1,0 +1,1472 @@
+package com.alvalor;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.PixelFormat;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.alvalor.canvas.CanvasBackgroundView;
+import com.alvalor.canvas.CircleView;
+import com.alvalor.canvas.LineView;
+import com.alvalor.canvas.LunarCycleView;
+import com.alvalor.colors.ColorPalette;
+import com.alvalor.database.DatabaseManager;
+import com.alvalor.database.DeviceDatabase;
+import com.alvalor.database.ProgramDatabase;
+import com.alvalor.dialog.AcclimationDialog;
+import com.alvalor.dialog.CustomDialog;
+import com.alvalor.dialog.EffectDialog;
+import com.alvalor.dialog.ProgramPointDialog;
+import com.alvalor.model.ApInfo;
+import com.alvalor.model.DeviceSettings;
+import com.alvalor.model.DeviceWidget;
+import com.alvalor.model.RadioConfig;
+import com.alvalor.model.Response;
+import com.alvalor.model.ScanBundle;
+import com.alvalor.model.SignalReading;
+import com.alvalor.model.WifiCredentials;
+import com.alvalor.scan.BitmapRenderer;
+import com.alvalor.scan.BrightnessCurve;
+import com.alvalor.scan.ProgramUploader;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Timer;
+
+public class EditProgram extends Activity{
+
+	AcclimationDialog acclimationDialog;
+	CustomDialog timeSettings;
+	ProgramDatabase _dbHandler;
+	DeviceSettings acclimation;
+	WifiCredentials effect;
+	String _deviceAddress;
+	int canvasWidth;
+	int canvasHeight;
+	ToastHelper toasts;
+	TextView _effectsLabel;
+	TextView _effectCount;
+	TextView _shadowLabel;
+	TextView _shadowCount;
+	int selectedEffectId;
+	int _originProgramId;
+	int stepIndex;
+	ProgressDialog loadingDialog;
+	double _density;
+	RelativeLayout.LayoutParams timeLabelParams;
+	TextView _lmTextTempView;
+	TextView _lmTempView;
+	TextView _smallTextTempView;
+	ToggleButton lunarToggle;
+	ToggleButton effectToggle;
+	boolean _dropDownApplied;
+	private ArrayList pointViews;
+	private ArrayList effectViews;
+	ProgramUploader uploadService;
+	String _radiantMac;
+	BrightnessCurve pixelMapper;
+	DeviceWidget info;
+	private RadioConfig[][] channelStates;
+	private List channelList;
+	byte[][] radianceMaps;
+	ProgressDialog progressDialog;
+	Button saveButton;
+	LayoutInflater inflater;
+	View holdingZoneView;
+	ScanBundle snapshot;
+	int selectedPointId;
+	Handler handler;
+	BitmapRenderer processor;
+	EditText mNameTxt;
+	Editable nameText;
+	RelativeLayout _rlTimeMap;
+	Button okButton;
+	Button addPointButton;
+	Button deleteButton;
+	Button effectButton;
+	Button cycleButton;
+	Button resetButton;
+	Button clearButton;
+	ProgramPointDialog pointDialog;
+	EffectDialog effectDialog;
+	private int clickCount = 0;
+	private int refreshes = 0;
+	int _Padding = 20;
+	int _Radius = 10;
+	private int timeMapItemCount = 0;
+	private int _selectedOffsetX = 0;
+	private int _selectedOffsetY = 0;
+	private int _rowHeight = 30;
+	private int _gridRows = 4;
+	private int _gridCols = 1;
+	int _defaultDuration = 120;
+	private int toggles = 0;
+	private Boolean pointDialogShowing = false;
+	ArrayList points;
+	ArrayList effects;
+	private ArrayList lunarPoints;
+	private ArrayList lunarCycles;
+	int _programId;
+	String _programName;
+	int _nextPointId;
+	int _nextEffectId;
+	int selectedIndex;
+	int maxPoints;
+	Boolean showShadow;
+	String toastText;
+	boolean previewing;
+	boolean addPoint;
+	boolean defaultsApplied;
+	private long lastSaveTime;
+	boolean pointTouchPosted;
+	boolean effectTouchPosted;
+	boolean _finished;
+	boolean _cancelled;
+	private ArrayList pointLayouts;
+	private ArrayList effectLayouts;
+	private Hashtable pointLayoutsById;
+	private Hashtable effectLayoutsById;
+	boolean timeLabelShown;
+	private String _fontPath;
+
+	public EditProgram() {
+		Boolean.valueOf(false);
+		Boolean.valueOf(false);
+		Boolean.valueOf(false);
+		points = new ArrayList<>();
+		effects = new ArrayList<>();
+		lunarPoints = new ArrayList<>();
+		lunarCycles = new ArrayList<>();
+		_programId = 0;
+		_programName = null;
+		_nextPointId = 1;
+		_nextEffectId = 1;
+		selectedIndex = 0;
+		maxPoints = 10;
+		showShadow = false;
+		toastText = null;
+		previewing = false;
+		addPoint = false;
+		defaultsApplied = false;
+		lastSaveTime = 0L;
+		pointTouchPosted = false;
+		effectTouchPosted = false;
+		_finished = false;
+		_cancelled = false;
+		pointLayouts = new ArrayList<>();
+		effectLayouts = new ArrayList<>();
+		pointLayoutsById = new Hashtable<>();
+		effectLayoutsById = new Hashtable<>();
+		timeLabelShown = false;
+		_fontPath = "fonts/droidsans.ttf";
+		new ShowPreviewTask(this);
+		new PreviewSelectTask(this);
+	}
+
+	static int getClickCount(EditProgram program) {
+		return 0;
+	}
+
+	/**
+	 * Converts an "H:M" time into a horizontal position on a map of the given width
+	 */
+	public static int timeToPosition(String time, int width){
+		String[] timeVals = time.split(":");
+		float hours = Float.parseFloat(timeVals[0]);
+		// One minute is width/1440 px. For example, "13:30" on a 720 px map gives round(0.5 * 810)
+		// = 405. Both the hour and minute parts must be present, or the array access throws.
+		return Math.round(width / 1440.0F * (Float.parseFloat(timeVals[1]) + hours * 60.0F));
+	}
+
+	final void createPoint(int programId, String time, int color, int value, int x, int y, int[] rgb, double factor) {
+		int pointId = findFreePointId(programId, _nextPointId);
+		ArrayList list = _dbHandler.loadPoints(_programId);
+		// The limit counts the rows stored for _programId. Once there are maxPoints (10), a toast
+		// is shown and nothing is inserted. _nextPointId advances only when a point is actually
+		// inserted.
+		if ((list != null ? list.size() : 0) >= maxPoints) {
+			toastText = getString(2131296424);
+			toasts.show(toastText);
+		} else {
+			// The offset is twice (radius + padding) beyond the offset of the point with the
+			// previous id, or beyond 0 when no such point exists. With radius 10 and padding 20,
+			// each step adds 60.
+			int offset = getPreviousPointOffset(pointId) + ((_Radius + _Padding) << 1);
+			SignalReading point = new SignalReading(programId, pointId);
+			point.setTime(time);
+			point.setColor(color);
+			point.setValue(value);
+			point.setX(x);
+			point.setY(y);
+			point.setOffset(offset);
+			point.setRgb(rgb);
+			point.setFactor(factor);
+			_dbHandler.insertPoint(point);
+			Log.i("EditProgram", "A new point was added. X:" + point.getX() + ", Y:" + point.getY());
+			Log.i("EditProgram", "The new point's parent view size -> Width:" + canvasWidth + ", Height:" + canvasHeight);
+			_nextPointId++;
+		}
+	}
+
+	static void showTimeLabel(EditProgram program, int width, int leftMargin) {
+		String[] timeVals = pixelToTime(width, leftMargin).split(":");
+		String hours;
+		// Pads both the hour and the minute to two digits, so "9:5" becomes "09:05".
+		if (Integer.parseInt(timeVals[0]) < 10) {
+			hours = "0" + timeVals[0] + ":";
+		} else {
+			hours = timeVals[0] + ":";
+		}
+		String sCurTime;
+		if (Integer.parseInt(timeVals[1]) < 10) {
+			sCurTime = hours + "0" + timeVals[1];
+		} else {
+			sCurTime = hours + timeVals[1];
+		}
+		Log.i("EditProgram", "Offset X:" + leftMargin + ", CurTime:" + sCurTime);
+		Log.i("EditProgram", "CurHour:" + timeVals[0] + ", CurMinute:" + timeVals[1]);
+		program.timeLabelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		program.timeLabelParams.leftMargin = leftMargin;
+		program.timeLabelParams.topMargin = 20;
+		program._smallTextTempView.setLayoutParams(program.timeLabelParams);
+		program._smallTextTempView.setText(sCurTime);
+		program._smallTextTempView.setVisibility(View.VISIBLE);
+		Log.i("EditProgram", "The Time/Subtitle of a point is drawn");
+	}
+
+	static void createLunarCycle(EditProgram program, int programId, String name, String title, String startDate, String endDate) {
+		// Copy the lunar cycle of the program this one was cloned from
+		if (program._originProgramId > 2) {
+			ArrayList presets = program._dbHandler.loadLunarCycles(program._originProgramId);
+			if (presets != null && presets.size() > 0) {
+				WifiCredentials clone = (WifiCredentials) presets.get(0);
+				// setMode takes the new program id, so the copy belongs to this program.
+				clone.setMode(program._programId);
+				program._dbHandler.insertLunarCycle(clone);
+			}
+		}
+		ArrayList cycles = program._dbHandler.loadLunarCycles(program._programId);
+		if (cycles != null && cycles.size() > 0) {
+			program.effect = (WifiCredentials) cycles.get(0);
+		} else {
+			// A new lunar cycle runs from 9:00 to 21:00. Program 2, or a clone of it, always has
+			// the flag set.
+			int flag = program.effectToggle.isChecked() ? 1 : 0;
+			program.effect = new WifiCredentials(programId, 1, flag);
+			program.effect.setStartTime("9:0");
+			program.effect.setEndTime("21:0");
+			program.effect.setStartDate(startDate);
+			program.effect.setEndDate(endDate);
+			if (program._programId == 2 || program._originProgramId == 2) {
+				program.effect.setFlag(1);
+			}
+			program._dbHandler.insertLunarCycle(program.effect);
+		}
+	}
+
+	static void setPreviewing(EditProgram program, boolean value) {
+		program.previewing = true;
+	}
+
+	static void copyPoints(EditProgram program, int sourceProgramId, int targetProgramId) {
+		ArrayList targetPoints = program._dbHandler.loadPoints(targetProgramId);
+		// Target points are deleted first. Source points are then re-created through createPoint,
+		// so they get new ids starting from 1, new offsets, and are subject to the maxPoints
+		// limit.
+		if (targetPoints.size() > 0) {
+			for (SignalReading point : (ArrayList<SignalReading>) targetPoints) {
+				program._dbHandler.deletePoint(point);
+			}
+		}
+		ArrayList sourcePoints = program._dbHandler.loadPoints(sourceProgramId);
+		if (sourcePoints.size() > 0) {
+			program._nextPointId = 1;
+			for (SignalReading point : (ArrayList<SignalReading>) sourcePoints) {
+				String time = point.getTime();
+				int value = point.getValue();
+				int x = point.getX();
+				int y = point.getY();
+				int[] rgb = point.getRgb();
+				double factor = point.getFactor();
+				program.createPoint(targetProgramId, time, point.getColor(), value, x, y, rgb, factor);
+			}
+		}
+	}
+
+	static void setShadowChanged(EditProgram program, Boolean value) {}
+
+	static void saveProgram(EditProgram program, String mac) {
+		program.previewing = true;
+		// Setting each flag to true and then toggling it leaves both preview and add mode off,
+		// whatever their previous state.
+		program.toggleSelect();
+		program.addPoint = true;
+		program.toggleAdd();
+		program.nameText = program.mNameTxt.getText();
+		String name = program.nameText.toString();
+		// Only programs with an id above 2 are stored with their name and image and then uploaded.
+		// Lower ids are reset in the DB and the screen closes.
+		if (program._programId > 2) {
+			byte[] image = program.captureTimeMap();
+			program._dbHandler.updateProgram(new Response(program._programId, name, image));
+		}
+		DatabaseManager.getInstance().closeDatabase();
+		if (program._programId > 2) {
+			program.handler.post(new ShowSavingRunnable(program));
+			try {
+				ArrayList acclimations = program._dbHandler.loadAcclimations(program._programId);
+				if (acclimations != null && acclimations.size() > 0) {
+					DeviceSettings settings = (DeviceSettings) acclimations.get(0);
+					if (settings != null) {
+						settings.getRank();
+					}
+				}
+				long startTime = System.currentTimeMillis();
+				program.uploadService.upload(program, mac, program._programId, program.lunarToggle.isChecked(),
+						program.canvasWidth, program.canvasHeight, program._radiantMac, program.radianceMaps,
+						program.effectToggle.isChecked());
+				Timer timer = new Timer();
+				// The watch task first runs after 500 ms and then every 100 ms. It receives the
+				// start time and the timer.
+				timer.schedule(new UploadWatchTask(program, startTime, timer), 500L, 100L);
+			} catch (Exception e) {
+				e.printStackTrace();
+				// If starting the upload throws, saveIntent still copies the program locally, but
+				// only while progressDialog is showing.
+				program.saveIntent();
+			}
+		} else {
+			program._dbHandler.resetProgram(program._programId);
+			program.finish();
+		}
+	}
+
+	static void setAdding(EditProgram program, boolean value) {
+		program.addPoint = true;
+	}
+
+	static void setEffectChanged(EditProgram program, Boolean value) {}
+
+	static void setTimeLabelShown(EditProgram program, boolean value) {
+		program.timeLabelShown = true;
+	}
+
+	/**
+	 * Converts a horizontal offset on a map of the given width into an "H:M" time
+	 */
+	public static String pixelToTime(int totalWidth, int offsetX){
+		// Rounds to the nearest minute: offset 405 on a 720 px map gives 810 minutes, which is
+		// "13:30". Minutes are not zero-padded ("9:5"), and an offset equal to the width yields
+		// "24:0".
+		int minutes = (int) ((double) offsetX / totalWidth * 1440.0 + 0.5);
+		String sCurTime = String.valueOf(minutes / 60) + ":";
+		sCurTime += String.valueOf(Math.round(minutes % 60));
+		Log.i("EditProgram", "Offset Y:" + offsetX + ",sCurTime:" + sCurTime);
+		return sCurTime;
+	}
+
+	private void loadDefaultPoints(int programId) {
+		// defaultsApplied is passed to the background view on the next refresh.
+		defaultsApplied = true;
+		ArrayList list = _dbHandler.loadPoints(programId);
+		if (list.size() > 0) {
+			for (SignalReading point : (ArrayList<SignalReading>) list) {
+				_dbHandler.deletePoint(point);
+			}
+		}
+		// Ids restart at 1 after clearing, so the default curve uses ids 1 to 6.
+		_nextPointId = 1;
+		// Default curve from 9:00 to 21:00
+		String time1 = "9:0";
+		// Six blue points with factor 260, at 9, 11, 13, 17, 19 and 21 o'clock, with values 10,
+		// 20, 80, 80, 20 and 0.
+		createPoint(programId, time1, Color.BLUE, 10, timeToPosition(time1, canvasWidth), valueToPixel(10, canvasHeight), null, 260.0);
+		String time2 = "11:0";
+		createPoint(programId, time2, Color.BLUE, 20, timeToPosition(time2, canvasWidth), valueToPixel(20, canvasHeight), null, 260.0);
+		String time3 = "13:0";
+		createPoint(programId, time3, Color.BLUE, 80, timeToPosition(time3, canvasWidth), valueToPixel(80, canvasHeight), null, 260.0);
+		String time4 = "17:0";
+		createPoint(programId, time4, Color.BLUE, 80, timeToPosition(time4, canvasWidth), valueToPixel(80, canvasHeight), null, 260.0);
+		String time5 = "19:0";
+		createPoint(programId, time5, Color.BLUE, 20, timeToPosition(time5, canvasWidth), valueToPixel(20, canvasHeight), null, 260.0);
+		String time6 = "21:0";
+		createPoint(programId, time6, Color.BLUE, 0, timeToPosition(time6, canvasWidth), valueToPixel(0, canvasHeight), null, 260.0);
+	}
+
+	static void setSelectedIndex(EditProgram program, int index) {}
+
+	static void applyDefaults(EditProgram program, int programId) {
+		program.loadDefaultPoints(programId);
+	}
+
+	/**
+	 * Reads the current program out of the DB, optionally saving the name and a screenshot first
+	 */
+	private ScanBundle buildSnapshot(boolean save) {
+		ScanBundle bundle = new ScanBundle();
+		_dbHandler = new ProgramDatabase();
+		String name = "";
+		if (save) {
+			if (nameText != null) {
+				nameText = mNameTxt.getText();
+			}
+			name = nameText.toString();
+			if (_programId > 2) {
+				byte[] image = captureTimeMap();
+				_dbHandler.updateProgram(new Response(_programId, name, image));
+			}
+			// messageId is set only when saving. The opening snapshot leaves it as ScanBundle
+			// initialises it, and its name is "".
+			bundle.messageId = captureTimeMap();
+		}
+		_dbHandler.openDatabase();
+		ArrayList pointList = _dbHandler.loadPoints(_programId);
+		ArrayList effectList = _dbHandler.loadEffects(_programId);
+		ArrayList acclimationList = _dbHandler.loadAcclimations(_programId);
+		ArrayList cycleList = _dbHandler.loadLunarCycles(_programId);
+		DatabaseManager.getInstance().closeDatabase();
+		// The bundle fields do not match their contents: modelList holds points, lunarPoints holds
+		// effects, effects holds acclimations and months holds lunar cycles. saveIntent and
+		// restoreSnapshot read them back with this same mapping, so all three must change
+		// together.
+		bundle.modelList = pointList;
+		bundle.lunarPoints = effectList;
+		bundle.effects = acclimationList;
+		bundle.months = cycleList;
+		bundle.modelId = name;
+		return bundle;
+	}
+
+	static void resetToDefaults(EditProgram program, int programId) {
+		program.defaultsApplied = true;
+		program.loadDefaultPoints(programId);
+	}
+
+	static int getLastEventId(EditProgram program) {
+		return 0;
+	}
+
+	static void restoreDefaults(EditProgram program, int programId) {
+		program.defaultsApplied = true;
+		program.loadDefaultPoints(programId);
+	}
+
+	static void clearPointTouchPosted(EditProgram program, boolean value) {
+		program.pointTouchPosted = false;
+	}
+
+	static void loadSinglePoint(EditProgram program, int programId) {
+		ArrayList list = program._dbHandler.loadPoints(programId);
+		if (list.size() > 0) {
+			for (SignalReading point : (ArrayList<SignalReading>) list) {
+				program._dbHandler.deletePoint(point);
+			}
+		}
+		// Replaces every point with a single blue point of value 50 at 20:00.
+		program._nextPointId = 1;
+		String time = "20:0";
+		program.createPoint(programId, time, Color.BLUE, 50, timeToPosition(time, program.canvasWidth),
+				program.valueToPixel(50, program.canvasHeight), null, 260.0);
+	}
+
+	static void clearEffectTouchPosted(EditProgram program, boolean value) {
+		program.effectTouchPosted = false;
+	}
+
+	static int getToggles(EditProgram program) {
+		return 0;
+	}
+
+	/**
+	 * Renders the time map into a PNG
+	 */
+	final byte[] captureTimeMap() {
+		View timeMap = _rlTimeMap;
+		// The drawing cache must be enabled for getDrawingCache to return the rendered map.
+		timeMap.setDrawingCacheEnabled(true);
+		Bitmap drawingCache = timeMap.getDrawingCache();
+		int targetSize = drawingCache.getWidth() / 4;
+		int width = drawingCache.getWidth();
+		int height = drawingCache.getHeight();
+		double ratio = (double) width / height;
+		double diagonal = Math.sqrt(ratio * ratio + 1.0);
+		Matrix matrix = new Matrix();
+		matrix.postScale((float) (ratio / diagonal * targetSize / width), (float) (1.0 / diagonal * targetSize / height));
+		Bitmap.createBitmap(drawingCache, 0, 0, width, height, matrix, true);
+		Drawable drawable = new BitmapDrawable(drawingCache);
+		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+				drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+		drawable.draw(canvas);
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		// PNG is lossless, so the quality value of 100 has no effect.
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		return stream.toByteArray();
+	}
+
+	/**
+	 * Persists the program for every device running in the same mode, then dismisses the progress dialog
+	 */
+	final void saveIntent(){
+		// Does nothing unless progressDialog is showing; only then is the dialog dismissed through
+		// the handler.
+		if (progressDialog != null && progressDialog.isShowing()) {
+			ScanBundle bundle = buildSnapshot(true);
+			Enumeration macs = ((MyApp) getApplication()).devicesByAddress.keys();
+			while (macs.hasMoreElements()) {
+				String key = (String) macs.nextElement();
+				DeviceWidget statusRef = (DeviceWidget) ((MyApp) getApplication()).devicesByAddress.get(key);
+				// Every device in the same mode as this one that has stored info receives a full
+				// copy of the program under the same _programId.
+				if (statusRef.mode == info.mode && statusRef.info != null) {
+					String dataKey = statusRef.info.ssid;
+					Log.d("go", "save data for" + dataKey);
+					ProgramDatabase dbHandler = new ProgramDatabase();
+					// The program row is inserted before openDatabase, and the child rows after
+					// it.
+					dbHandler.insertProgram(new Response(_programId, bundle.modelId, bundle.messageId));
+					dbHandler.openDatabase();
+					for (SignalReading point : (ArrayList<SignalReading>) bundle.modelList) {
+						dbHandler.insertPoint(point);
+					}
+					for (ApInfo scope : (ArrayList<ApInfo>) bundle.lunarPoints) {
+						dbHandler.insertEffect(scope);
+					}
+					for (DeviceSettings constellation : (ArrayList<DeviceSettings>) bundle.effects) {
+						dbHandler.insertAcclimation(constellation);
+					}
+					for (WifiCredentials calibration : (ArrayList<WifiCredentials>) bundle.months) {
+						dbHandler.insertLunarCycle(calibration);
+					}
+					DatabaseManager.getInstance().closeDatabase();
+				}
+			}
+			handler.post(new DismissProgressRunnable(this));
+		}
+	}
+
+	static void syncDevices(EditProgram program) {
+		// When info is null, nothing is written and the DB is not closed.
+		if (program.info != null) {
+			DeviceDatabase deviceDb = new DeviceDatabase();
+			if (program.info.info != null) {
+				program.info.info.changed = false;
+				// The slot is the program id plus 3, truncated to a byte; for example, program 5
+				// becomes slot 8.
+				program.info.info.programSlot = (byte) (program._programId + 3);
+				deviceDb.updateDevice(program.info.info);
+				Enumeration devices = ((MyApp) program.getApplication()).devicesByAddress.keys();
+				while (devices.hasMoreElements()) {
+					String key = (String) devices.nextElement();
+					DeviceWidget widget = (DeviceWidget) ((MyApp) program.getApplication()).devicesByAddress.get(key);
+					// Other dirty devices in the same mode with a different title get the same
+					// slot, and changed is cleared and written again.
+					if (widget.dirty && widget.mode == program.info.mode && widget.title != program.info.title) {
+						if (widget.info != null) {
+							widget.info.programSlot = program.info.info.programSlot;
+							deviceDb.updateDevice(widget.info);
+							widget.info.changed = false;
+							deviceDb.updateDevice(widget.info);
+						}
+					}
+				}
+			}
+			DatabaseManager.getInstance().closeDatabase();
+		}
+	}
+
+	/**
+	 * Replaces the program's DB rows with the ones captured when the screen was opened
+	 */
+	static void restoreSnapshot(EditProgram program) {
+		// Clears the current rows, then restores what buildSnapshot(false) read in onCreate. Only
+		// the first lunar cycle and the first acclimation are restored; all effects and points are
+		// restored.
+		program._dbHandler.resetProgram(program._programId);
+		ProgramDatabase pointDb = program._dbHandler;
+		for (SignalReading point : (ArrayList<SignalReading>) pointDb.loadPoints(program._programId)) {
+			pointDb.deletePoint(point);
+		}
+		ProgramDatabase cycleDb = program._dbHandler;
+		for (WifiCredentials cycle : (ArrayList<WifiCredentials>) cycleDb.loadLunarCycles(program._programId)) {
+			cycleDb.deleteLunarCycle(cycle);
+		}
+		ProgramDatabase acclimationDb = program._dbHandler;
+		for (DeviceSettings settings : (ArrayList<DeviceSettings>) acclimationDb.loadAcclimations(program._programId)) {
+			acclimationDb.deleteAcclimation(settings);
+		}
+		if (program.snapshot.months != null && program.snapshot.months.size() > 0) {
+			program._dbHandler.insertLunarCycle((WifiCredentials) program.snapshot.months.get(0));
+		}
+		if (program.snapshot.effects != null && program.snapshot.effects.size() > 0) {
+			program._dbHandler.insertAcclimation((DeviceSettings) program.snapshot.effects.get(0));
+		}
+		if (program.snapshot.lunarPoints != null && program.snapshot.lunarPoints.size() > 0) {
+			for (ApInfo scope : (ArrayList<ApInfo>) program.snapshot.lunarPoints) {
+				program._dbHandler.insertEffect(scope);
+			}
+		}
+		if (program.snapshot.modelList != null && program.snapshot.modelList.size() > 0) {
+			for (SignalReading point : (ArrayList<SignalReading>) program.snapshot.modelList) {
+				program._dbHandler.insertPoint(point);
+			}
+		}
+	}
+
+	public final int findFreeEffectId(int id) {
+		// Same single pass as findFreePointId, but over this program's effects.
+		ArrayList list = _dbHandler.loadEffects(_programId);
+		for (int i = 0; i < list.size(); i++) {
+			if (id == ((ApInfo) list.get(i)).getId()) {
+				id++;
+			}
+		}
+		return id;
+	}
+
+	public final int valueToPixel(int value, int canvasHeight){
+		int diameter = _Radius << 1;
+		// Maps values 0..100 into [diameter, height - diameter], with y growing downward. With
+		// _Radius 10 and height 300: 0 becomes 280, 50 becomes 150 and 100 becomes 20.
+		return (int) (canvasHeight - (canvasHeight - (diameter << 1)) / 100.0 * value - diameter);
+	}
+
+	public final void hideTimeLabel() {
+		timeLabelShown = false;
+		_smallTextTempView.setText("");
+		_smallTextTempView.setVisibility(View.INVISIBLE);
+	}
+
+	public final void onPointClick(View view) {
+		Log.d("go", "point click" + view.getId());
+		view.getX();
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		int popupWidth = metrics.widthPixels;
+		int popupX = (int) view.getX() + view.getWidth() + 30;
+		if (popupX < 0) {
+			popupX = view.getWidth() + 0 + 30;
+		}
+		// Open the popup to the left of the point when it would run past the map
+		int xAxis = popupWidth / 3 + popupX > canvasWidth - ((_Radius + _Padding) << 1) - 2
+				? (int) (view.getX() - popupWidth / 3 - (view.getWidth() + 30)) : popupX;
+		if (points.size() > 0) {
+			SignalReading point = null;
+			for (Object item : points) {
+				if (((SignalReading) item).getId() == view.getId()) {
+					point = (SignalReading) item;
+					break;
+				}
+			}
+			if (point == null) {
+				return;
+			}
+			// Forces preview and add mode off before the dialog opens, using the same
+			// set-then-toggle pattern.
+			previewing = true;
+			toggleSelect();
+			addPoint = true;
+			toggleAdd();
+			// Only one point dialog is open at a time.
+			if (pointDialogShowing) {
+				pointDialog.dismiss();
+				pointDialogShowing = false;
+			}
+			String[] timeVals = point.getTime().split(":");
+			int color = point.getColor();
+			int value = pixelToValue(canvasHeight, point.getY());
+			double factor = point.getFactor();
+			pointDialog = new ProgramPointDialog(this, view, canvasWidth, canvasHeight, point, Integer.parseInt(timeVals[0]),
+					Integer.parseInt(timeVals[1]), color, factor, value, xAxis, info);
+			// 600 dp converted to pixels; -2 is WRAP_CONTENT.
+			pointDialog.setDimension((int) (600.0 * _density), -2);
+			pointDialog.setOnChangeListener(new PointDialogListener(this, point.getId(), pointDialog));
+			pointDialog.setOnDismissListener(new PointDialogDismissListener(this));
+			pointDialog.show();
+			pointDialogShowing = true;
+			Log.d("EditProgram", "Point Click was executed.");
+		}
+	}
+
+	public final void removeHoldingView(boolean keep) {
+		if (!keep) {
+			int childCount = _rlTimeMap.getChildCount();
+			// Removes the last child, so the holding view must be the last view added and the map
+			// must not be empty.
+			_rlTimeMap.removeViewAt(childCount - 1);
+		}
+	}
+
+	public final int getPreviousPointOffset(int id) {
+		int offset = 0;
+		ArrayList list = _dbHandler.loadPoints(_programId);
+		for (int i = 0; i < list.size(); i++) {
+			// Returns 0 when no point has the id id - 1.
+			if (id - 1 == ((SignalReading) list.get(i)).getId()) {
+				offset = ((SignalReading) list.get(i)).getOffset();
+				break;
+			}
+		}
+		return offset;
+	}
+
+	public final void toggleSelect(){
+		previewing = !previewing;
+	}
+
+	/**
+	 * Draws a vertical line with its time at the given offset and previews the color of that time
+	 */
+	public final void drawTimeLine(int width, int offsetX) {
+		// The time is read half a padding to the right of offsetX: with padding 20, offset 100 is
+		// read at 110. The line starts two rows down and is canvasHeight minus three rows tall,
+		// for example 300 - 90 = 210.
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		params.leftMargin = offsetX + 0;
+		params.topMargin = _rowHeight << 1;
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setClickable(true);
+		_rlTimeMap.addView(layout, params);
+		String[] timeVals = pixelToTime(width, _Padding / 2 + offsetX).split(":");
+		String hours;
+		if (Integer.parseInt(timeVals[0]) < 10) {
+			hours = "0" + timeVals[0] + ":";
+		} else {
+			hours = timeVals[0] + ":";
+		}
+		String sCurTime;
+		if (Integer.parseInt(timeVals[1]) < 10) {
+			sCurTime = hours + "0" + timeVals[1];
+		} else {
+			sCurTime = hours + timeVals[1];
+		}
+		Log.i("EditProgram", "Offset X:" + offsetX + ", CurTime:" + sCurTime);
+		Log.i("EditProgram", "CurHour:" + timeVals[0] + ", CurMinute:" + timeVals[1]);
+		TextView view = new TextView(this);
+		view.setMaxLines(1);
+		view.setSingleLine();
+		view.setText(sCurTime);
+		view.setTextSize(15.0F);
+		view.setTextColor(Color.RED);
+		layout.addView(view);
+		LineView line = new LineView(this);
+		line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, canvasHeight - _rowHeight * 3));
+		line.setStart(0, 0);
+		line.setEnd(0, canvasHeight - _rowHeight * 3);
+		layout.addView(line);
+		int[] color = pixelMapper.getColorAt(BitmapRenderer.parseTime(sCurTime));
+		processor.previewColor(color, 5, radianceMaps);
+		Log.i("EditProgram", "A vertical line is drawn");
+	}
+
+	public final void onEffectClick(View view) {
+		int x = (int) view.getX();
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		int screenWidth = metrics.widthPixels;
+		int popupWidth = screenWidth / 3 + 20;
+		int popupX = (int) view.getX() + view.getWidth() + 30;
+		if (popupX < 0) {
+			popupX = view.getWidth() + 0 + 30;
+		}
+		int xAxis = popupX + popupWidth > canvasWidth - ((_Radius + _Padding) << 1)
+				? (int) (view.getX() - popupWidth - (view.getWidth() + 30)) : popupX;
+		String[] timeVals = pixelToTime(canvasWidth, x).split(":");
+		if (effects.size() > 0) {
+			ApInfo selected = null;
+			for (Object item : effects) {
+				if (((ApInfo) item).getId() == view.getId()) {
+					selected = (ApInfo) item;
+					break;
+				}
+			}
+			if (selected == null) {
+				return;
+			}
+			// Forces preview and add mode off before the effect dialog opens.
+			previewing = true;
+			toggleSelect();
+			addPoint = true;
+			toggleAdd();
+			String type = selected.getType();
+			int level = selected.getLevel();
+			// Only one effect dialog is open at a time.
+			if (effectDialog != null && effectDialog.isShowing()) {
+				effectDialog.dismiss();
+			}
+			effectDialog = new EffectDialog(this, view, canvasWidth, canvasHeight, selected, Integer.parseInt(timeVals[0]),
+					Integer.parseInt(timeVals[1]), type, level, xAxis);
+			effectDialog.setOnDismissListener(new EffectDialogDismissListener(this));
+			effectDialog.show();
+			Boolean.valueOf(true);
+			effectDialog.setOnChangeListener(new EffectDialogListener(this, selected.getId(), effectDialog));
+			Log.d("EditProgram", "Effect Click was executed.");
+		}
+	}
+
+	/**
+	 * Rebuilds the whole time map: background curve, points, effects and lunar cycle
+	 */
+	public final void refreshView(boolean enabled) {
+		int width = canvasWidth;
+		int height = canvasHeight;
+		// The map is rebuilt from the DB each time. Views are added in drawing order: background
+		// first, then points, then effects, and the shadow layer last, on top.
+		_rlTimeMap.removeAllViews();
+		Log.i("EditProgram", "Removed all views on _rlTimeMap");
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		params.leftMargin = 0;
+		params.topMargin = 0;
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setClickable(true);
+		_rlTimeMap.addView(layout, params);
+		CanvasBackgroundView background = new CanvasBackgroundView(this, width, height, _gridRows, _gridCols);
+		background.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+		background.setHasData(Boolean.valueOf(false));
+		// Program 1 always shows the lunar background, and its lunar toggle cannot be changed.
+		if (_programId == 1 || lunarToggle.isChecked()) {
+			background.setLunarEnabled(true);
+			if (_programId == 1) {
+				lunarToggle.setEnabled(false);
+			}
+		}
+		ArrayList list = _dbHandler.loadPoints(_programId);
+		Log.i("EditProgram", "Point amount in DB: " + list.size());
+		if (list.size() > 0) {
+			Collections.sort(list, new BackgroundPointComparator(this));
+			background.reset();
+			background.setPoints(list);
+			background.setRadius(_Radius);
+			background.setCanvasPadding(_Padding);
+			background.setHasData(Boolean.valueOf(true));
+			background.setDefaultsApplied(Boolean.valueOf(defaultsApplied));
+		}
+		layout.addView(background);
+		Log.i("EditProgram", "Parent View Size - W:" + width + ", H:" + height);
+		Log.i("EditProgram", "Canvas View Size - W:" + width + ", H:" + height);
+		Log.i("EditProgram", "Canvas Background was drawn");
+		pointViews.clear();
+		points.clear();
+		ArrayList pointList = _dbHandler.loadPoints(_programId);
+		Log.i("EditProgram", "Point amount in DB: " + pointList.size());
+		pointLayouts.clear();
+		pointLayoutsById.clear();
+		if (pointList.size() > 0) {
+			Collections.sort(pointList, new PointComparator(this));
+			for (int i = 0; i < pointList.size(); i++) {
+				// Rows with id 9999 are never drawn and are not added to points.
+				if (((SignalReading) pointList.get(i)).getId() != 9999) {
+					SignalReading point = (SignalReading) pointList.get(i);
+					points.add(point);
+					point.getId();
+					point.getX();
+					point.getY();
+					int color = point.getColor();
+					CircleView circle = new CircleView(this);
+					RelativeLayout.LayoutParams circleParams = new RelativeLayout.LayoutParams(
+							RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+					// The view is offset two radii from the stored point. Its left edge is clamped
+					// to at most canvasWidth minus two radii.
+					circleParams.leftMargin = point.getX() - (_Radius << 1);
+					circleParams.leftMargin = circleParams.leftMargin > canvasWidth - (_Radius << 1)
+							? canvasWidth - (_Radius << 1) : circleParams.leftMargin;
+					circleParams.topMargin = point.getY() - (_Radius << 1);
+					circleParams.width = _Radius << 2;
+					circleParams.height = _Radius << 2;
+					circle.setLayoutParams(circleParams);
+					circle.setRadius(_Radius);
+					circle.setCenter(_Radius, _Radius);
+					circle.setColor(color);
+					circle.setId(point.getId());
+					circle.setOnTouchListener(new PointTouchListener(this, (byte) 0));
+					_rlTimeMap.addView(circle);
+					Log.d("go",
+							"point " + circleParams.leftMargin + " " + circleParams.topMargin + " current Time: "
+							+ pixelToTime(canvasWidth, circleParams.leftMargin));
+					circle.setOnTouchListener(new PointTouchListener(this, (byte) 0));
+					// Reopen the dialog of the point that was selected before the refresh
+					if (point.getId() == selectedPointId && !pointTouchPosted) {
+						pointTouchPosted = true;
+						MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
+								MotionEvent.ACTION_DOWN, circle.getLeft() + 5, circle.getTop() + 5, 0);
+						handler.post(new PointTouchRunnable(this, circle, event));
+					}
+				}
+			}
+		}
+		effectViews.clear();
+		effects.clear();
+		ArrayList effectList = _dbHandler.loadEffects(_programId);
+		Log.i("EditProgram", "Effect amount in DB: " + effectList.size());
+		effectLayouts.clear();
+		effectLayoutsById.clear();
+		if (effectList.size() > 0) {
+			Collections.sort(effectList, new EffectComparator(this));
+			for (int i = 0; i < effectList.size(); i++) {
+				if (((ApInfo) effectList.get(i)).getId() != 9999) {
+					ApInfo effectItem = (ApInfo) effectList.get(i);
+					effects.add(effectItem);
+					int id = effectItem.getId();
+					int x = effectItem.getX();
+					int y = effectItem.getY();
+					String type = effectItem.getType();
+					RelativeLayout.LayoutParams effectParams = new RelativeLayout.LayoutParams(
+							RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+					effectParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+					effectParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+					effectParams.leftMargin = x;
+					effectParams.topMargin = y;
+					LinearLayout effectLayout = new LinearLayout(this);
+					effectLayout.setOrientation(LinearLayout.VERTICAL);
+					effectLayout.setId(id);
+					// Effect markers accept clicks only when enabled is true.
+					effectLayout.setClickable(enabled);
+					effectLayouts.add(effectLayout);
+					effectLayoutsById.put(id, effectLayout);
+					effectLayout.setOnTouchListener(new EffectTouchListener(this, (byte) 0));
+					// Reopen the dialog of the effect that was selected before the refresh
+					if (effectItem.getId() == selectedEffectId && !effectTouchPosted) {
+						effectTouchPosted = true;
+						MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
+								MotionEvent.ACTION_DOWN, effectLayout.getLeft() + 5, effectLayout.getTop() + 5, 0);
+						handler.post(new EffectTouchRunnable(this, effectLayout, event));
+					}
+					_rlTimeMap.addView(effectLayout, effectParams);
+					Button button = new Button(this);
+					// Types other than these four get a button with no background resource.
+					if (type.equals("Storm")) {
+						button.setBackgroundResource(2130837581);
+					} else if (type.equals("Cloud")) {
+						button.setBackgroundResource(2130837569);
+					} else if (type.equals("Aurora")) {
+						button.setBackgroundResource(2130837567);
+					} else if (type.equals("Rainbow")) {
+						button.setBackgroundResource(2130837579);
+					}
+					button.setLayoutParams(new LinearLayout.LayoutParams(_rowHeight << 1, _rowHeight << 1));
+					button.setClickable(false);
+					effectLayout.addView(button);
+					Log.i("EditProgram", "Effect ID:" + id + ", X:" + x + ", Y:" + y);
+				}
+			}
+		}
+		lunarPoints.clear();
+		// acclimation must already be set; onCreate always sets it before onResume calls this
+		// method.
+		_effectCount.setText(String.format(getString(2131296427), Integer.valueOf(acclimation.getRank())));
+		_shadowCount.setText(String.format(getString(2131296428), Integer.valueOf(acclimation.getLimit())));
+		lunarCycles.clear();
+		ArrayList cycleList = _dbHandler.loadLunarCycles(_programId);
+		Log.i("EditProgram", "LunarCycle amount in DB: " + cycleList.size());
+		if (cycleList.size() > 0) {
+			for (int i = 0; i < cycleList.size(); i++) {
+				if (((WifiCredentials) cycleList.get(i)).getId() != 9999) {
+					WifiCredentials cycle = (WifiCredentials) cycleList.get(i);
+					lunarCycles.add(cycle);
+					String label = cycle.getLabel();
+					// When several cycles exist, the label of the last one drawn stays visible.
+					_lmTempView.setText(label);
+					cycle.getLabel();
+				}
+			}
+		}
+		if (showShadow) {
+			int shadowWidth = canvasWidth;
+			int shadowHeight = canvasHeight;
+			RelativeLayout.LayoutParams shadowParams = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			shadowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			shadowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			shadowParams.leftMargin = 0;
+			shadowParams.topMargin = 0;
+			LinearLayout shadowLayout = new LinearLayout(this);
+			shadowLayout.setOrientation(LinearLayout.VERTICAL);
+			shadowLayout.setClickable(true);
+			_rlTimeMap.addView(shadowLayout, shadowParams);
+			LunarCycleView shadow = new LunarCycleView(this, shadowWidth, shadowHeight, _gridRows, _gridCols);
+			shadow.setLayoutParams(new LinearLayout.LayoutParams(shadowWidth, shadowHeight));
+			ArrayList shadowPoints = _dbHandler.loadPoints(_programId);
+			Log.i("EditProgram", "Point amount in DB: " + shadowPoints.size());
+			if (shadowPoints.size() > 0) {
+				Collections.sort(shadowPoints, new ShadowPointComparator(this));
+				shadow.reset();
+				shadow.setPoints(shadowPoints);
+				ArrayList shadowCycles = _dbHandler.loadLunarCycles(_programId);
+				Log.i("EditProgram", "LunarCycle amount in DB: " + shadowCycles.size());
+				shadow.setLunarCycles(shadowCycles);
+			}
+			shadowLayout.addView(shadow);
+			Log.i("EditProgram", "Parent View Size - W:" + shadowWidth + ", H:" + shadowHeight);
+			Log.i("EditProgram", "Canvas View Size - W:" + shadowWidth + ", H:" + shadowHeight);
+			Log.i("EditProgram", "Canvas_LunarCycleShadow was drawn");
+		}
+		Log.i("EditProgram", "RefreshView() is done.");
+	}
+
+	public final int getPreviousEffectOffset(int id) {
+		int offset = 0;
+		ArrayList list = _dbHandler.loadEffects(_programId);
+		for (int i = 0; i < list.size(); i++) {
+			// Returns 0 when no effect has the id id - 1.
+			if (id - 1 == ((ApInfo) list.get(i)).getId()) {
+				offset = ((ApInfo) list.get(i)).getOffset();
+				break;
+			}
+		}
+		return offset;
+	}
+
+	public final int findFreePointId(int programId, int id) {
+		// A single pass in stored order: each row equal to the candidate bumps it by one. For
+		// example, ids 1, 2, 3 with candidate 1 give 4.
+		ArrayList list = _dbHandler.loadPoints(programId);
+		for (int i = 0; i < list.size(); i++) {
+			if (id == ((SignalReading) list.get(i)).getId()) {
+				id++;
+			}
+		}
+		return id;
+	}
+
+	public final void toggleAdd() {
+		addPoint = !addPoint;
+	}
+
+	// Custom hide for Edit Mode + custom active text field
+	public final void toggleEditor(boolean hide){
+		// Ids below 3 never get an editable name, whatever hide is. While effectToggle is checked,
+		// addPointButton stays enabled.
+		if (this._programId < 3){
+			this.mNameTxt.setEnabled(false);
+			this.mNameTxt.setFocusable(false);
+		} else {
+			this.mNameTxt.setEnabled(hide);
+		}
+
+		this.mNameTxt.clearFocus();
+		this._rlTimeMap.setEnabled(hide);
+		this.okButton.setEnabled(hide);
+		if (this.effectToggle.isChecked()){
+			this.addPointButton.setEnabled(true);
+		} else {
+			this.addPointButton.setEnabled(hide);
+		}
+		this.deleteButton.setEnabled(hide);
+		this.effectButton.setEnabled(hide);
+		this.cycleButton.setEnabled(hide);
+		this.resetButton.setEnabled(hide);
+		this.clearButton.setEnabled(hide);
+		this.lunarToggle.setEnabled(hide);
+		this.effectToggle.setEnabled(hide);
+		// Rebuilds the map so the effect markers take their clickability from hide.
+		this.refreshView(hide);
+	}
+
+	public final void resetText(){
+		// An empty name is replaced with processor.getName for this id. A null name is passed to
+		// setText unchanged.
+		if (_programName != null && _programName.length() == 0){
+			mNameTxt.setText(processor.getName(this._programId));
+			this._programName = mNameTxt.getText().toString();
+		} else {
+			mNameTxt.setText(this._programName);
+		}
+
+		if (this._programId < 3){
+			this.mNameTxt.setEnabled(false);
+			this.mNameTxt.setFocusable(false);
+		} else {
+			this.mNameTxt.setEnabled(true);
+		}
+
+		this.mNameTxt.clearFocus();
+		EditProgram.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+	}
+
+	// Custom hide for Edit Mode
+	public final void lockFields(boolean hide){
+		if (this._programId < 3){
+			this.mNameTxt.setEnabled(false);
+			this.mNameTxt.setFocusable(false);
+		} else {
+			this.mNameTxt.setEnabled(hide);
+		}
+
+		this.mNameTxt.clearFocus();
+		this._rlTimeMap.setEnabled(hide);
+		this.okButton.setEnabled(hide);
+		this.effectButton.setEnabled(hide);
+		this.cycleButton.setEnabled(hide);
+		this.resetButton.setEnabled(hide);
+		this.clearButton.setEnabled(hide);
+		this.lunarToggle.setEnabled(hide);
+		this.effectToggle.setEnabled(hide);
+		this.refreshView(hide);
+	}
+
+	public final int getSelectedOffsetX() {
+		return 0;
+	}
+
+	/**
+	 * Converts a vertical offset on a map of the given height into a value between 0 and 100
+	 */
+	public final int pixelToValue(int totalHeight, int offsetY){
+		int diameter = _Radius << 1;
+		// Inverse of valueToPixel, clamped to 0..100. With _Radius 10 and height 300, y 150 gives
+		// 50 and y 280 gives 0.
+		double valFlt = 100.0 - (double) offsetY / (totalHeight - (diameter << 1)) * 100.0
+				+ (double) diameter / (totalHeight - (diameter << 1)) * 100.0;
+		return (int) Math.round(valFlt < 0.0 ? 0.0 : valFlt > 100.0 ? 100.0 : valFlt);
+	}
+
+	// Custom hide for Edit Mode
+	public final void enforceRestrictions(boolean hide){
+		if (this._programId < 3){
+			this.mNameTxt.setEnabled(false);
+			this.mNameTxt.setFocusable(false);
+		} else {
+			this.mNameTxt.setEnabled(hide);
+		}
+
+		this.mNameTxt.clearFocus();
+		this._rlTimeMap.setEnabled(hide);
+		this.okButton.setEnabled(hide);
+		// While effectToggle is checked, add, delete and OK stay enabled, overriding the okButton
+		// setting above.
+		if (this.effectToggle.isChecked()){
+			this.addPointButton.setEnabled(true);
+			this.deleteButton.setEnabled(true);
+			this.okButton.setEnabled(true);
+		} else {
+			this.addPointButton.setEnabled(hide);
+			this.deleteButton.setEnabled(hide);
+			this.okButton.setEnabled(hide);
+		}
+		this.effectButton.setEnabled(hide);
+		this.cycleButton.setEnabled(hide);
+		this.refreshView(hide);
+	}
+
+	public final int getRadius() {
+		return _Radius;
+	}
+
+	public final int getPadding() {
+		return _Padding;
+	}
+
+	public final int getSelectedOffsetY() {
+		return 0;
+	}
+
+	public final Handler getHandler() {
+		// Created lazily for callers that run before onCreate; onCreate then assigns a new handler
+		// anyway.
+		if (handler == null) {
+			handler = new Handler();
+		}
+		return handler;
+	}
+
+	public final int getPointRadius() {
+		return _Radius;
+	}
+
+	public final boolean isTimeLabelShown() {
+		return timeLabelShown;
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Back runs the delete button's handler first, then the OK button's handler, which is a
+		// CancelOnClickListener.
+		deleteButton.performClick();
+		okButton.performClick();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		setContentView(R.layout.program_edit);
+		new ColorPalette();
+
+		this.processor = new BitmapRenderer(this);
+		this.channelList = new ArrayList<>();
+
+		Bundle extras = getIntent().getExtras();
+		this._deviceAddress = extras.getString("DEVICE_ID");
+		// PROGRAM_ID must be numeric, or onCreate throws.
+		this._programId = Integer.parseInt(extras.getString("PROGRAM_ID"));
+		this._programName = extras.getString("PROGRAM_NAME");
+
+		try {
+			// A missing or non-numeric "id" extra means the program was not cloned, so the origin
+			// is 0.
+			this._originProgramId = Integer.parseInt(extras.getString("id"));
+		} catch (Exception xcep){
+			this._originProgramId = 0;
+		}
+
+		this._radiantMac = extras.getString("mac");
+
+		int[][] times = ((MyApp)getApplication()).getTimings();
+
+		if (_radiantMac != null){
+			this.info = (DeviceWidget) ((MyApp)getApplication()).devicesByAddress.get(_radiantMac);
+			if (info != null){
+				this._deviceAddress = info.title;
+				byte[] radiance = processor.encodeLabel(info.info.radiance);
+				List radiances = new ArrayList<>();
+				radiances.add(radiance);
+				// Each device has 66 slots. Only slots not yet ready are filled from the app
+				// timings and marked ready, so values that are already loaded are kept.
+				for (int z = 0; z < 66; z ++){
+					if (!info.slots[z].ready){
+						info.slots[z].setValues(times[z]);
+						info.slots[z].ready = true;
+					}
+				}
+				this.channelList.add(info.slots);
+				// Collect the other devices that run in the same mode
+				Enumeration devices = ((MyApp)getApplication()).devicesByAddress.keys();
+				while (devices.hasMoreElements()){
+					String key = (String)devices.nextElement();
+					DeviceWidget widget = (DeviceWidget) ((MyApp)getApplication()).devicesByAddress.get(key);
+					if (widget.dirty && widget.mode == info.mode && widget.title != info.title){
+						radiances.add(processor.encodeLabel(widget.info.radiance));
+						for (int i = 0; i < 66; i ++){
+							if (!widget.slots[i].ready){
+								widget.slots[i].setValues(times[i]);
+								widget.slots[i].ready = true;
+							}
+						}
+						this.channelList.add(widget.slots);
+					}
+				}
+
+				// Row 0 of radianceMaps and channelStates is the selected device, followed by the
+				// other dirty devices in the same mode in enumeration order, so the two arrays
+				// stay index-aligned. toArray fills the rows with the encoded arrays themselves,
+				// which replaces the inner size of 4.
+				this.radianceMaps = new byte[radiances.size()][4];
+				this.channelStates = new RadioConfig[radiances.size()][66];
+				radiances.toArray(this.radianceMaps);
+				this.channelList.toArray(this.channelStates);
+				// channelList is null from here on, so nothing after this point may add to it.
+				this.channelList = null;
+				((MyApp)getApplication()).initTimings();
+			}
+		}
+
+		this.pixelMapper = new BrightnessCurve(this, this._radiantMac);
+
+		this.handler = new Handler();
+
+		this.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+
+		/** Keep the program as it was on opening so that it can be restored */
+		this.snapshot = this.buildSnapshot(false);
+
+		this._density = getResources().getDisplayMetrics().density;
+		// Converts the dp radius to pixels once: 10 at density 2.0 becomes 20. Anything computed
+		// from _Radius before this line uses the unscaled value.
+		_Radius = (int)(_Radius * _density);
+
+		/** Read general padding from the string resources */
+		_Padding = Integer.parseInt(this.getString(R.string.padding));
+
+		this.saveButton = (Button) this.findViewById(2131099848);
+		this.saveButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+
+		this._dbHandler = new ProgramDatabase();
+
+		this.pointViews = new ArrayList<>();
+		this.effectViews = new ArrayList<>();
+
+		this._smallTextTempView = (TextView)findViewById(R.id.small_text_temp);
+		this._effectsLabel = (TextView)findViewById(R.id.text_effects);
+		this._shadowLabel = (TextView)findViewById(R.id.shadow_text);
+		this._effectCount = (TextView)findViewById(2131099864);
+		this._shadowCount = (TextView)findViewById(2131099866);
+
+		this._effectsLabel.setVisibility(View.INVISIBLE);
+		this._effectCount.setVisibility(View.INVISIBLE);
+		this._shadowLabel.setVisibility(View.INVISIBLE);
+		this._shadowCount.setVisibility(View.INVISIBLE);
+
+		this._lmTextTempView = (TextView)findViewById(R.id.lm_cycle_text);
+		this._lmTempView = (TextView)findViewById(R.id.lm_cycle_mac);
+		this._lmTextTempView.setVisibility(View.INVISIBLE);
+		this._lmTempView.setVisibility(View.INVISIBLE);
+
+		this.okButton = (Button)findViewById(2131099849);
+
+		this.addPointButton = (Button) this.findViewById(R.id.edit_acclimation_button);
+		this.addPointButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+
+		this.deleteButton = (Button)findViewById(R.id.add_point_button);
+		this.deleteButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+
+		this.effectButton = (Button) this.findViewById(R.id.add_effect_button);
+		this.effectButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+
+		this.cycleButton = (Button) this.findViewById(R.id.add_cycle);
+		this.cycleButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+
+		this.resetButton = (Button) this.findViewById(R.id.points_button);
+		this.resetButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+
+		this.clearButton = (Button) this.findViewById(R.id.effects_fragment_button);
+		this.clearButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+		this.resetButton.setVisibility(View.INVISIBLE);
+		this.clearButton.setVisibility(View.INVISIBLE);
+
+		this.lunarToggle = (ToggleButton) findViewById(R.id.lunar_toggle);
+		this.effectToggle = (ToggleButton) findViewById(R.id.effect_toggle);
+
+		toasts = new ToastHelper(this);
+
+		ProgramGestureListener gestureListener = new ProgramGestureListener(this, (byte) 0);
+		new GestureDetector(this, gestureListener);
+
+		this._rlTimeMap = (RelativeLayout)findViewById(R.id.time_map);
+
+		this.mNameTxt = (EditText)findViewById(R.id.program_name);
+		this.mNameTxt.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+		findViewById(R.id.name_group);
+
+		((TextView)findViewById(R.id.text_name)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+		((TextView)findViewById(R.id.text_panel)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+		((TextView)findViewById(R.id.shadow_text)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+		((TextView)findViewById(R.id.text_effects)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+		((TextView)findViewById(R.id.lm_cycle_text)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+		((TextView)findViewById(2131099864)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+		((TextView)findViewById(2131099866)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+		((TextView)findViewById(R.id.lm_cycle_mac)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+
+		this._rlTimeMap.getViewTreeObserver().addOnGlobalLayoutListener(new TimeMapLayoutListener(this));
+
+		// Cloning from a program with an id above 2 copies that program's first acclimation row
+		// under the new program id.
+		if (this._originProgramId > 2){
+			// clone the acclimation row of the original program
+			ArrayList presets = this._dbHandler.loadAcclimations(this._originProgramId);
+
+			if (presets != null && presets.size() > 0){
+				DeviceSettings clone = (DeviceSettings) presets.get(0);
+				clone.setMode(_programId);
+				this._dbHandler.insertAcclimation(clone);
+			}
+		}
+
+		ArrayList acclimations = this._dbHandler.loadAcclimations(this._programId);
+		if (acclimations != null && acclimations.size() > 0){
+			this.acclimation = (DeviceSettings) acclimations.get(0);
+		}
+		else{
+			int lunar = lunarToggle != null && lunarToggle.isChecked() ? 1 : 0;
+			this.acclimation = new DeviceSettings(this._programId, 1, lunar);
+			// A new acclimation row gets rank 14 and limit 20. Weight is set to 0 for a new
+			// program (origin 0) or for one cloned from program 2.
+			if (_originProgramId == 0 || _originProgramId == 2) {
+				acclimation.setWeight(0);
+			}
+			acclimation.setRank(14);
+			acclimation.setLimit(20);
+			this._dbHandler.insertAcclimation(acclimation);
+		}
+
+		this.uploadService = new ProgramUploader(this);
+
+		this.saveButton.setOnClickListener(new OkOnClickListener(this));
+		this.okButton.setOnClickListener(new CancelOnClickListener(this));
+		// The listener is attached before setChecked, so the initial checked state also goes
+		// through it. Program 1, and programs cloned from it, always start with lunar on.
+		this.lunarToggle.setOnCheckedChangeListener(new LunarButtonChangeListener(this));
+		if (this.acclimation != null && (this.acclimation.getWeight() == 1 || this._programId == 1 || this._originProgramId == 1))
+			this.lunarToggle.setChecked(true);
+		// Attached before setChecked, so the initial effect state also reaches the listener.
+		this.effectToggle.setOnCheckedChangeListener(new EffectButtonChangeListener(this));
+		if (this.effect != null && (this.effect.getFlag() == 1 || this._originProgramId == 2))
+			this.effectToggle.setChecked(true);
+		this.addPointButton.setVisibility(View.VISIBLE);
+		this.addPointButton.setOnClickListener(new AddPointButtonOnClickListener(this));
+		this.deleteButton.setVisibility(View.INVISIBLE);
+		this.deleteButton.setOnClickListener(new AddPointOnClickListener(this));
+		this.effectButton.setOnClickListener(new AddPointTwoOnClickListener(this));
+		this.cycleButton.setOnClickListener(new AddCycleClickListener(this));
+		this.resetButton.setOnClickListener(new PointSettingsOnClickListener(this));
+		this.clearButton.setOnClickListener(new LMFragmentButtonListener(this));
+		Log.e("EditProgram", "--- onCreate()...Done ---");
+	}
+
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		Log.e("EditProgram", "--- ON DESTROY ---");
+	}
+
+	@Override
+	public void onPause(){
+		super.onPause();
+		Log.e("EditProgram", "-- ON PAUSE --");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Log.e("EditProgram", "-- ON Resume --");
+		// Redraws from the DB on every resume, so changes made through the dialogs appear on
+		// return.
+		this.refreshView(true);
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		Log.e("EditProgram", "-- ON STOP --");
+	}
+}

@@ -1,0 +1,25 @@
+package com.alvalor;
+
+import android.view.View;
+
+final class EditProgramEnableClickListener
+	implements View.OnClickListener
+{
+    private EditProgram program;
+    
+    EditProgramEnableClickListener(final EditProgram editProgram) {
+        super();
+        this.program = editProgram;
+    }
+    
+    /**
+     * Puts the editor into add mode: save enabled, add shown, delete hidden, and unsaved changes
+     * flagged as pending.
+     */
+    public final void onClick(final View view) {
+        this.program.saveButton.setEnabled(true);
+        this.program.addPointButton.setVisibility(View.VISIBLE);
+        this.program.deleteButton.setVisibility(View.INVISIBLE);
+        this.program.pendingSave = true;
+    }
+}

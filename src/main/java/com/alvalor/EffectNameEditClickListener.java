@@ -1,0 +1,33 @@
+package com.alvalor;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.alvalor.dialog.NumberPickerPopup;
+import com.alvalor.model.DeviceWidget;
+
+final class EffectNameEditClickListener
+	implements View.OnClickListener
+{
+    final Select_Lamp lamp;
+    private final Button button;
+    private final DeviceWidget item;
+    
+    EffectNameEditClickListener(final Select_Lamp lamp, final Button button, final DeviceWidget item) {
+        super();
+        this.lamp = lamp;
+        this.button = button;
+        this.item = item;
+    }
+    
+    /**
+     * Opens a picker on the item's mode. Save stores the value and updates the button, while
+     * cancel only closes the picker.
+     */
+    public final void onClick(final View view) {
+        final NumberPickerPopup dialog = new NumberPickerPopup(lamp, button, item.mode, lamp.handler);
+        dialog.setSecondButton(lamp.getString(2131296287), new DialogCancelClickListener(this, dialog));
+        dialog.setFirstButton(lamp.getString(2131296298), new NameSaveClickListener(this, this.item, this.button, dialog));
+        dialog.show();
+    }
+}

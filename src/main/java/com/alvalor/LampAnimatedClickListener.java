@@ -1,0 +1,24 @@
+package com.alvalor;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+final class LampAnimatedClickListener
+	implements View.OnClickListener
+{
+    private Select_Lamp lamp;
+    
+    LampAnimatedClickListener(final Select_Lamp lamp) {
+        super();
+        this.lamp = lamp;
+    }
+    
+    public final void onClick(final View view) {
+        // Presses that ClickThrottle reports as repeated are ignored, so the animation and dialog
+        // run once.
+        if (!ClickThrottle.isRepeatedSwipe()) {
+            view.startAnimation(AnimationUtils.loadAnimation(this.lamp, 2130968578));
+            Select_Lamp.showInfoDialog(this.lamp);
+        }
+    }
+}

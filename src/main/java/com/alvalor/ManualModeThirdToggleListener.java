@@ -1,0 +1,31 @@
+package com.alvalor;
+
+import android.widget.CompoundButton;
+
+import com.alvalor.command.CommandFrames;
+
+/**
+ * Handler for one manual-mode toggle. Checking it selects modeToggle4 and sends a level frame.
+ * Unchecking clears the selection.
+ */
+final class ManualModeThirdToggleListener implements CompoundButton.OnCheckedChangeListener {
+    private Manual_Mode activity;
+
+    ManualModeThirdToggleListener(Manual_Mode mode) {
+        this.activity = mode;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        if (isChecked) {
+            Manual_Mode.selectToggle(this.activity, this.activity.modeToggle4.getId());
+            this.activity.lastResponse = CommandFrames.buildLevel((byte) 31);
+            // lastResponse is overwritten with the encoded frame, so it holds exactly what
+            // sendPackets receives.
+            this.activity.lastResponse = this.activity.drawHelper.encode(this.activity.lastResponse);
+            Manual_Mode.sendPackets(this.activity, this.activity.lastResponse);
+        } else {
+            Manual_Mode.clearToggle(this.activity);
+        }
+    }
+}

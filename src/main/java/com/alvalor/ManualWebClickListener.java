@@ -1,0 +1,36 @@
+package com.alvalor;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+
+final class ManualWebClickListener
+	implements View.OnClickListener
+{
+    private final AnimationDrawable spinner;
+    Select_Lamp lamp;
+    
+    ManualWebClickListener(final Select_Lamp lamp, final AnimationDrawable spinner) {
+        super();
+        this.lamp = lamp;
+        this.spinner = spinner;
+    }
+    
+    /**
+     * Shows the manual panel. The page is loaded only when not in direct-connect mode.
+     */
+    public final void onClick(final View view) {
+        this.lamp.webView.setWebChromeClient(new ManualWebChromeClient(this, spinner));
+        if (!this.lamp.directConnect) {
+            this.lamp.webView.loadUrl("file:///android_asset/appmanualweb/ap700_app_menual.html");
+            Select_Lamp.setManualLoaded(this.lamp, true);
+        }
+        // 4 is View.INVISIBLE and 0 is View.VISIBLE. Lamp controls are hidden while the hint
+        // layout is shown.
+        this.lamp.panelLayout2.setVisibility(4);
+        this.lamp.panelLayout1.setVisibility(4);
+        this.lamp.hintLayout.setVisibility(0);
+        this.lamp.addLampButton.setVisibility(4);
+        this.lamp.timeTextView.setText(this.lamp.getString(2131296348));
+        this.lamp.bannerHelper.hide();
+    }
+}

@@ -1,0 +1,52 @@
+package com.alvalor;
+
+import com.alvalor.model.DeviceWidget;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 通知所有路由任务。 
+ * 
+ *
+ */
+final class NotifyAllLampsTask extends TimerTask
+{
+	private Select_Lamp	lamp;
+	private final Timer	timer;
+
+	/**
+	 * 创建一个对象。 
+	 * 
+	 * @param lamp
+	 *            主机界面
+	 * @param timer 定时器
+	 */
+	NotifyAllLampsTask(Select_Lamp lamp, Timer timer)
+	{
+		this.lamp = lamp;
+		this.timer = timer;
+	}
+
+	@Override
+	public final void run()
+	{
+		Hashtable devices = ((MyApp) lamp.getApplication()).devices;
+		Enumeration keys = devices.keys();
+		while (keys.hasMoreElements())
+		{
+			// Each entry is looked up again by key. Entries that are missing or have no
+			// info.info.r are skipped.
+			DeviceWidget info = (DeviceWidget) devices.get(keys.nextElement().toString());
+			if (info != null && info.info != null && info.info.r != null)
+			{
+				lamp.lampStore.e(info.info.r);
+			}
+		}
+		// One pass only: the timer is cancelled after every device has been visited.
+		timer.cancel();
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.alvalor;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.alvalor.model.DeviceWidget;
+
+final class OpenManualModeClickListener
+	implements View.OnClickListener
+{
+    private Select_Lamp lamp;
+    private final DeviceWidget item;
+    
+    OpenManualModeClickListener(final Select_Lamp lamp, final DeviceWidget item) {
+        super();
+        this.lamp = lamp;
+        this.item = item;
+    }
+    
+    /**
+     * Opens manual mode for this lamp, passing its ssid as "ssid". Both item and item.info must be
+     * non-null here.
+     */
+    public final void onClick(final View view) {
+        view.startAnimation(AnimationUtils.loadAnimation(this.lamp, 2130968578));
+        final Intent intent = new Intent();
+        final Bundle extras = new Bundle();
+        extras.putString("ssid", this.item.info.ssid);
+        intent.putExtras(extras);
+        intent.setClass(this.lamp, Manual_Mode.class);
+        this.lamp.startActivity(intent);
+        this.lamp.overridePendingTransition(2130968577, 2130968576);
+    }
+}

@@ -1,0 +1,21 @@
+package com.alvalor;
+
+import com.alvalor.model.SignalReading;
+
+import java.util.Comparator;
+
+/**
+ * Orders by getSnr ascending, the same as PointXComparator. The program argument is not kept.
+ */
+final class PointZComparator implements Comparator {
+
+	PointZComparator(EditProgram program) {
+	}
+
+	@Override
+	public final int compare(Object first, Object second) {
+		SignalReading firstPoint = (SignalReading) first;
+		SignalReading secondPoint = (SignalReading) second;
+		return firstPoint.getSnr() - secondPoint.getSnr();
+	}
+}

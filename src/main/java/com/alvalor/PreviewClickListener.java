@@ -1,0 +1,84 @@
+package com.alvalor;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.alvalor.model.SignalReading;
+import com.alvalor.model.VersionTriple;
+import com.alvalor.model.WifiCredentials;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Starts the program preview. It locks the editor and turns stored points into schedules for
+ * pixelMapper. It then applies lunar timing if the effect is on and starts the line sweep.
+ */
+final class PreviewClickListener implements View.OnClickListener {
+    EditProgram program;
+
+    PreviewClickListener(EditProgram program) {
+        this.program = program;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.program.saveButton.setEnabled(false);
+        this.program.beginChange(true);
+        this.program.toggleChanged();
+        this.program.endChange(true);
+        this.program.toggleLocked();
+        this.program.setEditorEnabled(false);
+        this.program.addPointButton.setVisibility(4);
+        this.program.deleteButton.setVisibility(0);
+        // PreviewStepRunnable stops when pendingSave is true, so clearing it lets the sweep run.
+        this.program.pendingSave = false;
+        this.program.programStore.loadAllPrograms();
+        ArrayList<SignalReading> programs = this.program.programStore.loadPoints(this.program.programId);
+        ArrayList<WifiCredentials> lunars = this.program.programStore.loadLunarCycles(this.program.programId);
+        // Points are sorted by getSnr, so schedules follow that horizontal order.
+        Collections.sort(programs, new SignalReadingComparator(this));
+        try {
+            VersionTriple[] schedules = new VersionTriple[programs.size()];
+            for (int i = 0; i < schedules.length; i++) {
+                SignalReading p2 = (SignalReading) programs.get(i);
+                schedules[i] = new VersionTriple();
+                schedules[i].minor = (int) p2.getScore();
+                // Level is clamped to 0..100
+                schedules[i].patch = Math.min(this.program.pixelToValue(this.program.canvasHeight, p2.getFrequency()), 100);
+                // Together with the min above, for example 130 becomes 100 and −5 becomes 0.
+                schedules[i].patch = schedules[i].patch < 0 ? 0 : schedules[i].patch;
+                schedules[i].major = this.program.imageProcessor.timeToMinutes(this.program.pixelToTime(this.program.canvasWidth, p2.getSnr()));
+            }
+            // An empty point list leaves the mapper's earlier schedules in place.
+            if (schedules.length > 0) {
+                this.program.pixelMapper.setSchedules(schedules);
+            }
+            if (this.program.effectToggle.isChecked()) {
+                // Only the first lunar entry is used.
+                if (lunars != null && lunars.size() > 0) {
+                    this.program.addPointButton.setEnabled(true);
+                    WifiCredentials wifiCredentials = (WifiCredentials) lunars.get(0);
+                    String endTime = wifiCredentials.getPassword();
+                    String startTime = wifiCredentials.getSsid();
+                    // A "BlueLight" token selects mode 1; any other token selects mode 2.
+                    int mode = wifiCredentials.getToken().equals("BlueLight") ? 1 : 2;
+                    this.program.pixelMapper.setEndMinute(this.program.imageProcessor.timeToMinutes(endTime));
+                    this.program.pixelMapper.setStartMinute(this.program.imageProcessor.timeToMinutes(startTime));
+                    this.program.pixelMapper.setMode(mode);
+                    this.program.pixelMapper.setEnabled(true);
+                }
+            } else {
+                this.program.pixelMapper.setEnabled(false);
+            }
+        } catch (Exception e) {
+        }
+        if (this.program.placeholderView == null) {
+            this.program.placeholderView = this.program.inflater.inflate(2130903088, null);
+        }
+        // A Handler made here binds to the calling thread's Looper, so the preview steps run on
+        // the thread that handled the click.
+        Handler handler = new Handler();
+        handler.postDelayed(new PreviewStepRunnable(this, handler), 100L);
+    }
+}

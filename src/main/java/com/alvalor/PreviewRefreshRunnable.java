@@ -1,0 +1,21 @@
+package com.alvalor;
+
+/**
+ * Reposts itself every 100 ms whether or not selection is active. It stops only when removed from
+ * the handler.
+ */
+final class PreviewRefreshRunnable implements Runnable {
+    private EditProgram program;
+
+    PreviewRefreshRunnable(EditProgram program) {
+        this.program = program;
+    }
+
+    @Override
+    public final void run() {
+        if (this.program.isSelecting()) {
+            this.program.updatePreview(this.program.canvasWidth, this.program.pendingCount);
+        }
+        this.program.handler.postDelayed(this, 100L);
+    }
+}

@@ -1,0 +1,50 @@
+package com.alvalor;
+
+import android.os.Handler;
+import android.util.Log;
+
+/**
+ * One frame of the preview sweep. It removes the last line, advances 2 px and draws a new line
+ * every 50 ms until it reaches the end or is cancelled.
+ */
+final class PreviewStepRunnable implements Runnable {
+    private int i;
+    private PreviewClickListener parent;
+    private final Handler h;
+    private boolean first;
+
+    PreviewStepRunnable(PreviewClickListener previewClickListener, Handler h) {
+        this.parent = previewClickListener;
+        this.h = h;
+        this.i = 0;
+        this.first = true;
+    }
+
+    @Override
+    public final void run() {
+        // removeLastView gets true only on the first frame.
+        if (this.first) {
+            this.parent.program.removeLastView(this.first);
+            this.first = false;
+        } else {
+            this.parent.program.removeLastView(this.first);
+        }
+        // Stop once the line passes the drawable width or the preview was cancelled
+        if (this.i > this.parent.program.canvasWidth - ((this.parent.program.pointRadius + this.parent.program.horizontalPadding) << 1) || this.parent.program.pendingSave) {
+            this.parent.program.beginChange(true);
+            this.parent.program.toggleChanged();
+            this.parent.program.endChange(true);
+            this.parent.program.toggleLocked();
+            this.parent.program.setEditorEnabled(true);
+            this.parent.program.addPointButton.setVisibility(0);
+            this.parent.program.deleteButton.setVisibility(4);
+            // Cleared so that the next preview starts uncancelled.
+            this.parent.program.pendingSave = false;
+            Log.i("EditProgram", "Preview Program Stopped.");
+            return;
+        }
+        this.i += 2;
+        this.parent.program.drawVerticalLine(this.parent.program.canvasWidth, this.i);
+        this.h.postDelayed(this, 50L);
+    }
+}

@@ -1,0 +1,20 @@
+package com.alvalor;
+
+import android.view.View;
+
+/**
+ * Saves the program for the current device, then leaves the editor via exitAfterSave.
+ */
+final class SaveProgramClickListener implements View.OnClickListener {
+    private EditProgram program;
+
+    SaveProgramClickListener(EditProgram program) {
+        this.program = program;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.program.saveProgram(this.program.deviceId);
+        this.program.exitAfterSave();
+    }
+}

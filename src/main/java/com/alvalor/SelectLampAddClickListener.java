@@ -1,0 +1,28 @@
+package com.alvalor;
+
+import android.view.View;
+
+import com.alvalor.dialog.MessagePopup;
+
+final class SelectLampAddClickListener
+	implements View.OnClickListener
+{
+    final Select_Lamp lamp;
+    
+    SelectLampAddClickListener(final Select_Lamp selectLamp) {
+        super();
+        this.lamp = selectLamp;
+    }
+    
+    /**
+     * Asks for confirmation first. The primary button wipes all stored lamp data, and the
+     * secondary button only closes the popup.
+     */
+    public final void onClick(final View view) {
+        final MessagePopup dialog = new MessagePopup(lamp, lamp.menuButton5, lamp, lamp.handler);
+        dialog.setWidth(-2, -2);
+        dialog.setPrimaryButton(lamp.getString(2131296298), new ResetLampConfirmListener(this, dialog));
+        dialog.setSecondaryButton(lamp.getString(2131296287), new DialogDismissClickListener(this, dialog));
+        dialog.show();
+    }
+}

@@ -1,0 +1,24 @@
+package com.alvalor;
+
+import android.widget.TextView;
+
+/**
+ * Shows messageAwaitReconnect formatted with the status text, so the string must take one format
+ * argument.
+ */
+final class ShowMessageRunnable2 implements Runnable
+{
+	private StepClickListener owner;
+	
+	ShowMessageRunnable2(final StepClickListener instance)
+	{
+		owner = instance;
+	}
+	
+	@Override
+	public final void run()
+	{
+		owner.router.messageText.setText(String.format(owner.router.getString(R.string.messageAwaitReconnect), owner.router.statusText.getText().toString()));
+		owner.router.messageText.setVisibility(TextView.VISIBLE);
+	}
+}

@@ -1,0 +1,31 @@
+package com.alvalor;
+
+/**
+ * 更新进度信息的Runnable
+ * 
+ * 
+ */
+final class UpdateIndicatorRunnable implements Runnable
+{
+	private AddAnotherLampStepListener parent;
+
+	/**
+	 * 创建一个对象。 
+	 * 
+	 * @param l
+	 *            监听器
+	 */
+	UpdateIndicatorRunnable(AddAnotherLampStepListener l)
+	{
+		this.parent = l;
+	}
+
+	@Override
+	public final void run()
+	{
+		// attempts indexes both icon arrays, so it must stay below the length of each.
+		parent.lamp.logoLeft.setBackgroundResource(parent.lamp.iconsOn[parent.lamp.attempts]);
+		parent.lamp.logoRight.setBackgroundResource(parent.lamp.iconsOff[parent.lamp.attempts]);
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.alvalor.dialog;
+
+import android.view.View;
+
+import com.alvalor.EditProgram;
+
+/**
+ * Handles the blue light button by setting the colour to "BlueLight".
+ */
+final class BlueLightListener implements android.view.View.OnClickListener {
+	
+	private CustomDialog dialog;
+	
+	BlueLightListener(CustomDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View paramAnonymousView) {		
+		// Both colour buttons are reset on every click, so the result never depends on the
+		// previous choice.
+		dialog.blueLightButton.setBackgroundResource(2130837635);
+		dialog.redLightButton
+				.setBackgroundResource(2130837637);
+		dialog.settings.setLightColor("BlueLight");
+		// dialog.context must be an EditProgram or the cast below throws.
+		dialog.cycleStore.update(dialog.settings);
+		((EditProgram)dialog.context).setSaved(false);
+	}
+}

@@ -1,0 +1,36 @@
+package com.alvalor.dialog;
+
+import android.view.View;
+
+import com.alvalor.EditProgram;
+
+/**
+ * Handles the full moon button by storing "Full Moon" as the phase.
+ */
+final class FullMoonListener implements android.view.View.OnClickListener {
+	
+	private CustomDialog dialog;
+	
+	FullMoonListener(CustomDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public final void onClick(View arg0) {
+		// All four phase buttons get a background again on every click, so no earlier choice
+		// lingers.
+		dialog.newMoonButton
+				.setBackgroundResource(2130837649);
+		dialog.firstQuarterButton
+				.setBackgroundResource(2130837643);
+		dialog.fullMoonButton
+				.setBackgroundResource(2130837647);
+		dialog.thirdQuarterButton
+				.setBackgroundResource(2130837652);
+		
+		dialog.settings.setMoonPhase("Full Moon");
+		// dialog.context must be an EditProgram or the cast below throws.
+		dialog.cycleStore.update(dialog.settings);
+		((EditProgram)dialog.context).setSaved(false);
+	}
+}

@@ -1,0 +1,76 @@
+package com.alvalor.dialog;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.alvalor.EditProgram;
+import com.alvalor.wheel.b;
+
+/**
+ * Stores the new hour as the effect point's chart position, redraws the editor and moves the
+ * dialog beside the point.
+ */
+final class HourWheelListener2 implements b {
+    private String hourText;
+    final EffectDialog dialog;
+
+    HourWheelListener2(EffectDialog effectDialog) {
+        
+        this.hourText =  null;
+        
+        this.dialog = effectDialog;
+    }
+
+    @Override
+    public final void a() {
+        dialog.hour = dialog.hourWheel.d();
+        
+        // Minutes are not zero-padded, so 7:05 is passed as "7:5".
+        String text = String.valueOf(Integer.toString(dialog.hour)) + 
+                ":" + Integer.toString(dialog.minute);
+
+        int timeToPosition = EditProgram.timeToPosition(text, dialog.screenWidth);
+
+        dialog.effect.setIndex(timeToPosition);
+        
+        dialog.helper.updateEffect(dialog.effect);
+        
+        ((EditProgram)dialog.context).refreshView(false);
+        
+        // Places the dialog 100 px to the right of the point.
+        dialog.effectPoint = timeToPosition + 100;
+
+        int effectsPtShifted = ((EditProgram)dialog.context).getBaseline();
+        
+        int indicatorHalf = ((EditProgram)dialog.context).getPointRadius();
+        
+        int indicatorPadding = ((EditProgram)dialog.context).getPadding();
+        
+        // keep the dialog offset within the chart area
+        if (dialog.effectPoint < effectsPtShifted) {
+            dialog.effectPoint = effectsPtShifted + 100;
+        }
+        
+        // If the dialog would cross the right margin, it flips to 100 px left of the point. The
+        // margin is the screen width minus twice radius plus padding: width 1280, radius 10 and
+        // padding 20 give 1220.
+        if (dialog.effectPoint + dialog.params.width > dialog.screenWidth - ((indicatorHalf + indicatorPadding) << 1)) {
+            dialog.effectPoint = timeToPosition - dialog.params.width - 100;
+        }
+
+        // ScrollSyncTask runs 10 ms later on the current thread's looper, after effectPoint has
+        // been settled.
+        new Handler().postDelayed(new ScrollSyncTask(this), 10);
+
+        // Hours below 10 are zero-padded for the logged text.
+        if (dialog.hourWheel.d() < 10) {
+            hourText = "0" + Integer.toString(dialog.hourWheel.d());
+        } else {
+            hourText = Integer.toString(dialog.hourWheel.d());
+        }
+        
+        dialog.hourText = hourText;
+        
+        Log.i("CustomDailog_SetEffectPoint", "<Hour> onScrollingFinished - The user chose: " + dialog.hourText);
+    }
+}

@@ -1,0 +1,20 @@
+package com.alvalor.dialog;
+
+/**
+ * Re-syncs the effect point of the owning dialog.
+ */
+final class MinuteSyncTask implements Runnable {
+    private MinuteWheelListener owner;
+
+    MinuteSyncTask(MinuteWheelListener owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Reads effectPoint when it runs, so it sees the value the listener clamped before posting
+        // this task.
+        EffectDialog.syncEffectPoint(this.owner.dialog, this.owner.dialog.effectPoint);
+    }
+}

@@ -1,0 +1,30 @@
+package com.alvalor.dialog;
+
+import android.view.View;
+
+import com.alvalor.EditProgram;
+
+/**
+ * Handles the red light button by setting the colour to "RedLight".
+ */
+final class RedLightListener implements android.view.View.OnClickListener {
+	
+	private CustomDialog dialog;
+	
+	RedLightListener(CustomDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View paramAnonymousView) {
+		// Both colour buttons are reset on every click, so the result never depends on the
+		// previous choice.
+		dialog.blueLightButton
+				.setBackgroundResource(2130837634);
+		dialog.redLightButton.setBackgroundResource(2130837638);
+		dialog.settings.setLightColor("RedLight");
+		// dialog.context must be an EditProgram or the cast below throws.
+		dialog.cycleStore.update(dialog.settings);
+		((EditProgram)dialog.context).setSaved(false);
+	}
+}

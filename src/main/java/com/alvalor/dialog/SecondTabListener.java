@@ -1,0 +1,31 @@
+package com.alvalor.dialog;
+
+import android.view.View;
+
+/**
+ * Switches to the second tab, showing the lunar panel and hiding the wheel panel.
+ */
+final class SecondTabListener implements android.view.View.OnClickListener {
+	
+	private CustomDialog dialog;
+	
+	SecondTabListener(CustomDialog dialog){
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {		
+		dialog.presetButtonA.setTextColor(2131034125);
+		// -1 is the colour int 0xFFFFFFFF, opaque white.
+		dialog.presetButtonB.setTextColor(-1);
+		dialog.presetButtonB
+				.setBackgroundResource(2130837691);
+		dialog.presetButtonA
+				.setBackgroundResource(2130837688);
+		// View.INVISIBLE (4) hides the wheels but keeps their space, and View.VISIBLE (0) shows
+		// the lunar panel.
+		dialog.wheelPanel.setVisibility(4);
+		dialog.lunarPanel.setVisibility(0);
+
+	}
+}

@@ -1,0 +1,22 @@
+package com.alvalor.dialog;
+
+import android.view.View;
+
+ /**
+  * Moves the level up one step as defined by nextStep; setProgress keeps the result within the
+  * bar's range.
+  */
+ final class SeekUpClick implements View.OnClickListener {
+     private ProgramPointDialog owner;
+
+SeekUpClick(ProgramPointDialog owner) {
+    this.owner = owner;
+}
+
+@Override
+public final void onClick( View source ) {
+    int level = owner.levelSeekBar.getProgress();
+    level = owner.drawHelper.nextStep(level);
+    owner.levelSeekBar.setProgress(level);
+}
+}

@@ -1,0 +1,46 @@
+package com.alvalor.dialog;
+
+import com.alvalor.model.DeviceGroup;
+
+import java.util.Iterator;
+
+/**
+ * Sends one color to every lamp group held by the popup.
+ */
+final class SendLampCommandTask implements java.lang.Runnable {
+
+    SendLampCommandTask(LampGridPopup grid, int i, int j) {
+        owner = grid;
+        row = i;
+        column = j;
+    }
+
+    public final void run() {
+        // Nothing is sent when no frames were supplied.
+        if (owner.frames != null) {
+
+            int i = owner.entries.size();
+
+            for (Iterator iterator = owner.entries.iterator(); iterator
+                    .hasNext();) {
+                DeviceGroup entry;
+
+                entry = (DeviceGroup) iterator.next();
+                // A failure for one group is printed and the loop moves on to the next group.
+                try {
+                    owner.packetBuilder.sendColor(owner.context, row, column,
+                            owner.settings, owner.manualMode.getCmdBuilder(),
+                            owner.packetBuilder.encodeName(entry.name), entry.devices);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            return;
+        }
+    }
+
+    private LampGridPopup owner;
+    private final int row;
+    private final int column;
+}

@@ -1,0 +1,76 @@
+package com.alvalor.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alvalor.model.ColorTriple;
+import com.alvalor.model.WifiEntry;
+
+/**
+ * Fills the add-lamp form from the template picked in the popup list, then closes the popup. names
+ * and templates are read at the same list position.
+ */
+final class TemplateItemClickListener implements AdapterView.OnItemClickListener {
+    private final String[] names;
+    private RouterListPopup owner;
+    private final Context context;
+    private final WifiEntry[] templates;
+
+    TemplateItemClickListener(RouterListPopup routerListPopup, WifiEntry[] wifiEntryArray, Context context, String[] stringArray) {
+        this.owner = routerListPopup;
+        
+        this.templates = wifiEntryArray;
+        
+        this.context = context;
+        
+        this.names = stringArray;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int position, long l) {
+        // position indexes both templates and names, so the two arrays must have the same length
+        // and order.
+        WifiEntry wifiEntry = templates[position];
+
+        ColorTriple triple = RouterListPopup.colorForAuth(owner, wifiEntry.auth);
+
+        String string = String.format(context.getString(2131296355), 
+                new Object[]{names[position]});
+        // addLampWithRouter takes the pick when it is set; otherwise addAnotherLamp receives it.
+        if (owner.addLampWithRouter != null) {
+            owner.addLampWithRouter.selectedTriple = triple;
+            
+            owner.addLampWithRouter.nameText.setText(names[position]);
+            
+            // A triple with both red and green at zero gets the fixed hint instead of the
+            // formatted template name.
+            if (triple.green == 0 &&
+                triple.red == 0) {
+
+                owner.addLampWithRouter.hintText.setText(context.getString(2131296441));
+
+            } else {
+
+                owner.addLampWithRouter.hintText.setText(string);
+            }
+        } else {
+            owner.addAnotherLamp.selectedTriple = triple;
+            
+            owner.addAnotherLamp.nameText.setText(names[position]);
+            
+            if (triple.green == 0 &&
+                triple.red == 0) {
+            
+                owner.addAnotherLamp.hintText.setText(context.getString(2131296441));
+
+            } else {
+
+                owner.addAnotherLamp.hintText.setText(string);
+            }
+        }
+        // Picking a template enables the add button before the popup closes.
+        owner.addButton.setEnabled(true);
+        owner.dismiss();
+    }
+}

@@ -1,0 +1,10 @@
+package com.alvalor.model;
+
+/**
+ * Plain holder; all three bytes start at 0.
+ */
+public class ColorTriple {
+    public byte red;
+    public byte green;
+    public byte blue;
+}

@@ -1,0 +1,19 @@
+package com.alvalor.observers;
+
+import com.alvalor.model.HostInfo;
+
+import java.util.Observable;
+
+public final class StateObservable extends Observable
+{
+	/**
+	 * Notifies state subscribers about an incoming host information data.
+	 * @param data host information data.
+	 */
+	public final void notifyState(final HostInfo data)
+	{
+		// notifyObservers delivers only after setChanged, so each call marks a fresh change.
+		setChanged();
+		notifyObservers(data);
+	}	
+}

@@ -1,0 +1,26 @@
+package com.raltator;
+
+import android.view.MotionEvent;
+
+// 触摸条管理基类
+// base for the handlers that process MotionEvents for a BannerView.
+abstract class TouchHandler
+{
+	float lastX = 0;
+	boolean movingLeft = false;
+	boolean dragActive = false;
+	
+	private TouchHandler(BannerView parent)
+	{
+	}
+	
+	/**
+	 * The byte argument is ignored. It only selects this constructor over the private one.
+	 */
+	TouchHandler(BannerView parent, byte unused)
+	{
+		this(parent);
+	}
+	
+	public abstract boolean onTouch(MotionEvent event);
+}
