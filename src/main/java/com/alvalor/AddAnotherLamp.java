@@ -98,7 +98,7 @@ public class AddAnotherLamp extends Activity implements Observer {
 	 * Posts to the handler made in onCreate, so the view changes run on the main thread.
 	 */
 	static void postWifiStatus(AddAnotherLamp lamp, boolean connected) {
-		lamp.handler.post(new WifiStatusUpdater2(lamp, connected));
+		lamp.handler.post(new SetControlsVisibleRunnable(lamp, connected));
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class AddAnotherLamp extends Activity implements Observer {
 	public void update(Observable observable, Object data) {
 		Log.d("go", "update ");
 
-		if (data instanceof com.alvalor.model.CommandMessage) {
+		if (data instanceof com.alvalor.model.Placeholder) {
 			Log.d("go", "CMD ");
 		} else if (data instanceof com.alvalor.model.WifiScanList) {
 			Log.d("go", "sent set wlan mode");
@@ -130,9 +130,9 @@ public class AddAnotherLamp extends Activity implements Observer {
 
 				dest = wifiHelper.encodeFrame(CommandFrames
 						.buildBlock(wifiHelper.toBytes(ssid)));
-				wifiHelper.setTimeout(1000);
+				wifiHelper.delay(1000);
 
-				final String server = "10.10.100.254";
+				final String server = System.getProperty("lamp.ap.address", "10.10.100.254");
 
 				wifiHelper.setHost(server);
 
@@ -159,9 +159,9 @@ public class AddAnotherLamp extends Activity implements Observer {
 				Log.d("go", "set reboot");
 
 				dest = wifiHelper.encodeFrame(CommandFrames.buildPair((byte) 1, (byte) 0));
-				wifiHelper.setTimeout(1000);
+				wifiHelper.delay(1000);
 
-				final String server = "10.10.100.254";
+				final String server = System.getProperty("lamp.ap.address", "10.10.100.254");
 
 				wifiHelper.setHost(server);
 
@@ -208,9 +208,9 @@ public class AddAnotherLamp extends Activity implements Observer {
 	public final void sendHandshake() {
 		final byte[] dest = CommandFrames.buildPing();
 
-		this.wifiHelper.setTimeout(1000);
+		this.wifiHelper.delay(1000);
 
-		final String server = "10.10.100.254";
+		final String server = System.getProperty("lamp.ap.address", "10.10.100.254");
 		final int port = 8899;
 
 		this.wifiHelper.setHost(server);
@@ -219,7 +219,7 @@ public class AddAnotherLamp extends Activity implements Observer {
 
 		ConnectTask connect = new ConnectTask(AddAnotherLamp.this, server,
 				port, sendBuffer, 3);
-		connect.executeOnExecutor(((MyApp) getApplication()).executor, 0);
+		connect.executeOnExecutor(((MyApp) getApplication()).executor);
 	}
 
 	private void sendIp() {
@@ -256,9 +256,9 @@ public class AddAnotherLamp extends Activity implements Observer {
 				(byte) passwordInput.getText().length(),
 				wifiHelper.toBytes(passwordInput.getText().toString())));
 
-		wifiHelper.setTimeout(1000);
+		wifiHelper.delay(1000);
 
-		final String server = "10.10.100.254";
+		final String server = System.getProperty("lamp.ap.address", "10.10.100.254");
 
 		wifiHelper.setHost(server);
 
@@ -278,7 +278,7 @@ public class AddAnotherLamp extends Activity implements Observer {
 	 */
 	private void sendBytes(byte[] dest) {
 
-		final String server = "10.10.100.254";
+		final String server = System.getProperty("lamp.ap.address", "10.10.100.254");
 		final int port = 8899;
 
 		int repeatCount = 3;
@@ -347,7 +347,7 @@ public class AddAnotherLamp extends Activity implements Observer {
 		ssidView.setTextColor(Color.BLACK);
 		passwordInput.setTextColor(Color.BLACK);
 
-		nextButton.setOnClickListener(new AddAnotherLampStepListener(this));
+		nextButton.setOnClickListener(new AddLampNextClickListener(this));
 
 		ssidView.setOnClickListener(new ScanClickListener(this));
 

@@ -19,7 +19,7 @@ final class AddLampNextClickListener implements View.OnClickListener {
         this.lamp.attempts++;
         // Next stays disabled after each press; in this method only a successful step 2 turns it
         // back on.
-        AddAnotherLamp.setNextEnabled(this.lamp, false);
+        AddAnotherLamp.postWifiStatus(this.lamp, false);
         switch (this.lamp.attempts) {
             case 1:
                 WifiInfo info = this.lamp.wifiManager.getConnectionInfo();
@@ -40,19 +40,19 @@ final class AddLampNextClickListener implements View.OnClickListener {
                     this.lamp.ssid = "";
                 }
                 this.lamp.ssid = this.lamp.ssid.replace("\"", "");
-                boolean sameAsSession = (this.lamp.session != null && this.lamp.session.networkName.equals(this.lamp.ssid));
+                boolean sameAsSession = (this.lamp.session != null && this.lamp.session.ssid.equals(this.lamp.ssid));
                 // Step 2 passes only on a network whose name contains "kessil" and differs from
                 // the session's network.
                 if ((this.lamp.wifiHelper.isConnected() && this.lamp.ssid == null) || !this.lamp.ssid.toLowerCase().contains("kessil") || sameAsSession) {
-                    this.lamp.progressDialog = this.lamp.wifiHelper.createDialog(this.lamp, this.lamp.getString(2131296433), this.lamp.getString(2131296434), new WifiWarningDismissListener(this));
+                    this.lamp.progressDialog = this.lamp.wifiHelper.createDialog(this.lamp, this.lamp.getString(2131296433), this.lamp.getString(2131296434), new WifiDialogDismissClickListener(this));
                     this.lamp.progressDialog.show();
                     // Dropping to 1 means the next press increments back to 2 and repeats this
                     // check.
                     this.lamp.attempts = 1;
                     break;
                 } else {
-                    this.lamp.handler.post(new ShowConnectedStepRunnable(this));
-                    AddAnotherLamp.setNextEnabled(this.lamp, true);
+                    this.lamp.handler.post(new LampHeaderUpdater(this));
+                    AddAnotherLamp.postWifiStatus(this.lamp, true);
                     break;
                 }
             case 3:
@@ -62,7 +62,7 @@ final class AddLampNextClickListener implements View.OnClickListener {
                     this.lamp.attempts = 2;
                     break;
                 } else {
-                    this.lamp.handler.post(new ShowSendingStepRunnable(this));
+                    this.lamp.handler.post(new UpdateSsidHintRunnable(this));
                     this.lamp.showCountdown(21000L);
                     this.lamp.sendQuery();
                     break;
@@ -80,13 +80,13 @@ final class AddLampNextClickListener implements View.OnClickListener {
                 if (!this.lamp.wifiHelper.isConnected() || this.lamp.ssid == null || !this.lamp.ssid.equals(typed)) {
                     this.lamp.attempts = 3;
                     // The message depends on whether the session's network name contains "kessil".
-                    String message = this.lamp.session != null && this.lamp.session.networkName.toLowerCase().contains("kessil")
+                    String message = this.lamp.session != null && this.lamp.session.ssid.toLowerCase().contains("kessil")
                             ? String.format(this.lamp.getString(2131296435), new Object[]{this.lamp.ssidView.getText().toString()})
                             : String.format(this.lamp.getString(2131296436), new Object[]{this.lamp.ssidView.getText().toString()});
-                    this.lamp.progressDialog = this.lamp.wifiHelper.createDialog(this.lamp, this.lamp.getString(2131296433), message, new ReconnectDismissListener(this));
+                    this.lamp.progressDialog = this.lamp.wifiHelper.createDialog(this.lamp, this.lamp.getString(2131296433), message, new DismissDialogListener3(this));
                     break;
                 } else {
-                    this.lamp.handler.post(new ShowFinishedStepRunnable(this));
+                    this.lamp.handler.post(new ShowIdleStateRunnable(this));
                     break;
                 }
             case 5:
@@ -99,7 +99,7 @@ final class AddLampNextClickListener implements View.OnClickListener {
         }
         // No refresh is posted from step 5 on, because the activity is finishing.
         if (this.lamp.attempts < 5) {
-            this.lamp.handler.post(new RefreshStepRunnable(this));
+            this.lamp.handler.post(new UpdateIndicatorRunnable(this));
         }
     }
 }

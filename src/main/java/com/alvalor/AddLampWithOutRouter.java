@@ -72,7 +72,7 @@ public class AddLampWithOutRouter extends Activity
      * to have created uiHandler first.
      */
     void postVisibility(boolean visible) {
-        uiHandler.post(new DirectVisibilityRunnable(this, visible));
+        uiHandler.post(new WifiStatusUpdater(this, visible));
     }
 
     /**
@@ -120,7 +120,7 @@ public class AddLampWithOutRouter extends Activity
      */
     private void sendPacket(byte[] payload)
     {
-    	String ip = "10.10.100.254";
+    	String ip = System.getProperty("lamp.ap.address", "10.10.100.254");
     	
     	DeviceSocketTask task =
     		new DeviceSocketTask(this, ip, 8899, payload, 5);
@@ -144,7 +144,7 @@ public class AddLampWithOutRouter extends Activity
         
         System.out.println(sb.toString());
         
-        connection.setHost("10.10.100.254");
+        connection.setHost(System.getProperty("lamp.ap.address", "10.10.100.254"));
  
        
         sendPacket(buffer);
@@ -164,7 +164,7 @@ public class AddLampWithOutRouter extends Activity
     				(byte)(passwordInput.getText().length()), 
     				BitmapRenderer.toBytes(passwordInput.getText().toString())));
     	
-    	connection.setHost("10.10.100.254");
+    	connection.setHost(System.getProperty("lamp.ap.address", "10.10.100.254"));
     	 
     	 Log.d("go",  "set pw");
     	sendPacket(buffer);
@@ -226,7 +226,7 @@ public class AddLampWithOutRouter extends Activity
     public final void sendWlanModeCommand() {
         byte buffer[] = connection.encodeFrame(CommandFrames.buildValue((byte)1));
         
-        connection.setHost("10.10.100.254");
+        connection.setHost(System.getProperty("lamp.ap.address", "10.10.100.254"));
         
         StringBuffer sb = new StringBuffer();
         for(int i = 0; i < buffer.length;i++)
@@ -400,7 +400,7 @@ public class AddLampWithOutRouter extends Activity
 		        byte buffer[] = connection.encodeFrame(block);
 		        
 		        connection.delay(1000);
-		        connection.setHost("10.10.100.254");
+		        connection.setHost(System.getProperty("lamp.ap.address", "10.10.100.254"));
 		        
 		        
 				

@@ -86,7 +86,7 @@ public class AddLampWithRouter extends Activity
 		dialog.setContentView(layout);
 		
 		
-		RouterCountdownTimer timer = new RouterCountdownTimer(this,duration,1000,countdown);
+		DialogCountdownTimer timer = new DialogCountdownTimer(this,duration,1000,countdown);
 		timer.start();
 		
 		dialog.getWindow().setGravity(Gravity.CENTER);
@@ -111,7 +111,7 @@ public class AddLampWithRouter extends Activity
      */
     private void sendPacket(byte[] payload)
     {
-    	String ip = "10.10.100.254";
+    	String ip = System.getProperty("lamp.ap.address", "10.10.100.254");
     	
     	DeviceSocketTask task =
     		new DeviceSocketTask(this, ip, 8899, payload, 3);
@@ -129,7 +129,7 @@ public class AddLampWithRouter extends Activity
         				(byte)1, (byte)0));
         
         connection.delay(1000);
-        connection.setHost("10.10.100.254");
+        connection.setHost(System.getProperty("lamp.ap.address", "10.10.100.254"));
  
         
         StringBuffer sb = new StringBuffer();
@@ -158,7 +158,7 @@ public class AddLampWithRouter extends Activity
     				BitmapRenderer.toBytes(passwordInput.getText().toString())));
     	
         connection.delay(1000);
-        connection.setHost("10.10.100.254");
+        connection.setHost(System.getProperty("lamp.ap.address", "10.10.100.254"));
        
     	Log.d("go",  "set pw");
         
@@ -348,7 +348,7 @@ public class AddLampWithRouter extends Activity
 		        				BitmapRenderer.toBytes(wlanSsid)));
 		        
 		        connection.delay(1000);
-		        connection.setHost("10.10.100.254");
+		        connection.setHost(System.getProperty("lamp.ap.address", "10.10.100.254"));
 		        
 		       
 
@@ -386,15 +386,15 @@ public class AddLampWithRouter extends Activity
 		byte[] buffer = CommandFrames.buildPing();
 		
         connection.delay(1000);
-        connection.setHost("10.10.100.254");
+        connection.setHost(System.getProperty("lamp.ap.address", "10.10.100.254"));
         
        
 		
 		 buffer = connection.encodeFrame(buffer);
 		 
 		 ConnectTask task =
-			new ConnectTask(this, "10.10.100.254", 8899, buffer, 3);
-		 task.executeOnExecutor(((MyApp)this.getApplication()).executor, 0);
+			new ConnectTask(this, System.getProperty("lamp.ap.address", "10.10.100.254"), 8899, buffer, 3);
+		 task.executeOnExecutor(((MyApp)this.getApplication()).executor);
 	}
 
 	TextView messageText;

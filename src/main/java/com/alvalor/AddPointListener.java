@@ -26,26 +26,26 @@ final class AddPointListener implements View.OnClickListener {
 			return;
 		}
 		
-		EditProgram.access$3600(this.program, true);
-		this.program.toggleChanged();
+		EditProgram.setPreviewing(this.program, true);
+		this.program.toggleSelect();
 
-		EditProgram.access$5200(this.program, true);
-		this.program.toggleLocked();
+		EditProgram.setAdding(this.program, true);
+		this.program.toggleAdd();
 		
 		// The id is derived from nextPointIndex, which is advanced only after a successful insert.
-		final int pointId = this.program.nextFreePointId(this.program.programId, this.program.nextPointIndex);
+		final int pointId = this.program.findFreePointId(this.program._programId, this.program._nextPointId);
 		int currentPoint = 0;
 		ArrayList<SignalReading> points = null;
 		
-		ProgramDatabase programStore = this.program.programStore;
-		String ssid = this.program.deviceId;
-		points = programStore.loadPoints(this.program.programId);
+		ProgramDatabase programStore = this.program._dbHandler;
+		String ssid = this.program._deviceAddress;
+		points = programStore.loadPoints(this.program._programId);
 		// A null list from loadPoints counts as zero stored points.
 		currentPoint = (points!=null) ? points.size() : 0;
 		Log.d("go", "point size" + currentPoint);
 		if (currentPoint >= this.program.maxPoints) {
-			this.program.errorMessage = this.program.getString(2131296424);
-			this.program.toaster.show(this.program.errorMessage);
+			this.program.toastText = this.program.getString(2131296424);
+			this.program.toasts.show2(this.program.toastText);
 			return;
 		}
 
@@ -58,16 +58,16 @@ final class AddPointListener implements View.OnClickListener {
 		this.program.hasPendingAction = true;
 		// Twice (pointRadius + horizontalPadding) is added to the height. Height 40, radius 10,
 		// padding 5 gives 40 + 30 = 70.
-		final int initialY = this.program.findPointHeight(pointId) + ((this.program.pointRadius + this.program.horizontalPadding) << 1);
+		final int initialY = this.program.getPreviousPointOffset(pointId) + ((this.program._Radius + this.program._Padding) << 1);
 		// Canvas width 900 with initialY 70 gives 300 + 70 = 370.
 		final int nextXValue = this.program.canvasWidth/3 + initialY;
 		final int baseYValue = this.program.valueToPixel(50, this.program.canvasHeight);
-		final String deviceId = this.program.deviceId;
+		final String deviceId = this.program._deviceAddress;
 		
 		// >>> Create the new point and store it. >>>
-		final int id = this.program.programId;
+		final int id = this.program._programId;
 		final SignalReading pointA = new SignalReading(id, pointId);
-		pointA.setChannelId(EditProgram.pixelToTime(this.program.canvasWidth, nextXValue));
+		pointA.setSsid(EditProgram.pixelToTime(this.program.canvasWidth, nextXValue));
 		pointA.setRssi(0xFF0000FF);
 		pointA.setNoise(50);
 		// getSnr is logged as X and getFrequency as Y, so these two setters carry the pixel
@@ -77,14 +77,14 @@ final class AddPointListener implements View.OnClickListener {
 		pointA.setFlags(initialY);
 		pointA.setSamples(null);
 		pointA.setScore(260.0D);
-		this.program.programStore.insertPoint(pointA);
+		this.program._dbHandler.insertPoint(pointA);
 		Log.i("EditProgram", "A new point was added. X:" + pointA.getSnr() + ", Y:" + pointA.getFrequency());
 		Log.i("EditProgram", "The new point\'s parent view size -> Width:" + this.program.canvasWidth + ", Height:" + this.program.canvasHeight + "");
 		// <<< Create the new point and store it. <<<
 		
-		this.program.nextPointIndex += 1;
+		this.program._nextPointId += 1;
 		this.program.selectedPointId = pointId;
-		EditProgram.access$6900(this.program, false);
+		EditProgram.clearPointTouchPosted(this.program, false);
 		this.program.refreshView(true);
 		this.program.hasPendingAction = false;
 	}

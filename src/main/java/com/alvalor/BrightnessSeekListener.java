@@ -23,11 +23,11 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 				.toString());
 		// The center is computed once, on first use.
 		if (this.mode.imageCenter == null) {
-			this.mode.imageCenter = this.mode.drawHelper.getViewCenter(this.mode.lampImage);
+			this.mode.imageCenter = this.mode.drawHelper.computeCenter(this.mode.lampImage);
 		}
 
-		// SeekRedrawRunnable checks neither null nor active, so this null check is its only guard.
-		if (this.mode.packetBuffers != null) {
+		// SeekRedrawRunnable checks neither null nor active, so these checks are its only guard.
+		if (this.mode.packetBuffers != null && this.mode.active) {
 			new SeekRedrawRunnable(this).run();
 		}
 	}

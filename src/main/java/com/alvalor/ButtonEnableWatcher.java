@@ -15,7 +15,7 @@ final class ButtonEnableWatcher implements TextWatcher {
 	 * nonzero.
 	 */
 	public final void afterTextChanged(Editable editable) {
-		if (owner.settings.secondaryValue != 0 || owner.settings.primaryValue != 0) {
+		if (owner.settings.green != 0 || owner.settings.red != 0) {
 			owner.passwordInput.setEnabled(true);
 		} else {
 			owner.passwordInput.setEnabled(false);

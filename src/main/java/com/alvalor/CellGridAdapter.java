@@ -90,10 +90,10 @@ public final class CellGridAdapter extends BaseAdapter {
 			tTextView.setGravity(Gravity.CENTER);
 			tTextView.setLayoutParams(cellLayoutParams);
 
-			Bitmap cellBitmap = BitmapRenderer.createCellBitmap(cellWidth, cellHeight, true, currentItem.status, 2);
+			Bitmap cellBitmap = BitmapRenderer.createBitmap(cellWidth, cellHeight, true, currentItem.status, 2);
 			BitmapDrawable d = new BitmapDrawable(cellBitmap);
 
-			renderer.setBackground(tTextView, d);
+			renderer.bindDot(tTextView, d);
 
 			ImageView dashView = (ImageView) convertView.findViewById(R.id.dash);
 			if (!showIcon)

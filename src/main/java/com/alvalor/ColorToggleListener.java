@@ -15,15 +15,15 @@ final class ColorToggleListener implements CompoundButton.OnCheckedChangeListene
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		if (isChecked) {
 			// When checked, a level frame built from 30 is converted by drawHelper, kept as
-			// lastResponse and sent on. When unchecked, access$000 runs instead.
-			Manual_Mode.access$100(mode, mode.modeToggle1.getId());
+			// lastResponse and sent on. When unchecked, sendOffIfNoneChecked runs instead.
+			mode.checkOnly(mode.modeToggle1.getId());
 			Manual_Mode target = mode;
 			CommandFrames cmds = mode.cmdBuilder;
 			target.lastResponse = CommandFrames.buildLevel((byte)30);
-			mode.lastResponse = mode.drawHelper.convertFrame(mode.lastResponse);
-			Manual_Mode.access$200(mode, mode.lastResponse);
+			mode.lastResponse = mode.drawHelper.encodeFrame(mode.lastResponse);
+			mode.sendPackets(mode.lastResponse);
 		} else {  
-			Manual_Mode.access$000(mode);
+			mode.sendOffIfNoneChecked();
 		}
 		
 	}

@@ -25,7 +25,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		parent.lamp.sendLightMode(info, button.getText().toString());
+		Select_Lamp.setWidgetNumber(parent.lamp, info, button.getText().toString());
 		// The update is queued on the handler instead of running here. It reads the picker's
 		// value, so the picker object must stay referenced after dismiss.
 		parent.lamp.handler.post(new UpdateLampButtonRunnable(this, button, dialog, info));

@@ -27,7 +27,7 @@ final class DeletePointListener implements View.OnClickListener {
 			// Only the first matching point is deleted.
 			for (SignalReading point : this.program.points) {
 				if (point.getBandwidth() == this.pointId) {
-					program.programStore.deletePoint(point);
+					program._dbHandler.deletePoint(point);
 					Log.i("EditProgram",
 							"Point ID:" + Integer.toString(point.getBandwidth()) + " was deleted.");
 					program.refreshView(true);

@@ -23,10 +23,10 @@ final class DialTouchListener implements View.OnTouchListener {
 		if (mode.startTime - mode.endTime > 50L) {
 			mode.endTime = mode.startTime;
 
-			Manual_Mode.access$100(mode, -1);
+			mode.checkOnly(-1);
 			if (mode.imageCenter == null) {
 				// The center is computed once, on first use.
-				mode.imageCenter = mode.drawHelper.getViewCenter(mode.lampImage);
+				mode.imageCenter = mode.drawHelper.computeCenter(mode.lampImage);
 			}
 
 			int touchX = (int) motion.getX();
@@ -38,9 +38,9 @@ final class DialTouchListener implements View.OnTouchListener {
 
 			mode.angle = BitmapRenderer.computeAngle(mode.offset.x, mode.offset.y, mode.imageCenter.x, mode.imageCenter.y);
 			mode.angle = BitmapRenderer.adjustAngle(mode.angle, mode.offset.x, mode.offset.y, mode.imageCenter.x, mode.imageCenter.y);
-			// The truncated angle indexes palette, so the adjusted angle must stay within the
+			// The truncated angle indexes colors, so the adjusted angle must stay within the
 			// palette's bounds.
-			mode.currentColor = mode.colorTable.palette[(int) mode.angle];
+			mode.currentColor = mode.colorTable.colors[(int) mode.angle];
 
 			mode.dotDrawable.getPaint().setColor(mode.currentColor);
 			
@@ -49,7 +49,7 @@ final class DialTouchListener implements View.OnTouchListener {
 			mode.handler.post(new DialTouchUiRunnable(this));
 			new DialTouchRedrawRunnable(this).run();
 
-			mode.drawHelper.updateSeekBar(mode.brightnessSeekBar, mode.currentColor, mode.handler);
+			mode.drawHelper.tintSeekBar(mode.brightnessSeekBar, mode.currentColor, mode.handler);
 			// Returns true only when the gesture detector did not consume the event.
 			handled = !mode.gestureDetector.onTouchEvent(motion);
 		} else {

@@ -16,17 +16,17 @@ final class DialTouchUiRunnable implements Runnable {
 		int dotAngle = 0;
 		// The label shows only for angles strictly between 90 and 269; otherwise it is cleared.
 		if (touchListener.mode.angle > 90.0D && touchListener.mode.angle < 269.0D) {
-			String[] labels = BitmapRenderer.angleLabels(touchListener.mode.angle);
+			String[] labels = BitmapRenderer.angleLabel(touchListener.mode.angle);
 			touchListener.mode.angleText.setText(labels[0]);
 		} else {
 			touchListener.mode.angleText.setText("");
 		}
 
-		BitmapRenderer.styleLabel(touchListener.mode.angleText, touchListener.mode.dotDrawable);
+		BitmapRenderer.bindDot(touchListener.mode.angleText, touchListener.mode.dotDrawable);
 		
-		// Angles of 359 or more wrap by subtracting 360, so 359.0 gives -1. Negative angles leave
+		// Angles that round to 360 wrap by subtracting 360, so 359.5 gives 0. Negative angles leave
 		// dotAngle at 0. Other angles round, so 45.6 gives 46.
-		if (touchListener.mode.angle >= 359.0D) {
+		if (touchListener.mode.angle >= 359.5D) {
 			dotAngle = (int) (touchListener.mode.angle - 360.0D);
 		} else if (!(touchListener.mode.angle < 0.0D)) {
 			dotAngle = (int) Math.round(touchListener.mode.angle);

@@ -20,7 +20,7 @@ final class DiscardAndExitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.dialog.dismiss();
-        this.parent.program.discardChanges();
+        EditProgram.restoreSnapshot(this.parent.program);
         this.parent.program.finish();
         this.parent.program.overridePendingTransition(2130968577, 2130968576);
     }

@@ -9,7 +9,7 @@ import android.view.View;
  */
 final class DismissDialogListener3 implements View.OnClickListener
 {
-	private AddAnotherLampStepListener parent;
+	private AddLampNextClickListener parent;
 
 	/**
 	 * 创建一个对象。 
@@ -17,7 +17,7 @@ final class DismissDialogListener3 implements View.OnClickListener
 	 * @param l
 	 *            监听器
 	 */
-	DismissDialogListener3(AddAnotherLampStepListener l)
+	DismissDialogListener3(AddLampNextClickListener l)
 	{
 		this.parent = l;
 	}

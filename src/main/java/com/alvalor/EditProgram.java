@@ -35,7 +35,7 @@ import com.alvalor.canvas.LineView;
 import com.alvalor.canvas.LunarCycleView;
 import com.alvalor.colors.ColorPalette;
 import com.alvalor.database.DatabaseManager;
-import com.alvalor.database.DeviceDatabase;
+import com.alvalor.database.DeviceStatusDao;
 import com.alvalor.database.ProgramDatabase;
 import com.alvalor.dialog.AcclimationDialog;
 import com.alvalor.dialog.CustomDialog;
@@ -130,8 +130,8 @@ public class EditProgram extends Activity{
 	int _defaultDuration = 120;
 	private int toggles = 0;
 	private Boolean pointDialogShowing = false;
-	ArrayList points;
-	ArrayList effects;
+	ArrayList<SignalReading> points;
+	ArrayList<ApInfo> effects;
 	private ArrayList lunarPoints;
 	private ArrayList lunarCycles;
 	int _programId;
@@ -150,6 +150,10 @@ public class EditProgram extends Activity{
 	boolean effectTouchPosted;
 	boolean _finished;
 	boolean _cancelled;
+	boolean hasPendingAction;
+	boolean isEditing;
+	int effectY;
+	int pendingCount;
 	private ArrayList pointLayouts;
 	private ArrayList effectLayouts;
 	private Hashtable pointLayoutsById;
@@ -187,8 +191,8 @@ public class EditProgram extends Activity{
 		effectLayoutsById = new Hashtable<>();
 		timeLabelShown = false;
 		_fontPath = "fonts/droidsans.ttf";
-		new ShowPreviewTask(this);
-		new PreviewSelectTask(this);
+		new ShowKeyboardTask(this);
+		new PreviewRefreshRunnable(this);
 	}
 
 	static int getClickCount(EditProgram program) {
@@ -214,23 +218,23 @@ public class EditProgram extends Activity{
 		// inserted.
 		if ((list != null ? list.size() : 0) >= maxPoints) {
 			toastText = getString(2131296424);
-			toasts.show(toastText);
+			toasts.show2(toastText);
 		} else {
 			// The offset is twice (radius + padding) beyond the offset of the point with the
 			// previous id, or beyond 0 when no such point exists. With radius 10 and padding 20,
 			// each step adds 60.
 			int offset = getPreviousPointOffset(pointId) + ((_Radius + _Padding) << 1);
 			SignalReading point = new SignalReading(programId, pointId);
-			point.setTime(time);
-			point.setColor(color);
-			point.setValue(value);
-			point.setX(x);
-			point.setY(y);
-			point.setOffset(offset);
-			point.setRgb(rgb);
-			point.setFactor(factor);
+			point.setSsid(time);
+			point.setRssi(color);
+			point.setNoise(value);
+			point.setSnr(x);
+			point.setFrequency(y);
+			point.setFlags(offset);
+			point.setSamples(rgb);
+			point.setScore(factor);
 			_dbHandler.insertPoint(point);
-			Log.i("EditProgram", "A new point was added. X:" + point.getX() + ", Y:" + point.getY());
+			Log.i("EditProgram", "A new point was added. X:" + point.getSnr() + ", Y:" + point.getFrequency());
 			Log.i("EditProgram", "The new point's parent view size -> Width:" + canvasWidth + ", Height:" + canvasHeight);
 			_nextPointId++;
 		}
@@ -282,10 +286,10 @@ public class EditProgram extends Activity{
 			// the flag set.
 			int flag = program.effectToggle.isChecked() ? 1 : 0;
 			program.effect = new WifiCredentials(programId, 1, flag);
-			program.effect.setStartTime("9:0");
-			program.effect.setEndTime("21:0");
-			program.effect.setStartDate(startDate);
-			program.effect.setEndDate(endDate);
+			program.effect.setSsid("9:0");
+			program.effect.setPassword("21:0");
+			program.effect.setKey(startDate);
+			program.effect.setToken(endDate);
 			if (program._programId == 2 || program._originProgramId == 2) {
 				program.effect.setFlag(1);
 			}
@@ -311,13 +315,13 @@ public class EditProgram extends Activity{
 		if (sourcePoints.size() > 0) {
 			program._nextPointId = 1;
 			for (SignalReading point : (ArrayList<SignalReading>) sourcePoints) {
-				String time = point.getTime();
-				int value = point.getValue();
-				int x = point.getX();
-				int y = point.getY();
-				int[] rgb = point.getRgb();
-				double factor = point.getFactor();
-				program.createPoint(targetProgramId, time, point.getColor(), value, x, y, rgb, factor);
+				String time = point.getSsid();
+				int value = point.getNoise();
+				int x = point.getSnr();
+				int y = point.getFrequency();
+				int[] rgb = point.getSamples();
+				double factor = point.getScore();
+				program.createPoint(targetProgramId, time, point.getRssi(), value, x, y, rgb, factor);
 			}
 		}
 	}
@@ -341,7 +345,7 @@ public class EditProgram extends Activity{
 		}
 		DatabaseManager.getInstance().closeDatabase();
 		if (program._programId > 2) {
-			program.handler.post(new ShowSavingRunnable(program));
+			program.handler.post(new ShowProgressRunnable(program));
 			try {
 				ArrayList acclimations = program._dbHandler.loadAcclimations(program._programId);
 				if (acclimations != null && acclimations.size() > 0) {
@@ -357,7 +361,7 @@ public class EditProgram extends Activity{
 				Timer timer = new Timer();
 				// The watch task first runs after 500 ms and then every 100 ms. It receives the
 				// start time and the timer.
-				timer.schedule(new UploadWatchTask(program, startTime, timer), 500L, 100L);
+				timer.schedule(new WriteProgramTimerTask(program, startTime, timer), 500L, 100L);
 			} catch (Exception e) {
 				e.printStackTrace();
 				// If starting the upload throws, saveIntent still copies the program locally, but
@@ -444,9 +448,9 @@ public class EditProgram extends Activity{
 				byte[] image = captureTimeMap();
 				_dbHandler.updateProgram(new Response(_programId, name, image));
 			}
-			// messageId is set only when saving. The opening snapshot leaves it as ScanBundle
+			// payload is set only when saving. The opening snapshot leaves it as ScanBundle
 			// initialises it, and its name is "".
-			bundle.messageId = captureTimeMap();
+			bundle.payload = captureTimeMap();
 		}
 		_dbHandler.openDatabase();
 		ArrayList pointList = _dbHandler.loadPoints(_programId);
@@ -454,15 +458,15 @@ public class EditProgram extends Activity{
 		ArrayList acclimationList = _dbHandler.loadAcclimations(_programId);
 		ArrayList cycleList = _dbHandler.loadLunarCycles(_programId);
 		DatabaseManager.getInstance().closeDatabase();
-		// The bundle fields do not match their contents: modelList holds points, lunarPoints holds
-		// effects, effects holds acclimations and months holds lunar cycles. saveIntent and
+		// The bundle fields do not match their contents: channels holds points, ssids holds
+		// effects, macs holds acclimations and rssis holds lunar cycles. saveIntent and
 		// restoreSnapshot read them back with this same mapping, so all three must change
 		// together.
-		bundle.modelList = pointList;
-		bundle.lunarPoints = effectList;
-		bundle.effects = acclimationList;
-		bundle.months = cycleList;
-		bundle.modelId = name;
+		bundle.channels = pointList;
+		bundle.ssids = effectList;
+		bundle.macs = acclimationList;
+		bundle.rssis = cycleList;
+		bundle.rawText = name;
 		return bundle;
 	}
 
@@ -554,18 +558,18 @@ public class EditProgram extends Activity{
 					ProgramDatabase dbHandler = new ProgramDatabase();
 					// The program row is inserted before openDatabase, and the child rows after
 					// it.
-					dbHandler.insertProgram(new Response(_programId, bundle.modelId, bundle.messageId));
+					dbHandler.insertProgram(new Response(_programId, bundle.rawText, bundle.payload));
 					dbHandler.openDatabase();
-					for (SignalReading point : (ArrayList<SignalReading>) bundle.modelList) {
+					for (SignalReading point : (ArrayList<SignalReading>) bundle.channels) {
 						dbHandler.insertPoint(point);
 					}
-					for (ApInfo scope : (ArrayList<ApInfo>) bundle.lunarPoints) {
+					for (ApInfo scope : (ArrayList<ApInfo>) bundle.ssids) {
 						dbHandler.insertEffect(scope);
 					}
-					for (DeviceSettings constellation : (ArrayList<DeviceSettings>) bundle.effects) {
+					for (DeviceSettings constellation : (ArrayList<DeviceSettings>) bundle.macs) {
 						dbHandler.insertAcclimation(constellation);
 					}
-					for (WifiCredentials calibration : (ArrayList<WifiCredentials>) bundle.months) {
+					for (WifiCredentials calibration : (ArrayList<WifiCredentials>) bundle.rssis) {
 						dbHandler.insertLunarCycle(calibration);
 					}
 					DatabaseManager.getInstance().closeDatabase();
@@ -578,13 +582,13 @@ public class EditProgram extends Activity{
 	static void syncDevices(EditProgram program) {
 		// When info is null, nothing is written and the DB is not closed.
 		if (program.info != null) {
-			DeviceDatabase deviceDb = new DeviceDatabase();
+			DeviceStatusDao deviceDb = new DeviceStatusDao();
 			if (program.info.info != null) {
-				program.info.info.changed = false;
+				program.info.info.legacy = false;
 				// The slot is the program id plus 3, truncated to a byte; for example, program 5
 				// becomes slot 8.
-				program.info.info.programSlot = (byte) (program._programId + 3);
-				deviceDb.updateDevice(program.info.info);
+				program.info.info.version = (byte) (program._programId + 3);
+				deviceDb.save(program.info.info);
 				Enumeration devices = ((MyApp) program.getApplication()).devicesByAddress.keys();
 				while (devices.hasMoreElements()) {
 					String key = (String) devices.nextElement();
@@ -593,10 +597,10 @@ public class EditProgram extends Activity{
 					// slot, and changed is cleared and written again.
 					if (widget.dirty && widget.mode == program.info.mode && widget.title != program.info.title) {
 						if (widget.info != null) {
-							widget.info.programSlot = program.info.info.programSlot;
-							deviceDb.updateDevice(widget.info);
-							widget.info.changed = false;
-							deviceDb.updateDevice(widget.info);
+							widget.info.version = program.info.info.version;
+							deviceDb.save(widget.info);
+							widget.info.legacy = false;
+							deviceDb.save(widget.info);
 						}
 					}
 				}
@@ -625,19 +629,19 @@ public class EditProgram extends Activity{
 		for (DeviceSettings settings : (ArrayList<DeviceSettings>) acclimationDb.loadAcclimations(program._programId)) {
 			acclimationDb.deleteAcclimation(settings);
 		}
-		if (program.snapshot.months != null && program.snapshot.months.size() > 0) {
-			program._dbHandler.insertLunarCycle((WifiCredentials) program.snapshot.months.get(0));
+		if (program.snapshot.rssis != null && program.snapshot.rssis.size() > 0) {
+			program._dbHandler.insertLunarCycle((WifiCredentials) program.snapshot.rssis.get(0));
 		}
-		if (program.snapshot.effects != null && program.snapshot.effects.size() > 0) {
-			program._dbHandler.insertAcclimation((DeviceSettings) program.snapshot.effects.get(0));
+		if (program.snapshot.macs != null && program.snapshot.macs.size() > 0) {
+			program._dbHandler.insertAcclimation((DeviceSettings) program.snapshot.macs.get(0));
 		}
-		if (program.snapshot.lunarPoints != null && program.snapshot.lunarPoints.size() > 0) {
-			for (ApInfo scope : (ArrayList<ApInfo>) program.snapshot.lunarPoints) {
+		if (program.snapshot.ssids != null && program.snapshot.ssids.size() > 0) {
+			for (ApInfo scope : (ArrayList<ApInfo>) program.snapshot.ssids) {
 				program._dbHandler.insertEffect(scope);
 			}
 		}
-		if (program.snapshot.modelList != null && program.snapshot.modelList.size() > 0) {
-			for (SignalReading point : (ArrayList<SignalReading>) program.snapshot.modelList) {
+		if (program.snapshot.channels != null && program.snapshot.channels.size() > 0) {
+			for (SignalReading point : (ArrayList<SignalReading>) program.snapshot.channels) {
 				program._dbHandler.insertPoint(point);
 			}
 		}
@@ -647,7 +651,7 @@ public class EditProgram extends Activity{
 		// Same single pass as findFreePointId, but over this program's effects.
 		ArrayList list = _dbHandler.loadEffects(_programId);
 		for (int i = 0; i < list.size(); i++) {
-			if (id == ((ApInfo) list.get(i)).getId()) {
+			if (id == ((ApInfo) list.get(i)).getRssiMax()) {
 				id++;
 			}
 		}
@@ -683,7 +687,7 @@ public class EditProgram extends Activity{
 		if (points.size() > 0) {
 			SignalReading point = null;
 			for (Object item : points) {
-				if (((SignalReading) item).getId() == view.getId()) {
+				if (((SignalReading) item).getBandwidth() == view.getId()) {
 					point = (SignalReading) item;
 					break;
 				}
@@ -702,16 +706,16 @@ public class EditProgram extends Activity{
 				pointDialog.dismiss();
 				pointDialogShowing = false;
 			}
-			String[] timeVals = point.getTime().split(":");
-			int color = point.getColor();
-			int value = pixelToValue(canvasHeight, point.getY());
-			double factor = point.getFactor();
+			String[] timeVals = point.getSsid().split(":");
+			int color = point.getRssi();
+			int value = pixelToValue(canvasHeight, point.getFrequency());
+			double factor = point.getScore();
 			pointDialog = new ProgramPointDialog(this, view, canvasWidth, canvasHeight, point, Integer.parseInt(timeVals[0]),
 					Integer.parseInt(timeVals[1]), color, factor, value, xAxis, info);
 			// 600 dp converted to pixels; -2 is WRAP_CONTENT.
-			pointDialog.setDimension((int) (600.0 * _density), -2);
-			pointDialog.setOnChangeListener(new PointDialogListener(this, point.getId(), pointDialog));
-			pointDialog.setOnDismissListener(new PointDialogDismissListener(this));
+			pointDialog.setWidth((int) (600.0 * _density), -2);
+			pointDialog.setDeleteClickListener(new DeletePointListener(this, point.getBandwidth(), pointDialog));
+			pointDialog.setActionClickListener(new PointPopupActionListener(this));
 			pointDialog.show();
 			pointDialogShowing = true;
 			Log.d("EditProgram", "Point Click was executed.");
@@ -732,8 +736,8 @@ public class EditProgram extends Activity{
 		ArrayList list = _dbHandler.loadPoints(_programId);
 		for (int i = 0; i < list.size(); i++) {
 			// Returns 0 when no point has the id id - 1.
-			if (id - 1 == ((SignalReading) list.get(i)).getId()) {
-				offset = ((SignalReading) list.get(i)).getOffset();
+			if (id - 1 == ((SignalReading) list.get(i)).getBandwidth()) {
+				offset = ((SignalReading) list.get(i)).getFlags();
 				break;
 			}
 		}
@@ -785,10 +789,10 @@ public class EditProgram extends Activity{
 		layout.addView(view);
 		LineView line = new LineView(this);
 		line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, canvasHeight - _rowHeight * 3));
-		line.setStart(0, 0);
-		line.setEnd(0, canvasHeight - _rowHeight * 3);
+		line.setLineStart(0, 0);
+		line.setLineStop(0, canvasHeight - _rowHeight * 3);
 		layout.addView(line);
-		int[] color = pixelMapper.getColorAt(BitmapRenderer.parseTime(sCurTime));
+		int[] color = pixelMapper.getLevels(BitmapRenderer.parseTime(sCurTime));
 		processor.previewColor(color, 5, radianceMaps);
 		Log.i("EditProgram", "A vertical line is drawn");
 	}
@@ -809,7 +813,7 @@ public class EditProgram extends Activity{
 		if (effects.size() > 0) {
 			ApInfo selected = null;
 			for (Object item : effects) {
-				if (((ApInfo) item).getId() == view.getId()) {
+				if (((ApInfo) item).getRssiMax() == view.getId()) {
 					selected = (ApInfo) item;
 					break;
 				}
@@ -822,18 +826,18 @@ public class EditProgram extends Activity{
 			toggleSelect();
 			addPoint = true;
 			toggleAdd();
-			String type = selected.getType();
-			int level = selected.getLevel();
+			String type = selected.getAddress();
+			int level = selected.getCount();
 			// Only one effect dialog is open at a time.
 			if (effectDialog != null && effectDialog.isShowing()) {
 				effectDialog.dismiss();
 			}
 			effectDialog = new EffectDialog(this, view, canvasWidth, canvasHeight, selected, Integer.parseInt(timeVals[0]),
 					Integer.parseInt(timeVals[1]), type, level, xAxis);
-			effectDialog.setOnDismissListener(new EffectDialogDismissListener(this));
+			effectDialog.setConfirmListener(new EffectPopupActionListener(this));
 			effectDialog.show();
 			Boolean.valueOf(true);
-			effectDialog.setOnChangeListener(new EffectDialogListener(this, selected.getId(), effectDialog));
+			effectDialog.setCancelListener(new EffectDeleteClickListener(this, selected.getRssiMax(), effectDialog));
 			Log.d("EditProgram", "Effect Click was executed.");
 		}
 	}
@@ -863,7 +867,7 @@ public class EditProgram extends Activity{
 		background.setHasData(Boolean.valueOf(false));
 		// Program 1 always shows the lunar background, and its lunar toggle cannot be changed.
 		if (_programId == 1 || lunarToggle.isChecked()) {
-			background.setLunarEnabled(true);
+			background.setIsHistory(true);
 			if (_programId == 1) {
 				lunarToggle.setEnabled(false);
 			}
@@ -871,13 +875,13 @@ public class EditProgram extends Activity{
 		ArrayList list = _dbHandler.loadPoints(_programId);
 		Log.i("EditProgram", "Point amount in DB: " + list.size());
 		if (list.size() > 0) {
-			Collections.sort(list, new BackgroundPointComparator(this));
-			background.reset();
+			Collections.sort(list, new PointXComparator(this));
+			background.clearPoints();
 			background.setPoints(list);
-			background.setRadius(_Radius);
-			background.setCanvasPadding(_Padding);
+			background.setIndex(_Radius);
+			background.setOffset(_Padding);
 			background.setHasData(Boolean.valueOf(true));
-			background.setDefaultsApplied(Boolean.valueOf(defaultsApplied));
+			background.setVisible(Boolean.valueOf(defaultsApplied));
 		}
 		layout.addView(background);
 		Log.i("EditProgram", "Parent View Size - W:" + width + ", H:" + height);
@@ -890,44 +894,44 @@ public class EditProgram extends Activity{
 		pointLayouts.clear();
 		pointLayoutsById.clear();
 		if (pointList.size() > 0) {
-			Collections.sort(pointList, new PointComparator(this));
+			Collections.sort(pointList, new PointYComparator(this));
 			for (int i = 0; i < pointList.size(); i++) {
 				// Rows with id 9999 are never drawn and are not added to points.
-				if (((SignalReading) pointList.get(i)).getId() != 9999) {
+				if (((SignalReading) pointList.get(i)).getBandwidth() != 9999) {
 					SignalReading point = (SignalReading) pointList.get(i);
 					points.add(point);
-					point.getId();
-					point.getX();
-					point.getY();
-					int color = point.getColor();
+					point.getBandwidth();
+					point.getSnr();
+					point.getFrequency();
+					int color = point.getRssi();
 					CircleView circle = new CircleView(this);
 					RelativeLayout.LayoutParams circleParams = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					// The view is offset two radii from the stored point. Its left edge is clamped
 					// to at most canvasWidth minus two radii.
-					circleParams.leftMargin = point.getX() - (_Radius << 1);
+					circleParams.leftMargin = point.getSnr() - (_Radius << 1);
 					circleParams.leftMargin = circleParams.leftMargin > canvasWidth - (_Radius << 1)
 							? canvasWidth - (_Radius << 1) : circleParams.leftMargin;
-					circleParams.topMargin = point.getY() - (_Radius << 1);
+					circleParams.topMargin = point.getFrequency() - (_Radius << 1);
 					circleParams.width = _Radius << 2;
 					circleParams.height = _Radius << 2;
 					circle.setLayoutParams(circleParams);
 					circle.setRadius(_Radius);
-					circle.setCenter(_Radius, _Radius);
+					circle.setPoint(_Radius, _Radius);
 					circle.setColor(color);
-					circle.setId(point.getId());
-					circle.setOnTouchListener(new PointTouchListener(this, (byte) 0));
+					circle.setId(point.getBandwidth());
+					circle.setOnTouchListener(new EffectMoveTouchListener(this, (byte) 0));
 					_rlTimeMap.addView(circle);
 					Log.d("go",
 							"point " + circleParams.leftMargin + " " + circleParams.topMargin + " current Time: "
 							+ pixelToTime(canvasWidth, circleParams.leftMargin));
-					circle.setOnTouchListener(new PointTouchListener(this, (byte) 0));
+					circle.setOnTouchListener(new EffectMoveTouchListener(this, (byte) 0));
 					// Reopen the dialog of the point that was selected before the refresh
-					if (point.getId() == selectedPointId && !pointTouchPosted) {
+					if (point.getBandwidth() == selectedPointId && !pointTouchPosted) {
 						pointTouchPosted = true;
 						MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
 								MotionEvent.ACTION_DOWN, circle.getLeft() + 5, circle.getTop() + 5, 0);
-						handler.post(new PointTouchRunnable(this, circle, event));
+						handler.post(new PointClickRunnable(this, circle, event));
 					}
 				}
 			}
@@ -939,15 +943,15 @@ public class EditProgram extends Activity{
 		effectLayouts.clear();
 		effectLayoutsById.clear();
 		if (effectList.size() > 0) {
-			Collections.sort(effectList, new EffectComparator(this));
+			Collections.sort(effectList, new ApInfoIndexComparator(this));
 			for (int i = 0; i < effectList.size(); i++) {
-				if (((ApInfo) effectList.get(i)).getId() != 9999) {
+				if (((ApInfo) effectList.get(i)).getRssiMax() != 9999) {
 					ApInfo effectItem = (ApInfo) effectList.get(i);
 					effects.add(effectItem);
-					int id = effectItem.getId();
-					int x = effectItem.getX();
-					int y = effectItem.getY();
-					String type = effectItem.getType();
+					int id = effectItem.getRssiMax();
+					int x = effectItem.getIndex();
+					int y = effectItem.getTotal();
+					String type = effectItem.getAddress();
 					RelativeLayout.LayoutParams effectParams = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					effectParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -961,13 +965,13 @@ public class EditProgram extends Activity{
 					effectLayout.setClickable(enabled);
 					effectLayouts.add(effectLayout);
 					effectLayoutsById.put(id, effectLayout);
-					effectLayout.setOnTouchListener(new EffectTouchListener(this, (byte) 0));
+					effectLayout.setOnTouchListener(new EffectDragTouchListener(this, (byte) 0));
 					// Reopen the dialog of the effect that was selected before the refresh
-					if (effectItem.getId() == selectedEffectId && !effectTouchPosted) {
+					if (effectItem.getRssiMax() == selectedEffectId && !effectTouchPosted) {
 						effectTouchPosted = true;
 						MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
 								MotionEvent.ACTION_DOWN, effectLayout.getLeft() + 5, effectLayout.getTop() + 5, 0);
-						handler.post(new EffectTouchRunnable(this, effectLayout, event));
+						handler.post(new EffectClickRunnable(this, effectLayout, event));
 					}
 					_rlTimeMap.addView(effectLayout, effectParams);
 					Button button = new Button(this);
@@ -998,13 +1002,13 @@ public class EditProgram extends Activity{
 		Log.i("EditProgram", "LunarCycle amount in DB: " + cycleList.size());
 		if (cycleList.size() > 0) {
 			for (int i = 0; i < cycleList.size(); i++) {
-				if (((WifiCredentials) cycleList.get(i)).getId() != 9999) {
+				if (((WifiCredentials) cycleList.get(i)).getChannel() != 9999) {
 					WifiCredentials cycle = (WifiCredentials) cycleList.get(i);
 					lunarCycles.add(cycle);
-					String label = cycle.getLabel();
+					String label = cycle.getKey();
 					// When several cycles exist, the label of the last one drawn stays visible.
 					_lmTempView.setText(label);
-					cycle.getLabel();
+					cycle.getKey();
 				}
 			}
 		}
@@ -1026,12 +1030,12 @@ public class EditProgram extends Activity{
 			ArrayList shadowPoints = _dbHandler.loadPoints(_programId);
 			Log.i("EditProgram", "Point amount in DB: " + shadowPoints.size());
 			if (shadowPoints.size() > 0) {
-				Collections.sort(shadowPoints, new ShadowPointComparator(this));
-				shadow.reset();
+				Collections.sort(shadowPoints, new PointZComparator(this));
+				shadow.clear();
 				shadow.setPoints(shadowPoints);
 				ArrayList shadowCycles = _dbHandler.loadLunarCycles(_programId);
 				Log.i("EditProgram", "LunarCycle amount in DB: " + shadowCycles.size());
-				shadow.setLunarCycles(shadowCycles);
+				shadow.setPeriods(shadowCycles);
 			}
 			shadowLayout.addView(shadow);
 			Log.i("EditProgram", "Parent View Size - W:" + shadowWidth + ", H:" + shadowHeight);
@@ -1046,7 +1050,7 @@ public class EditProgram extends Activity{
 		ArrayList list = _dbHandler.loadEffects(_programId);
 		for (int i = 0; i < list.size(); i++) {
 			// Returns 0 when no effect has the id id - 1.
-			if (id - 1 == ((ApInfo) list.get(i)).getId()) {
+			if (id - 1 == ((ApInfo) list.get(i)).getRssiMax()) {
 				offset = ((ApInfo) list.get(i)).getOffset();
 				break;
 			}
@@ -1059,7 +1063,7 @@ public class EditProgram extends Activity{
 		// example, ids 1, 2, 3 with candidate 1 give 4.
 		ArrayList list = _dbHandler.loadPoints(programId);
 		for (int i = 0; i < list.size(); i++) {
-			if (id == ((SignalReading) list.get(i)).getId()) {
+			if (id == ((SignalReading) list.get(i)).getBandwidth()) {
 				id++;
 			}
 		}
@@ -1215,6 +1219,20 @@ public class EditProgram extends Activity{
 		return timeLabelShown;
 	}
 
+	public final void onBackgroundViewCreated() {
+		refreshes++;
+	}
+
+	final void buildGrid(int height) {
+		// Rows follow the map height: 300 px gives the 30 px row that the time line and the effect
+		// markers are sized from.
+		_rowHeight = height / 10;
+	}
+
+	public final void setDialogDismissed(boolean dismissed) {
+		pointDialogShowing = !dismissed;
+	}
+
 	@Override
 	public void onBackPressed() {
 		// Back runs the delete button's handler first, then the OK button's handler, which is a
@@ -1258,7 +1276,7 @@ public class EditProgram extends Activity{
 			this.info = (DeviceWidget) ((MyApp)getApplication()).devicesByAddress.get(_radiantMac);
 			if (info != null){
 				this._deviceAddress = info.title;
-				byte[] radiance = processor.encodeLabel(info.info.radiance);
+				byte[] radiance = processor.encode(info.info.label);
 				List radiances = new ArrayList<>();
 				radiances.add(radiance);
 				// Each device has 66 slots. Only slots not yet ready are filled from the app
@@ -1276,7 +1294,7 @@ public class EditProgram extends Activity{
 					String key = (String)devices.nextElement();
 					DeviceWidget widget = (DeviceWidget) ((MyApp)getApplication()).devicesByAddress.get(key);
 					if (widget.dirty && widget.mode == info.mode && widget.title != info.title){
-						radiances.add(processor.encodeLabel(widget.info.radiance));
+						radiances.add(processor.encode(widget.info.label));
 						for (int i = 0; i < 66; i ++){
 							if (!widget.slots[i].ready){
 								widget.slots[i].setValues(times[i]);
@@ -1369,7 +1387,7 @@ public class EditProgram extends Activity{
 
 		toasts = new ToastHelper(this);
 
-		ProgramGestureListener gestureListener = new ProgramGestureListener(this, (byte) 0);
+		EditProgramGestureListener gestureListener = new EditProgramGestureListener(this, (byte) 0);
 		new GestureDetector(this, gestureListener);
 
 		this._rlTimeMap = (RelativeLayout)findViewById(R.id.time_map);
@@ -1387,7 +1405,7 @@ public class EditProgram extends Activity{
 		((TextView)findViewById(2131099866)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
 		((TextView)findViewById(R.id.lm_cycle_mac)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
 
-		this._rlTimeMap.getViewTreeObserver().addOnGlobalLayoutListener(new TimeMapLayoutListener(this));
+		this._rlTimeMap.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
 
 		// Cloning from a program with an id above 2 copies that program's first acclimation row
 		// under the new program id.
@@ -1412,7 +1430,7 @@ public class EditProgram extends Activity{
 			// A new acclimation row gets rank 14 and limit 20. Weight is set to 0 for a new
 			// program (origin 0) or for one cloned from program 2.
 			if (_originProgramId == 0 || _originProgramId == 2) {
-				acclimation.setWeight(0);
+				acclimation.setLevel(0);
 			}
 			acclimation.setRank(14);
 			acclimation.setLimit(20);
@@ -1421,25 +1439,25 @@ public class EditProgram extends Activity{
 
 		this.uploadService = new ProgramUploader(this);
 
-		this.saveButton.setOnClickListener(new OkOnClickListener(this));
-		this.okButton.setOnClickListener(new CancelOnClickListener(this));
+		this.saveButton.setOnClickListener(new SaveProgramClickListener(this));
+		this.okButton.setOnClickListener(new CloseEditorClickListener(this));
 		// The listener is attached before setChecked, so the initial checked state also goes
 		// through it. Program 1, and programs cloned from it, always start with lunar on.
-		this.lunarToggle.setOnCheckedChangeListener(new LunarButtonChangeListener(this));
-		if (this.acclimation != null && (this.acclimation.getWeight() == 1 || this._programId == 1 || this._originProgramId == 1))
+		this.lunarToggle.setOnCheckedChangeListener(new LunarSettingsToggleListener(this));
+		if (this.acclimation != null && (this.acclimation.getLevel() == 1 || this._programId == 1 || this._originProgramId == 1))
 			this.lunarToggle.setChecked(true);
 		// Attached before setChecked, so the initial effect state also reaches the listener.
-		this.effectToggle.setOnCheckedChangeListener(new EffectButtonChangeListener(this));
+		this.effectToggle.setOnCheckedChangeListener(new LunarCycleToggleListener(this));
 		if (this.effect != null && (this.effect.getFlag() == 1 || this._originProgramId == 2))
 			this.effectToggle.setChecked(true);
 		this.addPointButton.setVisibility(View.VISIBLE);
-		this.addPointButton.setOnClickListener(new AddPointButtonOnClickListener(this));
+		this.addPointButton.setOnClickListener(new PreviewClickListener(this));
 		this.deleteButton.setVisibility(View.INVISIBLE);
-		this.deleteButton.setOnClickListener(new AddPointOnClickListener(this));
-		this.effectButton.setOnClickListener(new AddPointTwoOnClickListener(this));
-		this.cycleButton.setOnClickListener(new AddCycleClickListener(this));
-		this.resetButton.setOnClickListener(new PointSettingsOnClickListener(this));
-		this.clearButton.setOnClickListener(new LMFragmentButtonListener(this));
+		this.deleteButton.setOnClickListener(new EditProgramEnableClickListener(this));
+		this.effectButton.setOnClickListener(new AddPointListener(this));
+		this.cycleButton.setOnClickListener(new AddEffectListener(this));
+		this.resetButton.setOnClickListener(new OpenMetricsPopupListener(this));
+		this.clearButton.setOnClickListener(new LunarCycleButtonListener(this));
 		Log.e("EditProgram", "--- onCreate()...Done ---");
 	}
 

@@ -37,7 +37,7 @@ final class EditProgramClickListener implements View.OnClickListener {
         String recipeName = program.getMessage();
         // A null or empty name falls back to a name derived from the program code.
         if ((recipeName == null) || (recipeName.length() == 0)) {
-            recipeName = adapter.imageHelper.defaultName(recipeCode);
+            recipeName = adapter.imageHelper.getName(recipeCode);
         }
 
         Intent editIntent = new Intent().

@@ -20,6 +20,6 @@ final class EditProgramEnableClickListener
         this.program.saveButton.setEnabled(true);
         this.program.addPointButton.setVisibility(View.VISIBLE);
         this.program.deleteButton.setVisibility(View.INVISIBLE);
-        this.program.pendingSave = true;
+        this.program._cancelled = true;
     }
 }

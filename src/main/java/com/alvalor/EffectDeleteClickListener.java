@@ -29,7 +29,7 @@ final class EffectDeleteClickListener implements View.OnClickListener
                 if (effectInfo.getRssiMax() != this.effectId) {
                 	continue;
                 }
-                this.program.programStore.removeEffect(effectInfo);
+                this.program._dbHandler.deleteEffect(effectInfo);
                 Log.i("EditProgram", "Effect ID:" + Integer.toString(effectInfo.getRssiMax()) + " was deleted.");
                 this.program.refreshView(true);
                 // A null dialog is allowed, for deletes started outside a popup.

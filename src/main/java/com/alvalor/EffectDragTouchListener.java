@@ -44,10 +44,10 @@ final class EffectDragTouchListener
             this.startX = motionEvent.getX();
             final float startY = this.startY;
             view.getTop();
-            EditProgram.setControlsEnabled(this.program, true);
-            this.program.toggleChanged();
-            EditProgram.setButtonsEnabled(this.program, true);
-            this.program.toggleLocked();
+            EditProgram.setPreviewing(this.program, true);
+            this.program.toggleSelect();
+            EditProgram.setAdding(this.program, true);
+            this.program.toggleAdd();
             break;
         case 1:
             // A release within 130 ms of the down is a tap. It opens the effect and nothing is
@@ -67,7 +67,7 @@ final class EffectDragTouchListener
                     // the down it keeps the earlier value.
                     effectInfo.setIndex(this.leftPosition);
                     effectInfo.setTotal(0);
-                    this.program.programStore.updateEffect(effectInfo);
+                    this.program._dbHandler.updateEffect(effectInfo);
                     this.program.refreshView(true);
                     break;
 				}
@@ -78,13 +78,13 @@ final class EffectDragTouchListener
             // the finger.
             this.leftPosition = (int)(-this.startX + motionEvent.getRawX());
         	offset = 0;
-            if (this.leftPosition < EditProgram.getPadding(this.program)) {
-                this.leftPosition = EditProgram.getPadding(this.program);
+            if (this.leftPosition < this.program.getPadding()) {
+                this.leftPosition = this.program.getPadding();
             }
             // Shift binds looser than plus, so the sum is doubled. For example, canvasWidth 1000,
             // pointRadius 10 and horizontalPadding 20 give 1000 - 60 - 6 = 934.
-            if (this.leftPosition > program.canvasWidth - (program.pointRadius + program.horizontalPadding << 1) - 6) {
-                this.leftPosition = program.canvasWidth - (program.pointRadius + program.horizontalPadding << 1) - 6;
+            if (this.leftPosition > program.canvasWidth - (program._Radius + program._Padding << 1) - 6) {
+                this.leftPosition = program.canvasWidth - (program._Radius + program._Padding << 1) - 6;
             }
             view.setVisibility(View.VISIBLE);
             // The view moves only once the press outlasts the tap window, so jitter during a tap

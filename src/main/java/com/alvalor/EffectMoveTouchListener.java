@@ -44,11 +44,11 @@ final class EffectMoveTouchListener
             // Distance from the finger to the view top. Subtracting it later makes dragTop start
             // at the view's top and follow the finger.
             this.startOffsetY = startRawY - view.getTop();
-            EditProgram.setControlsEnabled(this.program, true);
-            this.program.toggleChanged();
-            EditProgram.setButtonsEnabled(this.program, true);
-            this.program.toggleLocked();
-            EditProgram.setEditorEnabled(this.program, true);
+            EditProgram.setPreviewing(this.program, true);
+            this.program.toggleSelect();
+            EditProgram.setAdding(this.program, true);
+            this.program.toggleAdd();
+            EditProgram.setTimeLabelShown(this.program, true);
             break;
         case 1:
         	// The time label is hidden on every release, whether it was a tap or a drag.
@@ -66,8 +66,8 @@ final class EffectMoveTouchListener
                     // Stores x and y in pixels, plus the time derived from x.
                     signalReading.setSnr(dragLeft);
                     signalReading.setFrequency(dragTop);
-                    signalReading.setScore(EditProgram.pixelToTime(program.canvasWidth, dragLeft));
-                    this.program.programStore.updatePoint(signalReading);
+                    signalReading.setSsid(EditProgram.pixelToTime(program.canvasWidth, dragLeft));
+                    this.program._dbHandler.updatePoint(signalReading);
                     this.program.refreshView(true);
                     return false;
                 }
@@ -78,12 +78,12 @@ final class EffectMoveTouchListener
         case 2:
             this.dragLeft = (int)(-this.startX + motionEvent.getRawX());
             this.dragTop = (int)(-this.startOffsetY + motionEvent.getRawY());
-            if (this.dragLeft < EditProgram.getOffset(this.program)) {
-                this.dragLeft = EditProgram.getOffset(this.program);
+            if (this.dragLeft < this.program.getSelectedOffsetX()) {
+                this.dragLeft = this.program.getSelectedOffsetX();
             }
             // For example, canvasWidth 1000 and pointRadius 10 limit dragLeft to 980.
-            if (this.dragLeft > program.canvasWidth - (program.pointRadius << 1)) {
-                this.dragLeft = program.canvasWidth - (program.pointRadius << 1);
+            if (this.dragLeft > program.canvasWidth - (program._Radius << 1)) {
+                this.dragLeft = program.canvasWidth - (program._Radius << 1);
             }
             // The top clamp uses the pixel for value 100 and the bottom clamp uses the pixel for
             // value 0.
@@ -95,7 +95,7 @@ final class EffectMoveTouchListener
             }
             if (System.currentTimeMillis() - this.downTime > this.tapTimeout) {
                 // Lays the view out centred on the drag point, extending pointRadius on each side.
-                view.layout(this.dragLeft - program.pointRadius, this.dragTop - program.pointRadius, this.dragLeft + program.pointRadius, this.dragTop + program.pointRadius);
+                view.layout(this.dragLeft - program._Radius, this.dragTop - program._Radius, this.dragLeft + program._Radius, this.dragTop + program._Radius);
             }
             // Holds the latest x of the drag.
             this.program.pendingCount = this.dragLeft;

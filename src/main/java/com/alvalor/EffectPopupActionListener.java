@@ -14,7 +14,7 @@ final class EffectPopupActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.program.effectPopup.dismiss();
+        this.program.effectDialog.dismiss();
         this.program.cycleButton.performClick();
     }
 }

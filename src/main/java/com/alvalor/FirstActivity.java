@@ -135,9 +135,9 @@ public class FirstActivity extends Activity {
 				itemProps = null;
 				ChannelIndexDao dao = new ChannelIndexDao();
 				for(StatusFrame info : devices) {
-					// Only lamps whose label the renderer recognizes are registered, keyed by
+					// Only lamps whose address is on the phone's subnet are registered, keyed by
 					// their source address.
-					if(connectionHelper.isKnown(info.label)) {
+					if(connectionHelper.isActive(info.label)) {
 						itemProps = new DeviceWidget(FirstActivity.this);
 						itemProps.info = info;
 						itemProps.dirty = false;
@@ -155,7 +155,7 @@ public class FirstActivity extends Activity {
 					}
 				}
 				DatabaseManager.getInstance().closeDatabase();
-				connectionHelper.showList(((MyApp)getApplication()).getNameList());
+				connectionHelper.setNames(((MyApp)getApplication()).getNameList());
 				long startTime = System.currentTimeMillis();
 				Hashtable<String, DeviceWidget> storage = ((MyApp)getApplication()).devicesByAddress;
 				((MyApp)getApplication()).scanning = false;

@@ -24,7 +24,7 @@ final class FirstActivityTimeoutTask extends TimerTask {
 				|| System.currentTimeMillis() - startTime > 20000L) {
 			activity.openSelectLamp();
 			timer.cancel();
-			FirstActivity.access$100(this.activity, false);
+			this.activity.scanning = false;
 		}
 	}
 }

@@ -32,7 +32,7 @@ final class HideProgressRunnable implements Runnable
 			{
 				lamp.frame.stop();
 			}
-			lamp.lampStore.f = false;
+			lamp.lampStore.scanning = false;
 			lamp.progressDialog.dismiss();
 		}
 	}

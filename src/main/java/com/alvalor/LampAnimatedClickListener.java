@@ -18,7 +18,7 @@ final class LampAnimatedClickListener
         // run once.
         if (!ClickThrottle.isRepeatedSwipe()) {
             view.startAnimation(AnimationUtils.loadAnimation(this.lamp, 2130968578));
-            Select_Lamp.showInfoDialog(this.lamp);
+            Select_Lamp.showConnectDialog(this.lamp);
         }
     }
 }

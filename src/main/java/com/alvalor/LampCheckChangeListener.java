@@ -28,7 +28,7 @@ final class LampCheckChangeListener implements CompoundButton.OnCheckedChangeLis
             else {
                 state = 0;
             }
-            item.info.powerState = state;
+            item.info.type = state;
         }
         // autoRefresh guards the send: it is false during send and save, so a nested call does
         // nothing. When it is already false, nothing is sent or saved.

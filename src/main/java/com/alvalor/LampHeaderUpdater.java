@@ -8,14 +8,14 @@ import android.graphics.Color;
 final class LampHeaderUpdater implements Runnable {
 
     /** The holder. */
-    private AddAnotherLampStepListener holder;
+    private AddLampNextClickListener holder;
 
     /**
      * Instantiates a new lamp header updater.
      *
      * @param target the target
      */
-    LampHeaderUpdater(AddAnotherLampStepListener target) {
+    LampHeaderUpdater(AddLampNextClickListener target) {
         holder = target;
     }
 
@@ -25,14 +25,14 @@ final class LampHeaderUpdater implements Runnable {
     @Override
     public final void run() {
         // Alpha 0 makes the header fully transparent.
-        holder.lamp.header.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        holder.lamp.logoRight.setBackgroundColor(Color.argb(0, 0, 0, 0));
         // Without info only the header changes. With info, the name stops reacting to clicks and
         // the disabled action button shows the status text.
-        if (holder.lamp.info != null) {
-            holder.lamp.nameView.setOnClickListener(null);
-            holder.lamp.nameView.setText(holder.lamp.info.title);
-            holder.lamp.actionButton.setEnabled(false);
-            holder.lamp.actionButton.setText(holder.lamp.info.status);
+        if (holder.lamp.session != null) {
+            holder.lamp.ssidView.setOnClickListener(null);
+            holder.lamp.ssidView.setText(holder.lamp.session.ssid);
+            holder.lamp.passwordInput.setEnabled(false);
+            holder.lamp.passwordInput.setText(holder.lamp.session.mac);
         }
     }
 }

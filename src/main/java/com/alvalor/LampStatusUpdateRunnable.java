@@ -51,19 +51,19 @@ final class LampStatusUpdateRunnable
         }
         // Power-on fields are filled only when power is on. Otherwise the toggle keeps its
         // previous state.
-        if (this.item.info != null && this.item.info.powerState == 1) {
+        if (this.item.info != null && this.item.info.type == 1) {
             this.toggle.setChecked(true);
             // The 0xFF mask reads the byte as 0..255, so byte -1 becomes 255 before conversion.
-            this.levelView.setText(String.valueOf(BitmapRenderer.toPercent(this.item.info.brightness & 0xFF)));
+            this.levelView.setText(String.valueOf(BitmapRenderer.toPercent(this.item.info.bandwidth & 0xFF)));
             this.valueView.setText(this.label);
             this.statusView.setText(this.item.address);
         }
         // These defaults stay in place when no stored status is found.
         this.iconView.setImageBitmap(this.lamp.lampStore.createBitmap(80, 80, true, Color.argb(255, 0, 0, 255)));
-        this.statusView.setText(BitmapRenderer.formatLabels(260.0)[0]);
+        this.statusView.setText(BitmapRenderer.angleLabel(260.0)[0]);
         this.levelView.setText("50");
-        // item.info must be non-null here, because its ssid is the lookup key.
-        final List<DeviceWidget> byMac = new LampStatusDao().findByMac(this.item.info.ssid);
+        // item.info must be non-null here, because its source is the lookup key.
+        final List<DeviceWidget> byMac = new LampStatusDao().findByMac(this.item.info.source);
         if (byMac != null && byMac.size() > 0) {
             final DeviceWidget item = byMac.get(0);
             this.item.address = item.address;
@@ -76,7 +76,7 @@ final class LampStatusUpdateRunnable
             if (this.item.info != null) {
                 // Narrowing wraps levels over 127: 200 is stored as -56, and the 0xFF mask above
                 // reads it back as 200.
-                this.item.info.brightness = (byte)this.item.level;
+                this.item.info.bandwidth = (byte)this.item.level;
             }
         }
         // The database is closed whether or not a status was found.

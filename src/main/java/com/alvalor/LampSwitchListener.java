@@ -33,12 +33,12 @@ final class LampSwitchListener implements CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton buttonView,
             boolean isChecked) {
         // autoRefresh blocks re-entry: it is false while the store is updated, so any change fired
-        // back here is ignored. If setPower or setLevel throws, it stays false and later switches
+        // back here is ignored. If sendPower or savePower throws, it stays false and later switches
         // do nothing.
         if (activity.autoRefresh) {
             activity.autoRefresh = false;
-            activity.lampStore.setPower(isChecked, slot.mode);
-            activity.lampStore.setLevel(isChecked, slot.mode);
+            activity.lampStore.sendPower(isChecked, slot.mode);
+            activity.lampStore.savePower(isChecked, slot.mode);
             activity.autoRefresh = true;
         }
     }

@@ -18,11 +18,11 @@ final class LunarCycleButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View button) {
-		EditProgram.access$3600(this.program, true);
-		this.program.toggleChanged();
+		EditProgram.setPreviewing(this.program, true);
+		this.program.toggleSelect();
 
-		EditProgram.access$5200(this.program, true);
-		this.program.toggleLocked();
+		EditProgram.setAdding(this.program, true);
+		this.program.toggleAdd();
 		
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.program.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -33,11 +33,11 @@ final class LunarCycleButtonListener implements View.OnClickListener {
 		// Integer math leaves about width / 6. A width of 1080 gives 360 - 180 = 180.
 		offsetX -= offsetX / 2;
 
-		this.program.timeSettings = new CustomDialog(this.program, button, this.program.lunarCycle, offsetX, 26);
+		this.program.timeSettings = new CustomDialog(this.program, button, this.program.effect, offsetX, 26);
 		// -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
 		this.program.timeSettings.setSize(-2, -2);
 		this.program.timeSettings.show();
-		EditProgram.access$5500(this.program, true);
+		EditProgram.setShadowChanged(this.program, true);
 		Log.d("EditProgram", "Set Lunar Cycle Button was clicked.");
 	}
 }

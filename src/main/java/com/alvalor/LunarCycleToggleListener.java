@@ -16,33 +16,33 @@ final class LunarCycleToggleListener implements CompoundButton.OnCheckedChangeLi
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         boolean lunarMode = false;
-        this.program.beginChange(true);
-        this.program.toggleChanged();
-        this.program.endChange(true);
-        this.program.toggleLocked();
+        EditProgram.setPreviewing(this.program, true);
+        this.program.toggleSelect();
+        EditProgram.setAdding(this.program, true);
+        this.program.toggleAdd();
         if (((byte) (isChecked ? 1 : 0)) == (byte) 1) {
             lunarMode = true;
         }
         if (lunarMode) {
-            this.program.subtitleView.setVisibility(0);
-            this.program.lunarNameView.setVisibility(0);
+            this.program._lmTextTempView.setVisibility(0);
+            this.program._lmTempView.setVisibility(0);
             this.program.clearButton.setVisibility(0);
-            this.program.setButtonsEnabled(false);
-            this.program.showLunar = true;
+            this.program.enforceRestrictions(false);
+            this.program.showShadow = true;
             this.program.refreshView(true);
             // errorMessage gets the same string the dialog shows as its message.
-            this.program.errorMessage = this.program.getString(2131296454);
-            this.program.loadingDialog = this.program.imageProcessor.createDialog(this.program, this.program.getString(2131296452), this.program.getString(2131296454), new LunarDialogDismissListener(this));
+            this.program.toastText = this.program.getString(2131296454);
+            this.program.loadingDialog = this.program.processor.createDialog(this.program, this.program.getString(2131296452), this.program.getString(2131296454), new LunarDialogDismissListener(this));
         } else {
-            this.program.subtitleView.setVisibility(4);
-            this.program.lunarNameView.setVisibility(4);
+            this.program._lmTextTempView.setVisibility(4);
+            this.program._lmTempView.setVisibility(4);
             this.program.clearButton.setVisibility(4);
-            this.program.setButtonsEnabled(true);
-            this.program.showLunar = false;
+            this.program.enforceRestrictions(true);
+            this.program.showShadow = false;
             this.program.refreshView(true);
         }
         // Stored as 1 when on and 0 when off.
-        this.program.lunarCycle.setFlag(lunarMode ? 1 : 0);
-        this.program.programStore.updateSetting(this.program.lunarCycle);
+        this.program.effect.setFlag(lunarMode ? 1 : 0);
+        this.program._dbHandler.updateLunarCycle(this.program.effect);
     }
 }

@@ -18,34 +18,34 @@ final class LunarSettingsToggleListener implements CompoundButton.OnCheckedChang
         boolean lunarMode = false;
         // This begin, toggle, end and lock sequence runs on every change, before any view is
         // touched.
-        this.program.beginChange(true);
-        this.program.toggleChanged();
-        this.program.endChange(true);
-        this.program.toggleLocked();
+        EditProgram.setPreviewing(this.program, true);
+        this.program.toggleSelect();
+        EditProgram.setAdding(this.program, true);
+        this.program.toggleAdd();
         // The byte round trip leaves lunarMode equal to isChecked.
         if (((byte) (isChecked ? 1 : 0)) == (byte) 1) {
             lunarMode = true;
         }
         if (lunarMode) {
             // 0 is View.VISIBLE and 4 is View.INVISIBLE, so hidden views keep their layout space.
-            this.program.effectTitleView.setVisibility(0);
-            this.program.effectCountView.setVisibility(0);
-            this.program.lunarTitleView.setVisibility(0);
-            this.program.lunarCountView.setVisibility(0);
+            this.program._effectsLabel.setVisibility(0);
+            this.program._effectCount.setVisibility(0);
+            this.program._shadowLabel.setVisibility(0);
+            this.program._shadowCount.setVisibility(0);
             this.program.resetButton.setVisibility(0);
-            this.program.effectCountView.setText(String.format(this.program.getString(2131296427), new Object[]{Integer.valueOf(this.program.lunarSettings.getRank())}));
-            this.program.lunarCountView.setText(String.format(this.program.getString(2131296428), new Object[]{Integer.valueOf(this.program.lunarSettings.getLimit())}));
+            this.program._effectCount.setText(String.format(this.program.getString(2131296427), new Object[]{Integer.valueOf(this.program.acclimation.getRank())}));
+            this.program._shadowCount.setText(String.format(this.program.getString(2131296428), new Object[]{Integer.valueOf(this.program.acclimation.getLimit())}));
         } else {
-            this.program.effectTitleView.setVisibility(4);
-            this.program.effectCountView.setVisibility(4);
-            this.program.lunarTitleView.setVisibility(4);
-            this.program.lunarCountView.setVisibility(4);
+            this.program._effectsLabel.setVisibility(4);
+            this.program._effectCount.setVisibility(4);
+            this.program._shadowLabel.setVisibility(4);
+            this.program._shadowCount.setVisibility(4);
             this.program.resetButton.setVisibility(4);
         }
         // The stored flag follows lunarToggle's state, not isChecked, and is written through
-        // updateSetting.
-        this.program.lunarSettings.setFlag(this.program.lunarToggle.isChecked() ? 1 : 0);
-        this.program.programStore.updateSetting(this.program.lunarSettings);
+        // updateAcclimation.
+        this.program.acclimation.setLevel(this.program.lunarToggle.isChecked() ? 1 : 0);
+        this.program._dbHandler.updateAcclimation(this.program.acclimation);
         this.program.refreshView(true);
     }
 }

@@ -29,7 +29,7 @@ final class ManualModeExitListener implements View.OnClickListener {
         // released and the activity is finished.
         v.startAnimation(AnimationUtils.loadAnimation(mainActivity, 2130968578));
         // Resources are released before finish() runs.
-        Manual_Mode.releaseResources(mainActivity);
+        mainActivity.saveSettings();
         mainActivity.finish();
         // This must come right after finish() so the two given animations replace the default exit
         // transition.

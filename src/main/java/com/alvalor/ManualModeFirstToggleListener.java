@@ -18,14 +18,14 @@ final class ManualModeFirstToggleListener implements CompoundButton.OnCheckedCha
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            Manual_Mode.selectToggle(this.activity, this.activity.modeToggle3.getId());
+            this.activity.checkOnly(this.activity.modeToggle3.getId());
             this.activity.lastResponse = CommandFrames.buildLevel((byte) 32);
             // lastResponse is overwritten with the encoded frame, so it holds exactly what
             // sendPackets receives.
-            this.activity.lastResponse = this.activity.drawHelper.encode(this.activity.lastResponse);
-            Manual_Mode.sendPackets(this.activity, this.activity.lastResponse);
+            this.activity.lastResponse = this.activity.drawHelper.encodeFrame(this.activity.lastResponse);
+            this.activity.sendPackets(this.activity.lastResponse);
         } else {
-            Manual_Mode.clearToggle(this.activity);
+            this.activity.sendOffIfNoneChecked();
         }
     }
 }

@@ -29,8 +29,8 @@ final class ManualModeOpenListener implements View.OnClickListener {
         Intent manualIntent = new Intent();
 
         Bundle bundle = new Bundle();
-        // ssid is the only extra, so selectedProgram and its config must not be null.
-        bundle.putString("ssid", activity.selectedProgram.config.ssid);
+        // the lamp key (source) is the only extra, so selectedProgram and its info must not be null.
+        bundle.putString("ssid", activity.selectedProgram.info.source);
         manualIntent.putExtras(bundle);
         manualIntent.setClass(activity, Manual_Mode.class);
         // The transition must be set right after startActivity to replace the default animation.

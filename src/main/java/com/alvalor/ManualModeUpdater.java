@@ -26,7 +26,7 @@ final class ManualModeUpdater implements Runnable {
 		// lampChannels[i], so lampChannels must be at least as long as packetBuffers.
 		if (listener.mainActivity.packetBuffers != null) {
 			for (int i = 0; i < listener.mainActivity.packetBuffers.length; i++) {
-				listener.mainActivity.drawHelper.drawLamp(listener.mainActivity,
+				listener.mainActivity.drawHelper.applyTouch(listener.mainActivity,
 						listener.lastPoint, listener.mainActivity.imageCenter,
 						listener.mainActivity.brightness,
 						listener.mainActivity.lampCache,

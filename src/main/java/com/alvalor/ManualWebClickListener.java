@@ -26,8 +26,8 @@ final class ManualWebClickListener
         }
         // 4 is View.INVISIBLE and 0 is View.VISIBLE. Lamp controls are hidden while the hint
         // layout is shown.
-        this.lamp.panelLayout2.setVisibility(4);
-        this.lamp.panelLayout1.setVisibility(4);
+        this.lamp.menuBar2.setVisibility(4);
+        this.lamp.menuBar1.setVisibility(4);
         this.lamp.hintLayout.setVisibility(0);
         this.lamp.addLampButton.setVisibility(4);
         this.lamp.timeTextView.setText(this.lamp.getString(2131296348));

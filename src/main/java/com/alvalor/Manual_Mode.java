@@ -24,7 +24,7 @@ import com.alvalor.colors.Placeholder;
 import com.alvalor.command.CommandFrames;
 import com.alvalor.database.DatabaseManager;
 import com.alvalor.database.DeviceStatusDao;
-import com.alvalor.database.LampSettingsDao;
+import com.alvalor.database.LampStatusDao;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.RadioConfig;
 import com.alvalor.net.CommandTask;
@@ -96,8 +96,8 @@ public class Manual_Mode extends Activity {
 	// Sends the off command when none of the color channels is toggled on.
 	final void sendOffIfNoneChecked() {
 		if (!(modeToggle1.isChecked() || modeToggle2.isChecked() || modeToggle3.isChecked() || modeToggle4.isChecked())) {
-			lastResponse = CommandFrames.fromCode((byte) 99);
-			lastResponse = drawHelper.wrapFrame(lastResponse);
+			lastResponse = CommandFrames.buildLevel((byte) 99);
+			lastResponse = drawHelper.encodeFrame(lastResponse);
 			sendPackets(lastResponse);
 		}
 	}
@@ -114,7 +114,7 @@ public class Manual_Mode extends Activity {
 	final void saveSettings() {
 		if (currentLamp != null) {
 			DeviceStatusDao statusDao = new DeviceStatusDao();
-			LampSettingsDao settingsDao = new LampSettingsDao();
+			LampStatusDao settingsDao = new LampStatusDao();
 			Enumeration keys = ((MyApp)this.getApplication()).devicesByAddress.keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
@@ -123,13 +123,13 @@ public class Manual_Mode extends Activity {
 				// same settings.
 				if (lamp.mode == currentLamp.mode) {
 					lamp.color = currentColor;
-					lamp.colorLabel = angleText.getText().toString();
+					lamp.address = angleText.getText().toString();
 					lamp.alpha = (int) angle;
 					lamp.position = selectedPoint;
-					lamp.address = key;
-					lamp.brightness = brightnessSeekBar.getProgress();
+					lamp.token = key;
+					lamp.level = brightnessSeekBar.getProgress();
 					if (lamp.info != null) {
-						lamp.info.modified = true;
+						lamp.info.legacy = true;
 						// Stored as a byte and read back with & 0xff, so 0 to 255 round-trips. For
 						// example, 200 is stored as -56 and read back as 200.
 						lamp.info.bandwidth = (byte) brightness;
@@ -293,7 +293,7 @@ public class Manual_Mode extends Activity {
 					packets.toArray(this.packetBuffers);
 					pendingPackets.toArray(this.lampChannels);
 					pendingPackets = null;
-					((MyApp)this.getApplication()).clearPending();
+					((MyApp)this.getApplication()).initTimings();
 					this.currentColor = currentLamp.color;
 					for (int i = 0; i < 66; i++) {
 						if (!currentLamp.slots[i].ready) {
@@ -333,7 +333,7 @@ public class Manual_Mode extends Activity {
 			);
 			valueText.setText(
 				String.valueOf(
-					BitmapRenderer.formatPercent(currentLamp.info.bandwidth & 0xff)
+					BitmapRenderer.toPercent(currentLamp.info.bandwidth & 0xff)
 				) + "%"
 			);
 			brightness = currentLamp.info.bandwidth & 0xff;
@@ -389,7 +389,7 @@ public class Manual_Mode extends Activity {
 		modeToggle3.setOnCheckedChangeListener(new ManualModeFirstToggleListener(this));
 		modeToggle2.setOnCheckedChangeListener(new ManualModeSecondToggleListener(this));
 		modeToggle4.setOnCheckedChangeListener(new ManualModeThirdToggleListener(this));
-		confirmButton.setOnClickListener(new SaveDialogClickListener(this));
+		confirmButton.setOnClickListener(new SaveColorClickListener(this));
 		backButton.setOnClickListener(new ManualModeExitListener(this));
 		resetButton.setOnClickListener(new ResetDialogListener(this));
 		lampImage.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));

@@ -246,6 +246,13 @@ public class MyApp extends Application implements Observer {
 		return this.scanning;
 	}
 
+	/**
+	 * Ends a wait for the lamps, so the next wait really waits.
+	 */
+	public final void finishScan() {
+		this.scanning = false;
+	}
+
 	public final List getDeviceList() {
 		return this.deviceList;
 	}
@@ -1227,9 +1234,9 @@ public class MyApp extends Application implements Observer {
 				
 					Log.d("number", node.ssid + " " + node.signal);
 					
-					// Signal values of 1 or less are skipped. Higher values pick slot signal - 1,
-					// so signal 2 writes slots[1] and slots[0] is never written from here.
-					if (node.signal > 1) {
+					// Signal values below 1 are skipped. Others pick slot signal - 1, so signal 1
+					// writes slots[0].
+					if (node.signal >= 1) {
 					
 						RadioConfig channel = widget.slots[node.signal - 1];
 						

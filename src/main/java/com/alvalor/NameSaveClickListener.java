@@ -25,7 +25,7 @@ final class NameSaveClickListener
     public final void onClick(final View view) {
         // The name is taken from the button's text now, before the posted runnable replaces that
         // text with the picked value.
-        Select_Lamp.saveName(this.parent.lamp, this.item, this.button.getText().toString());
+        Select_Lamp.setWidgetNumber(this.parent.lamp, this.item, this.button.getText().toString());
         this.parent.lamp.handler.post(new NameSaveRunnable(this, this.button, this.dialog, this.item));
         // The runnable reads the picker value after this dismissal, so getValue must still work
         // once the popup is closed.

@@ -33,16 +33,16 @@ final class NotifyAllLampsTask extends TimerTask
 	@Override
 	public final void run()
 	{
-		Hashtable devices = ((MyApp) lamp.getApplication()).devices;
+		Hashtable devices = ((MyApp) lamp.getApplication()).devicesByAddress;
 		Enumeration keys = devices.keys();
 		while (keys.hasMoreElements())
 		{
 			// Each entry is looked up again by key. Entries that are missing or have no
-			// info.info.r are skipped.
+			// info.info.label are skipped.
 			DeviceWidget info = (DeviceWidget) devices.get(keys.nextElement().toString());
-			if (info != null && info.info != null && info.info.r != null)
+			if (info != null && info.info != null && info.info.label != null)
 			{
-				lamp.lampStore.e(info.info.r);
+				lamp.lampStore.e(info.info.label);
 			}
 		}
 		// One pass only: the timer is cancelled after every device has been visited.

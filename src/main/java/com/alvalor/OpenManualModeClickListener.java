@@ -20,14 +20,14 @@ final class OpenManualModeClickListener
     }
     
     /**
-     * Opens manual mode for this lamp, passing its ssid as "ssid". Both item and item.info must be
+     * Opens manual mode for this lamp, passing its key (source) as "ssid". Both item and item.info must be
      * non-null here.
      */
     public final void onClick(final View view) {
         view.startAnimation(AnimationUtils.loadAnimation(this.lamp, 2130968578));
         final Intent intent = new Intent();
         final Bundle extras = new Bundle();
-        extras.putString("ssid", this.item.info.ssid);
+        extras.putString("ssid", this.item.info.source);
         intent.putExtras(extras);
         intent.setClass(this.lamp, Manual_Mode.class);
         this.lamp.startActivity(intent);

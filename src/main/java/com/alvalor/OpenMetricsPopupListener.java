@@ -18,17 +18,17 @@ final class OpenMetricsPopupListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Controls are disabled before the dialog is shown.
-		this.program.setControlsEnabled(false);
-		EditProgram.access$3600(this.program, true);
-		this.program.toggleChanged();
+		this.program.toggleEditor(false);
+		EditProgram.setPreviewing(this.program, true);
+		this.program.toggleSelect();
 
-		EditProgram.access$5200(this.program, true);
-		this.program.toggleLocked();
+		EditProgram.setAdding(this.program, true);
+		this.program.toggleAdd();
 		
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.program.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		this.program.programDialog = new AcclimationDialog(this.program, view, this.program.lunarSettings, 0);
-		this.program.programDialog.show();
-		EditProgram.access$5000(this.program, true);
+		this.program.acclimationDialog = new AcclimationDialog(this.program, view, this.program.acclimation, 0);
+		this.program.acclimationDialog.show();
+		EditProgram.setEffectChanged(this.program, true);
 	}
 }

@@ -24,7 +24,7 @@ final class OpenProgramListClickListener
         final Bundle extras = new Bundle();
         // Without item info, the program list opens with no "ssid" extra at all.
         if (this.item != null && this.item.info != null) {
-            extras.putString("ssid", this.item.info.ssid);
+            extras.putString("ssid", this.item.info.source);
             intent.putExtras(extras);
         }
         this.lamp.startActivity(intent);

@@ -14,7 +14,7 @@ final class PointPopupActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.program.pointPopup.dismiss();
+        this.program.pointDialog.dismiss();
         this.program.effectButton.performClick();
     }
 }

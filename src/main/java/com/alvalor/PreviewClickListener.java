@@ -6,6 +6,7 @@ import android.view.View;
 import com.alvalor.model.SignalReading;
 import com.alvalor.model.VersionTriple;
 import com.alvalor.model.WifiCredentials;
+import com.alvalor.scan.BitmapRenderer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,18 +25,18 @@ final class PreviewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.program.saveButton.setEnabled(false);
-        this.program.beginChange(true);
-        this.program.toggleChanged();
-        this.program.endChange(true);
-        this.program.toggleLocked();
-        this.program.setEditorEnabled(false);
+        EditProgram.setPreviewing(this.program, true);
+        this.program.toggleSelect();
+        EditProgram.setAdding(this.program, true);
+        this.program.toggleAdd();
+        this.program.lockFields(false);
         this.program.addPointButton.setVisibility(4);
         this.program.deleteButton.setVisibility(0);
         // PreviewStepRunnable stops when pendingSave is true, so clearing it lets the sweep run.
-        this.program.pendingSave = false;
-        this.program.programStore.loadAllPrograms();
-        ArrayList<SignalReading> programs = this.program.programStore.loadPoints(this.program.programId);
-        ArrayList<WifiCredentials> lunars = this.program.programStore.loadLunarCycles(this.program.programId);
+        this.program._cancelled = false;
+        this.program._dbHandler.loadAllPrograms();
+        ArrayList<SignalReading> programs = this.program._dbHandler.loadPoints(this.program._programId);
+        ArrayList<WifiCredentials> lunars = this.program._dbHandler.loadLunarCycles(this.program._programId);
         // Points are sorted by getSnr, so schedules follow that horizontal order.
         Collections.sort(programs, new SignalReadingComparator(this));
         try {
@@ -48,7 +49,7 @@ final class PreviewClickListener implements View.OnClickListener {
                 schedules[i].patch = Math.min(this.program.pixelToValue(this.program.canvasHeight, p2.getFrequency()), 100);
                 // Together with the min above, for example 130 becomes 100 and −5 becomes 0.
                 schedules[i].patch = schedules[i].patch < 0 ? 0 : schedules[i].patch;
-                schedules[i].major = this.program.imageProcessor.timeToMinutes(this.program.pixelToTime(this.program.canvasWidth, p2.getSnr()));
+                schedules[i].major = BitmapRenderer.parseTime(this.program.pixelToTime(this.program.canvasWidth, p2.getSnr()));
             }
             // An empty point list leaves the mapper's earlier schedules in place.
             if (schedules.length > 0) {
@@ -63,8 +64,8 @@ final class PreviewClickListener implements View.OnClickListener {
                     String startTime = wifiCredentials.getSsid();
                     // A "BlueLight" token selects mode 1; any other token selects mode 2.
                     int mode = wifiCredentials.getToken().equals("BlueLight") ? 1 : 2;
-                    this.program.pixelMapper.setEndMinute(this.program.imageProcessor.timeToMinutes(endTime));
-                    this.program.pixelMapper.setStartMinute(this.program.imageProcessor.timeToMinutes(startTime));
+                    this.program.pixelMapper.setEndMinute(BitmapRenderer.parseTime(endTime));
+                    this.program.pixelMapper.setStartMinute(BitmapRenderer.parseTime(startTime));
                     this.program.pixelMapper.setMode(mode);
                     this.program.pixelMapper.setEnabled(true);
                 }
@@ -73,8 +74,8 @@ final class PreviewClickListener implements View.OnClickListener {
             }
         } catch (Exception e) {
         }
-        if (this.program.placeholderView == null) {
-            this.program.placeholderView = this.program.inflater.inflate(2130903088, null);
+        if (this.program.holdingZoneView == null) {
+            this.program.holdingZoneView = this.program.inflater.inflate(2130903088, null);
         }
         // A Handler made here binds to the calling thread's Looper, so the preview steps run on
         // the thread that handled the click.

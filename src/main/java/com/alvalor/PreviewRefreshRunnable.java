@@ -13,8 +13,8 @@ final class PreviewRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (this.program.isSelecting()) {
-            this.program.updatePreview(this.program.canvasWidth, this.program.pendingCount);
+        if (this.program.isTimeLabelShown()) {
+            EditProgram.showTimeLabel(this.program, this.program.canvasWidth, this.program.pendingCount);
         }
         this.program.handler.postDelayed(this, 100L);
     }

@@ -24,27 +24,27 @@ final class PreviewStepRunnable implements Runnable {
     public final void run() {
         // removeLastView gets true only on the first frame.
         if (this.first) {
-            this.parent.program.removeLastView(this.first);
+            this.parent.program.removeHoldingView(this.first);
             this.first = false;
         } else {
-            this.parent.program.removeLastView(this.first);
+            this.parent.program.removeHoldingView(this.first);
         }
         // Stop once the line passes the drawable width or the preview was cancelled
-        if (this.i > this.parent.program.canvasWidth - ((this.parent.program.pointRadius + this.parent.program.horizontalPadding) << 1) || this.parent.program.pendingSave) {
-            this.parent.program.beginChange(true);
-            this.parent.program.toggleChanged();
-            this.parent.program.endChange(true);
-            this.parent.program.toggleLocked();
-            this.parent.program.setEditorEnabled(true);
+        if (this.i > this.parent.program.canvasWidth - ((this.parent.program._Radius + this.parent.program._Padding) << 1) || this.parent.program._cancelled) {
+            EditProgram.setPreviewing(this.parent.program, true);
+            this.parent.program.toggleSelect();
+            EditProgram.setAdding(this.parent.program, true);
+            this.parent.program.toggleAdd();
+            this.parent.program.lockFields(true);
             this.parent.program.addPointButton.setVisibility(0);
             this.parent.program.deleteButton.setVisibility(4);
             // Cleared so that the next preview starts uncancelled.
-            this.parent.program.pendingSave = false;
+            this.parent.program._cancelled = false;
             Log.i("EditProgram", "Preview Program Stopped.");
             return;
         }
         this.i += 2;
-        this.parent.program.drawVerticalLine(this.parent.program.canvasWidth, this.i);
+        this.parent.program.drawTimeLine(this.parent.program.canvasWidth, this.i);
         this.h.postDelayed(this, 50L);
     }
 }

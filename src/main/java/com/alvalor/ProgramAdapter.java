@@ -100,7 +100,7 @@ public final class ProgramAdapter extends BaseAdapter {
         imageHelper = new BitmapRenderer(context);
         // sendCommand casts entries to a list of DeviceGroup, so every element loaded here must be
         // a DeviceGroup.
-        this.entries = imageHelper.loadEntries(width);
+        this.entries = imageHelper.loadGroup(width);
         commandEncoder = new CommandFrames();
     }
 
@@ -156,7 +156,7 @@ public final class ProgramAdapter extends BaseAdapter {
         // The frame is built and encoded once, then the same bytes go to every device group; an
         // empty entries list sends nothing.
         byte[] levelFrame = commandEncoder.buildLevel(commandCode);
-        byte[] blockFrame = imageHelper.encodeBlock(levelFrame);
+        byte[] blockFrame = imageHelper.encodeFrame(levelFrame);
         for (DeviceGroup targetDevice : (ArrayList<DeviceGroup>) entries) {
             imageHelper.sendTo(blockFrame, targetDevice.name);
         }
@@ -303,7 +303,7 @@ public final class ProgramAdapter extends BaseAdapter {
                 // A null bitmap leaves the layout's own image in place.
                 if (imageBitmap != null) {
                     BitmapDrawable iconDrawable = new BitmapDrawable(imageBitmap);
-                    imageHelper.setImage(thumbnail, iconDrawable);
+                    BitmapRenderer.bindDot(thumbnail, iconDrawable);
                 }
                 thumbnail.setOnClickListener(new EditProgramClickListener(this, recipe));
             } else {

@@ -45,7 +45,7 @@ final class ProgramCheckListener implements CompoundButton.OnCheckedChangeListen
         } else {
             // Unchecking sends nothing by itself. The dialog is stored in adapter.progressDialog
             // so that DeleteConfirmListener can dismiss it.
-            adapter.progressDialog = adapter.imageHelper.createConfirmDialog(
+            adapter.progressDialog = adapter.imageHelper.createDialog(
                     adapter.context,
                     adapter.context.getString(R.string.turn_off_program),
                     adapter.context.getString(R.string.prompt_turn_off),

@@ -29,9 +29,9 @@ final class ProgramDeleteListener implements View.OnClickListener {
         // Order: records are saved, the database row is deleted, the devices forget the program,
         // and the list is refreshed.
         activity.persistRecords(activity.activeKey, selectedId);
-        ProgramDatabase database = activity.programDatabase;
+        ProgramDatabase database = activity.database;
         database.deleteProgram(selectedId);
-        activity.wifiConnector.forgetProgram(activity.ipAddresses, selectedId);
+        activity.wifiConnector.send(activity.ipAddresses, selectedId);
         Log.i("ProgramList", "Program ID:" + Integer.toString(selectedId) +
                 " was deleted.");
         activity.refreshProgramList(true);

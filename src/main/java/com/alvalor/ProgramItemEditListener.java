@@ -26,7 +26,7 @@ final class ProgramItemEditListener implements View.OnClickListener {
         recipeName = v.getTag().toString();
         if ((recipeName == null) || (recipeName.length() == 0)) {
             recipeName = activity.packetEncoder.
-                        defaultName(chosenId);
+                        getName(chosenId);
         }
 
         Intent editIntent = new Intent().

@@ -115,7 +115,7 @@ public class ProgramList extends Activity {
 					// Index 0 of ipAddresses and channelStates is always the selected device.
 					// Linked devices follow in enumeration order.
 					byte[] encodedProgram = this.packetEncoder
-							.toAddressBytes(this.selectedProgram.info.label);
+							.encode(this.selectedProgram.info.label);
 					ArrayList encodedPrograms = new ArrayList();
 					encodedPrograms.add(encodedProgram);
 					this.configs.add(this.selectedProgram.slots);
@@ -131,7 +131,7 @@ public class ProgramList extends Activity {
 								&& (device.mode == this.selectedProgram.mode)
 								&& (device.title != this.selectedProgram.title)) {
 							byte[] prog = this.packetEncoder
-									.toAddressBytes(device.info.label);
+									.encode(device.info.label);
 							encodedPrograms.add(prog);
 							this.configs.add(device.slots);
 							// Assumes every device has at least 66 slots and that timings has at
@@ -290,7 +290,7 @@ public class ProgramList extends Activity {
 
 				this.payload = this.commandFactory
 						.buildLevel((byte) (1 + index));
-				this.payload = this.packetEncoder.encodePacket(this.payload);
+				this.payload = this.packetEncoder.encodeFrame(this.payload);
 				sendPacket(this.payload);
 			}
 			break;
@@ -657,7 +657,7 @@ public class ProgramList extends Activity {
 					buttonImage
 							.setBackgroundResource(R.drawable.programlist_romantic_drawable);
 				} else {
-					byte[] programImage = ((Response) allPrograms.get(i)).getImage();
+					byte[] programImage = ((Response) allPrograms.get(i)).getData();
 					if (programImage != null) {
 						Bitmap generatedPreviewImage = null;
 						if (programImage.length != 0) {
@@ -671,7 +671,7 @@ public class ProgramList extends Activity {
 								false);
 						Drawable imageDrawable = new BitmapDrawable(resources,
 								generatedPreviewImage);
-						this.packetEncoder.applyBackground(buttonImage, imageDrawable);
+						BitmapRenderer.bindDot(buttonImage, imageDrawable);
 					}
 				}
 

@@ -13,12 +13,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alvalor.command.CommandFrames;
-import com.alvalor.database.DatabaseHelper;
+import com.alvalor.database.DatabaseManager;
 import com.alvalor.database.DeviceStatusDao;
 import com.alvalor.database.ProgramDatabase;
 import com.alvalor.model.DeviceWidget;
-import com.alvalor.model.ProgramSlot;
 import com.alvalor.model.RadioConfig;
+import com.alvalor.model.Response;
+import com.alvalor.net.CommandTask;
 import com.alvalor.scan.BitmapRenderer;
 import com.alvalor.scan.ProgramUploader;
 
@@ -61,7 +62,7 @@ public class ProgramList2 extends Activity {
 		if (list.profile != null) {
 			DeviceStatusDao statusDao = new DeviceStatusDao();
 			if (list.profile.info != null) {
-				list.profile.info.synced = false;
+				list.profile.info.legacy = false;
 				statusDao.save(list.profile.info);
 				Enumeration keys = ((MyApp) list.getApplication()).devicesByAddress.keys();
 				while (keys.hasMoreElements()) {
@@ -72,13 +73,13 @@ public class ProgramList2 extends Activity {
 					if (dw.dirty && dw.mode == list.profile.mode && dw.title != list.profile.title) {
 						if (dw.info != null) {
 							dw.info.version = list.profile.info.version;
-							dw.info.synced = false;
+							dw.info.legacy = false;
 							statusDao.save(dw.info);
 						}
 					}
 				} // while
 			}
-			DatabaseHelper.getInstance().close();
+			DatabaseManager.getInstance().closeDatabase();
 		}
 	}
 	
@@ -100,7 +101,7 @@ public class ProgramList2 extends Activity {
 		
 		// The profile's own label goes first, so row 0 of dataBlocks and of cells belongs to this
 		// device and later rows follow the same order.
-		byte[] label = encoder.toBytes(profile.info.label);
+		byte[] label = encoder.encode(profile.info.label);
 		
 		
 		ArrayList configArray = new ArrayList();
@@ -115,7 +116,7 @@ public class ProgramList2 extends Activity {
 			if ((!dw.dirty) || dw.mode != profile.mode || dw.title == profile.title) {
 				continue;
 			}
-			byte [] configBlock = encoder.toBytes(dw.info.label);
+			byte [] configBlock = encoder.encode(dw.info.label);
 			configArray.add(configBlock);
 			cellList.add(dw.slots);
 			// fill any unset slots with current settings...
@@ -146,13 +147,13 @@ public class ProgramList2 extends Activity {
 	
 
 	private void fillEmptySlots() {
-		ProgramSlot testItem;
+		Response testItem;
 
 		for (int i = 0; i < slotCount; i++) {
 			testItem = slots.loadProgram(i);
 			if (testItem == null) {
-				testItem = new ProgramSlot(i, null, null);
-				slots.insertSlot(testItem);
+				testItem = new Response(i, null, null);
+				slots.insertProgram(testItem);
 			}
 		}
 	}
@@ -174,10 +175,10 @@ public class ProgramList2 extends Activity {
 		}
 		// After the clamp the index is version - 3, e.g. version 5 selects item 2; it must be
 		// below the number of stored slots.
-		ProgramSlot selectedItem = (ProgramSlot) slotItems
+		Response selectedItem = (Response) slotItems
 				.get(profile.info.version < 3 ? 0 : profile.info.version
 						- 3);
-		selectedItem.setSelected(true);
+		selectedItem.setSuccess(true);
 
 		adapter = new ProgramAdapter(this, slotItems, needsReload, profile.mode);
 		gridView.setAdapter(adapter);
@@ -192,6 +193,21 @@ public class ProgramList2 extends Activity {
 		// The byte cast wraps above position 124: 125 gives -128, which refreshGrid then resets to
 		// slot 0.
 		profile.info.version = (byte) (gridPosition + 3);		
+	}
+
+	/**
+	 * select a program slot on this device and its linked devices: the slot is stored in
+	 * profile.info.version and its level frame (slot plus 1) goes to every address.
+	 * 
+	 * @param slot the program slot, 0 turns the running program off
+	 */
+	final void sendCommand(byte slot) {
+		setSelectedSlot(slot);
+		byte[] frame = encoder.encodeFrame(CommandFrames.buildLevel((byte) (1 + slot)));
+		for (int i = 0; i < dataBlocks.length; i++) {
+			new CommandTask(this).executeOnExecutor(((MyApp) getApplication()).executor,
+					new byte[][] { frame, frame, dataBlocks[i] });
+		}
 	}
 
 	@Override
@@ -234,18 +250,18 @@ public class ProgramList2 extends Activity {
 		mTv.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 
 		ArrayList items = new ArrayList();
-		ProgramSlot testItem;
+		Response testItem;
 
 		// Slots 0 to 2 are rewritten with fixed labels on every create, so fillEmptySlots only
 		// adds placeholders for 3 to 7.
-		testItem = new ProgramSlot(0, getString(R.string.select_program), null);
-		slots.insertSlot(testItem);
+		testItem = new Response(0, getString(R.string.select_program), null);
+		slots.insertProgram(testItem);
 
-		testItem = new ProgramSlot(1, getString(R.string.load_program), null);
-		slots.insertSlot(testItem);
+		testItem = new Response(1, getString(R.string.load_program), null);
+		slots.insertProgram(testItem);
 
-		testItem = new ProgramSlot(2, getString(R.string.name_program), null);
-		slots.insertSlot(testItem);
+		testItem = new Response(2, getString(R.string.name_program), null);
+		slots.insertProgram(testItem);
 
 		fillEmptySlots();
 
@@ -294,10 +310,10 @@ public class ProgramList2 extends Activity {
 			profile.info.version = 3;
 			
 		}
-		ProgramSlot selectedItem = (ProgramSlot) slotItems
+		Response selectedItem = (Response) slotItems
 				.get(profile.info.version < 3 ? 0 : profile.info.version
 						- 3);
-		selectedItem.setSelected(true);
+		selectedItem.setSuccess(true);
 		fillEmptySlots();
 		refreshGrid();
 	} // removeSlot

@@ -29,7 +29,7 @@ final class ProgramList2DoneListener implements View.OnClickListener {
         // The database is closed before the profile is saved. overridePendingTransition must come
         // right after finish() to replace the default exit animation.
         DatabaseManager.getInstance().closeDatabase();
-        activity.saveProfile();
+        ProgramList2.saveStatus(activity);
         activity.finish();
         activity.overridePendingTransition(R.anim.fade, R.anim.hold);
     }

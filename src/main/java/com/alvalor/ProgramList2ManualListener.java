@@ -29,8 +29,8 @@ final class ProgramList2ManualListener implements View.OnClickListener {
         Intent manualIntent = new Intent();
 
         Bundle bundle = new Bundle();
-        // profile and its config must not be null; the ssid is the only extra passed.
-        bundle.putString("ssid", activity.profile.config.ssid);
+        // profile and its info must not be null; the lamp key (source) is the only extra passed.
+        bundle.putString("ssid", activity.profile.info.source);
         manualIntent.putExtras(bundle);
         manualIntent.setClass(activity, Manual_Mode.class);
         activity.startActivity(manualIntent);

@@ -33,10 +33,10 @@ final class ProgramListCheckListener implements CompoundButton.OnCheckedChangeLi
         Enumeration keys = activity.toggleButtons.keys();
         if (isChecked) {
             // The view id is used as the program code: id 2 sends level frame 3.
-            activity.payload = activity.packetEncoder.encodeBlock(activity.commandFactory.
+            activity.payload = activity.packetEncoder.encodeFrame(activity.commandFactory.
                     buildLevel((byte) (1 + buttonView.getId())));
-            // mode is the id plus three, so id 2 gives 5.
-            activity.selectedProgram.config.mode = (byte) (2 + ((byte) buttonView.getId()) + 1);
+            // version is the id plus three, so id 2 gives 5.
+            activity.selectedProgram.info.version = (byte) (2 + ((byte) buttonView.getId()) + 1);
             while (keys.hasMoreElements()) {
                 Integer toggleId = Integer.parseInt(keys.nextElement().toString());
                 // Comparing an Integer with an int unboxes it, so this compares values. Unchecking
@@ -46,7 +46,7 @@ final class ProgramListCheckListener implements CompoundButton.OnCheckedChangeLi
                 }
             }
             // The payload is sent only after the other toggles are cleared.
-            activity.sendPacket(activity.payload);
+            ProgramList.dispatchPacket(activity, activity.payload);
         } else {
             // The newly checked toggle is already checked when the others fire, so the count is at
             // least one and no dialog opens during a switch.
@@ -61,7 +61,7 @@ final class ProgramListCheckListener implements CompoundButton.OnCheckedChangeLi
             // The dialog opens only when this was the last checked toggle.
             if (enabledCount.get() == 0) {
                 activity.progressDialog = activity.packetEncoder.
-                        createConfirmDialog(activity,
+                        createDialog(activity,
                                 activity.getString(R.string.turn_off_program),
                                 activity.getString(R.string.prompt_turn_off),
                                 new ProgramOverwriteConfirmListener(this));

@@ -15,9 +15,9 @@ final class ProgramListToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (!activity.deleteMode) {
-            activity.enterDeleteMode();
+            ProgramList.showDeleteMode(activity);
         } else {
-            activity.exitDeleteMode();
+            ProgramList.hideDeleteMode(activity);
         }
     }
 }

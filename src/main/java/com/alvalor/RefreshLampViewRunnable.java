@@ -50,23 +50,23 @@ final class RefreshLampViewRunnable implements Runnable {
 	public final void run()
 	{
 		// 更新灯具名称
-		if (nameView != null && info != null && info.a != null)
+		if (nameView != null && info != null && info.title != null)
 		{
 			// Names longer than 10 characters are cut to their first 10, so a 14-character name
 			// shows only 10.
-			nameView.setText(info.a.length() <= 10 ? info.a : info.a.substring(0, 10));
+			nameView.setText(info.title.length() <= 10 ? info.title : info.title.substring(0, 10));
 		}
 		// 根据设备开关状态更新开关按钮选中状态
-		if(info.info.a==1)toggle.setChecked(true);
+		if(info.info.type==1)toggle.setChecked(true);
 		// 更新状态文字显示
-		statusView.setText(lamp.wifiHelper.a(info.info.b - 3, info.info.s));
+		statusView.setText(lamp.lampStore.a(info.info.version - 3, info.info.channel));
 		// 更新场景模式按钮文字
 		actionButton.setText(String.valueOf(info.mode));
 		// 根据设备状态值更新图标样式
 		if(info.info!=null) {
 			// Only the values 3, 4 and 5 pick a fixed icon. Any other value leaves the current
 			// background in place.
-			switch (info.info.b) {
+			switch (info.info.version) {
 				case 3:
 					iconView.setBackgroundResource(R.drawable.amazon100);
 					break;
@@ -78,13 +78,13 @@ final class RefreshLampViewRunnable implements Runnable {
 					break;
 			}
 			// 状态 3、4 只使用固定图标，其余状态加载灯具背景图片
-			if (info.info.b != 3 && info.info.b != 4) {
+			if (info.info.version != 3 && info.info.version != 4) {
 				// This runs for every value except 3 and 4, including 5, so a loaded bitmap
 				// replaces the fixed icon set above. A null bitmap keeps it. The index passed is
 				// the value minus 3.
-				Bitmap bm = lamp.loadLampBitmap(info.a, info.info.b - 3);
+				Bitmap bm = lamp.loadLampBitmap(info.title, info.info.version - 3);
 				if (bm != null) {
-					BitmapRenderer.applyImage(iconView, new BitmapDrawable(bm));
+					BitmapRenderer.bindDot(iconView, new BitmapDrawable(bm));
 				}
 			}
 		}
@@ -133,7 +133,7 @@ final class RefreshLampViewRunnable implements Runnable {
 		}
 		// This runs last, so for values 4 and 5 (offset 1 and 2) it overrides whatever hint the
 		// lists chose.
-		if (info.info.b - 3 == 1){hintView.setText(lamp.getString(R.string.lamp_hint));}
-		else if (info.info.b - 3 == 2){hintView.setText(lamp.getString(R.string.lamp_hint1));}
+		if (info.info.version - 3 == 1){hintView.setText(lamp.getString(R.string.lamp_hint));}
+		else if (info.info.version - 3 == 2){hintView.setText(lamp.getString(R.string.lamp_hint1));}
 	}
 }

@@ -19,8 +19,8 @@ final class SaveAndExitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.parent.program.saveProgram(this.parent.program.deviceId);
-        this.parent.program.exitAfterSave();
+        EditProgram.saveProgram(this.parent.program, this.parent.program._deviceAddress);
+        EditProgram.syncDevices(this.parent.program);
         this.dialog.dismiss();
     }
 }

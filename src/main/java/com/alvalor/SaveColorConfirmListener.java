@@ -25,7 +25,7 @@ final class SaveColorConfirmListener implements View.OnClickListener {
         SaveColorDao dao = new SaveColorDao(this.parent.activity);
         DeviceEntry entry = new DeviceEntry();
         entry.values = ((MyApp) this.parent.activity.getApplication()).lampIds;
-        entry.key = this.parent.activity.currentLamp.settings.deviceKey;
+        entry.key = this.parent.activity.currentLamp.info.source;
         // A random UUID becomes the name, so saving the same colour twice gives two distinct
         // entries.
         entry.name = UUID.randomUUID().toString();

@@ -14,7 +14,7 @@ final class SaveProgramClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.program.saveProgram(this.program.deviceId);
-        this.program.exitAfterSave();
+        EditProgram.saveProgram(this.program, this.program._deviceAddress);
+        EditProgram.syncDevices(this.program);
     }
 }

@@ -26,8 +26,8 @@ final class SelectLampBackListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Panel 1 and the add button are shown, panel 2 and the hint are hidden, the tip text is
         // restored and the banner is reset.
-        activity.panelLayout1.setVisibility(View.VISIBLE);
-        activity.panelLayout2.setVisibility(View.INVISIBLE);
+        activity.menuBar1.setVisibility(View.VISIBLE);
+        activity.menuBar2.setVisibility(View.INVISIBLE);
         activity.hintLayout.setVisibility(View.INVISIBLE);
         activity.addLampButton.setVisibility(View.VISIBLE);
         activity.timeTextView.setText(activity.getString(R.string.tip_deviceinfo));

@@ -119,6 +119,8 @@ public class Select_Lamp extends Activity {
 	ProgressDialog progressDialog;
 	boolean autoRefresh = true;
 	boolean loading = false;
+	AnimationDrawable frame;
+	boolean directConnect;
 
 
 	/**
@@ -143,7 +145,7 @@ public class Select_Lamp extends Activity {
 
 					Response response = (Response) iterator.next();
 					
-					if (response.getChannel() == channel) {
+					if (response.getCode() == channel) {
 						
 						targetResponse = response;
 						break;
@@ -157,7 +159,7 @@ public class Select_Lamp extends Activity {
 				return null;
 			}
 
-			byte[] imageData = targetResponse.getImage();
+			byte[] imageData = targetResponse.getData();
 			
 			if (imageData != null) {
 
@@ -176,7 +178,7 @@ public class Select_Lamp extends Activity {
 
 				Response response = (Response) iterator.next();
 				
-				if (response.getChannel() != channel)
+				if (response.getCode() != channel)
 					continue;
 				
 				targetPic = response;
@@ -185,7 +187,7 @@ public class Select_Lamp extends Activity {
 			
 			if (targetPic != null) {
 				
-				byte[] picData = targetPic.getImage();
+				byte[] picData = targetPic.getData();
 				
 				if (picData != null) {
 					Bitmap decodedPic = lampStore.decodeBitmap(picData);
@@ -215,7 +217,58 @@ public class Select_Lamp extends Activity {
 		} catch (Exception e) {
 		}
 
-		widget.number = number;
+		widget.mode = number;
+	}
+
+	static void setLoading(Select_Lamp lamp, boolean value) {
+
+		lamp.loading = value;
+	}
+
+	static void setManualLoaded(Select_Lamp lamp, boolean value) {
+
+		lamp.refreshed = value;
+	}
+
+	/**
+	 * The tiles to show: the devices that answered, in sorted address order as refreshLamps has them.
+	 */
+	static List getLampList(Select_Lamp lamp) {
+
+		Hashtable devices = ((MyApp) lamp.getApplication()).devicesByAddress;
+		List keyList = new ArrayList(devices.keySet());
+		Collections.sort(keyList);
+		List widgets = new ArrayList();
+
+		for (int i = 0; i < keyList.size(); i++) {
+
+			DeviceWidget widget = (DeviceWidget) devices.get((String) keyList.get(i));
+
+			if (widget.dirty) {
+				widgets.add(widget);
+			}
+		}
+
+		return widgets;
+	}
+
+	static void showLamps(Select_Lamp lamp, List widgets) {
+
+		lamp.rowList.clear();
+		lamp.lampTable.removeAllViews();
+
+		for (int i = 0; i < widgets.size(); i++) {
+			lamp.addLampItem((DeviceWidget) widgets.get(i));
+		}
+	}
+
+	/**
+	 * Opens the WiFi settings; coming back (request 160) refreshes the list.
+	 */
+	final void safeReconnect() {
+
+		connectPending = true;
+		startActivityForResult(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS), 160);
 	}
 
 	/**
@@ -460,10 +513,10 @@ public class Select_Lamp extends Activity {
 		((TextView) dialogView.findViewById(2131099703)).setTypeface(Typeface.createFromAsset(lamp.getAssets(), lamp.fontPath));
 		((TextView) dialogView.findViewById(2131099651)).setTypeface(Typeface.createFromAsset(lamp.getAssets(), lamp.fontPath));
 
-		connectButton.setOnClickListener(new ConnectOptionClickListener(lamp, dialog));
-		alternateButton.setOnClickListener(new AlternateConnectClickListener(lamp, dialog));
-		storedButton.setOnClickListener(new StoredConnectionClickListener(lamp, dialog));
-		cancelButton.setOnClickListener(new ConnectDialogCancelListener(lamp, dialog));
+		connectButton.setOnClickListener(new AddLampWithRouterClickListener(lamp, dialog));
+		alternateButton.setOnClickListener(new AddLampWithoutRouterClickListener(lamp, dialog));
+		storedButton.setOnClickListener(new AddAnotherLampClickListener2(lamp, dialog));
+		cancelButton.setOnClickListener(new DismissIfShowingClickListener(lamp, dialog));
 
 		// Offer the stored entry only when one exists
 		SavedConfig savedConfig = lamp.lampStore.getSavedConfig();
@@ -519,6 +572,7 @@ public class Select_Lamp extends Activity {
 
 		preferences = this.getSharedPreferences("DATA", 0);
 		preferences.edit().putBoolean("DirectConnect", b).commit();
+		directConnect = b;
 	}
 
 	public final Handler getHandler() {
@@ -692,7 +746,7 @@ public class Select_Lamp extends Activity {
 				// nothing happens in that case.
 				if (wifiManager.pingSupplicant() && wifiManager.getConnectionInfo().getNetworkId() != -1) {
 
-					new HideLoadingRunnable(this);
+					handler.post(new HideLoadingRunnable(this));
 
 					// The lamp list is refreshed only when a connect was pending. Otherwise the
 					// user is prompted to select.
@@ -727,7 +781,7 @@ public class Select_Lamp extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.startup);
 		
-		this.sharedState = ((MyApp) this.getApplicationContext()).getSettings();
+		this.sharedState = ((MyApp) this.getApplicationContext()).getApp();
 		// The row list belongs to the application object rather than to this activity instance.
 		this.rowList = ((MyApp) this.getApplicationContext()).getPendingList();
 		sharedState = new Placeholder();
@@ -767,6 +821,7 @@ public class Select_Lamp extends Activity {
 		menuButton5 = (Button) findViewById(R.id.button2);
 		menuButton5.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		clockTextView = (TextView) findViewById(R.id.menuClock);
+		directConnect = getSharedPreferences("DATA", 0).getBoolean("DirectConnect", false);
 
 		// Lamps are added before the add tile so that the add tile ends up last. Polling starts
 		// once the tiles exist.

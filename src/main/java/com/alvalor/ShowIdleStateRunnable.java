@@ -9,7 +9,7 @@ import android.view.View;
  */
 final class ShowIdleStateRunnable implements Runnable
 {
-	private AddAnotherLampStepListener parent;
+	private AddLampNextClickListener parent;
 
 	/**
 	 * 创建一个对象。 
@@ -17,7 +17,7 @@ final class ShowIdleStateRunnable implements Runnable
 	 * @param l
 	 *            监听器
 	 */
-	ShowIdleStateRunnable(AddAnotherLampStepListener l)
+	ShowIdleStateRunnable(AddLampNextClickListener l)
 	{
 		this.parent = l;
 	}

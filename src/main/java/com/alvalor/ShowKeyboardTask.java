@@ -18,6 +18,6 @@ final class ShowKeyboardTask implements Runnable {
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// getSystemService may return null; then the keyboard is simply not shown.
 		if (manager != null)
-			manager.showSoftInput(program.nameEditor, 0);
+			manager.showSoftInput(program.mNameTxt, 0);
 	}
 }

@@ -26,8 +26,8 @@ final class ShowManualModeListener implements View.OnClickListener
 	{
 		// Swaps the first panel and list B for the second panel and list A, and hides the hint and
 		// the add button.
-		lamp.panelLayout1.setVisibility(View.INVISIBLE);
-		lamp.panelLayout2.setVisibility(View.VISIBLE);
+		lamp.menuBar1.setVisibility(View.INVISIBLE);
+		lamp.menuBar2.setVisibility(View.VISIBLE);
 		lamp.lampListLayoutB.setVisibility(View.INVISIBLE);
 		lamp.lampListLayoutA.setVisibility(View.VISIBLE);
 		lamp.hintLayout.setVisibility(View.INVISIBLE);

@@ -42,16 +42,17 @@ final class ShowProgressRunnable2 implements Runnable {
 			textView.bringToFront();
 			// This stays true while the dialog is up. HideProgressRunnable and WaitConnectionTask
 			// clear it when they dismiss.
-			lamp.lampStore.f = true;
+			lamp.lampStore.scanning = true;
 			// Only the last argument differs by state: 300 when resuming, 200 when loading (which
-			// also reloads lamps), and 1200 otherwise.
+			// also clears loading), and 1200 otherwise.
 			if (lamp.resuming)lamp.lampStore.a(0, 98, textView, lamp.handler, 300);
-			else if(lamp.loading){lamp.lampStore.a(0, 98, textView, lamp.handler, 200); lamp.loadLamps(false);}
+			else if(lamp.loading){lamp.lampStore.a(0, 98, textView, lamp.handler, 200); Select_Lamp.setLoading(lamp, false);}
 			else lamp.lampStore.a(0, 98, textView, lamp.handler, 1200);
 			// ProgressBar in dialog view
 			// Get the background, which has been compiled to an AnimationDrawable
 			// object.
 			AnimationDrawable frame = (AnimationDrawable) iconView.getBackground();
+			lamp.frame = frame;
 
 			// Start the animation.
 			if (frame.isRunning())

@@ -15,14 +15,14 @@ final class StartProgramListListener implements View.OnClickListener {
 		final Intent intent = new Intent();
         intent.setClass(mode, ProgramList2.class);
         Bundle bundle = new Bundle();
-        // The ssid extra is added only when both currentLamp and its lamp are non-null; otherwise
+        // The ssid extra is added only when both currentLamp and its info are non-null; otherwise
         // the intent carries no extras.
-        if (mode.currentLamp!=null && mode.currentLamp.lamp!=null) {
-        	bundle.putString("ssid", mode.currentLamp.lamp.ssid);
+        if (mode.currentLamp!=null && mode.currentLamp.info!=null) {
+        	bundle.putString("ssid", mode.currentLamp.info.source);
         	intent.putExtras(bundle);
         }
-        // access$400 runs before the next activity starts. This activity finishes right after.
-        Manual_Mode.access$400(mode);
+        // saveSettings runs before the next activity starts. This activity finishes right after.
+        mode.saveSettings();
         mode.startActivity(intent);
         mode.overridePendingTransition(2130968577, 2130968576);
         mode.finish();

@@ -24,7 +24,7 @@ final class StepClickListener implements View.OnClickListener
 		// Incremented before the switch, so case N handles entering step N. Cases that fail set
 		// step back, so the next click repeats them.
 		++router.step;
-		router.setBusy(false);
+		router.postVisibility(false);
 		switch (router.step)
 		{
 			case 1:
@@ -80,7 +80,7 @@ final class StepClickListener implements View.OnClickListener
 				router.ssid = router.ssid.replace("\"", "");
 				
 				router.uiHandler.post(new HideBackgroundRunnable(this));
-			} router.setBusy(true);
+			} router.postVisibility(true);
 			break;
 			
 			case 3:
@@ -97,8 +97,8 @@ final class StepClickListener implements View.OnClickListener
 				// 21000 ms gives a 21-second countdown, started before the mode command and the
 				// connect request.
 				router.showCountdownDialog(21000L);
-				router.sendSetModeCommand();
-				router.connection.connect(router.ssid, router.passwordInput.getText().toString(), router.executor.toJson(router.settings));
+				router.sendWlanModeCommand();
+				router.connection.saveNetwork(router.ssid, router.passwordInput.getText().toString(), router.executor.toJson(router.settings));
 				
 			} 
 			break;

@@ -7,7 +7,7 @@ package com.alvalor;
  */
 final class UpdateIndicatorRunnable implements Runnable
 {
-	private AddAnotherLampStepListener parent;
+	private AddLampNextClickListener parent;
 
 	/**
 	 * 创建一个对象。 
@@ -15,7 +15,7 @@ final class UpdateIndicatorRunnable implements Runnable
 	 * @param l
 	 *            监听器
 	 */
-	UpdateIndicatorRunnable(AddAnotherLampStepListener l)
+	UpdateIndicatorRunnable(AddLampNextClickListener l)
 	{
 		this.parent = l;
 	}

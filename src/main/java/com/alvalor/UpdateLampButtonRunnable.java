@@ -29,6 +29,6 @@ final class UpdateLampButtonRunnable implements Runnable {
 		// they stay in agreement.
 		button.setText(String.valueOf(dialog.getValue()));
 		info.mode = dialog.getValue();
-		parent.parent.lamp.lampStore.a(info.info.p, dialog.getValue());
+		parent.parent.lamp.lampStore.saveMode(info.info.ssid, dialog.getValue());
 	}
 }

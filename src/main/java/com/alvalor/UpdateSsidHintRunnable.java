@@ -9,7 +9,7 @@ import android.view.View;
  */
 final class UpdateSsidHintRunnable implements Runnable
 {
-	private AddAnotherLampStepListener parent;
+	private AddLampNextClickListener parent;
 
 	/**
 	 * 创建一个对象。 
@@ -17,7 +17,7 @@ final class UpdateSsidHintRunnable implements Runnable
 	 * @param l
 	 *            监听器
 	 */
-	UpdateSsidHintRunnable(AddAnotherLampStepListener l)
+	UpdateSsidHintRunnable(AddLampNextClickListener l)
 	{
 		this.parent = l;
 	}
@@ -27,7 +27,7 @@ final class UpdateSsidHintRunnable implements Runnable
 	{
 		// A session name containing "kessil" in any case picks my_device_used. A null session
 		// falls through to my_device_connf.
-		if(parent.lamp.session != null && parent.lamp.session.a.toLowerCase().contains("kessil")){
+		if(parent.lamp.session != null && parent.lamp.session.ssid.toLowerCase().contains("kessil")){
 			parent.lamp.timerView.setText(String.format(parent.lamp.getString(R.string.my_device_used), parent.lamp.ssidView.getText().toString()));}
 		else
 			parent.lamp.timerView.setText(String.format(parent.lamp.getString(R.string.my_device_connf), parent.lamp.ssidView.getText().toString()));

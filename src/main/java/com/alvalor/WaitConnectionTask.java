@@ -38,7 +38,7 @@ final class WaitConnectionTask extends TimerTask
 		{
 			if (lamp.progressDialog != null && lamp.progressDialog.isShowing())
 			{
-				lamp.lampStore.f = false;
+				lamp.lampStore.scanning = false;
 				lamp.progressDialog.dismiss();
 			}
 			// The UI work is posted because this runs on the Timer thread.

@@ -5,9 +5,9 @@ import android.view.View;
 final class WifiDialogDismissClickListener
 	implements View.OnClickListener
 {
-    private AddAnotherLampStepListener owner;
+    private AddLampNextClickListener owner;
     
-    WifiDialogDismissClickListener(final AddAnotherLampStepListener addAnotherLampStepListener) {
+    WifiDialogDismissClickListener(final AddLampNextClickListener addAnotherLampStepListener) {
         super();
         this.owner = addAnotherLampStepListener;
     }

@@ -23,14 +23,14 @@ final class WriteProgramTimerTask extends TimerTask {
     @Override
     public final void run() {
         // With no uploader, the editor finishes on the first run.
-        if (this.program.uploader != null) {
-            if (!this.program.uploader.isComplete()) {
+        if (this.program.uploadService != null) {
+            if (!this.program.uploadService.isFinished()) {
                 // The update goes through the handler because TimerTask runs on the Timer's own
                 // thread.
                 this.program.handler.post(new WriteProgressRunnable(this));
                 return;
             } else {
-                this.program.saveAllDevices();
+                this.program.saveIntent();
                 // The elapsed time is now minus startTime, for example 4500 − 1000 = 3500 ms.
                 Log.d("go", String.format("write one program %d ms", new Object[]{Long.valueOf(System.currentTimeMillis() - this.startTime)}));
             }

@@ -14,7 +14,7 @@ final class WriteProgressRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.task.program.progressDialog != null && this.task.program.progressDialog.isShowing()) {
-            this.task.program.progressDialog.setMessage(String.format(this.task.program.getString(2131296413), new Object[]{Integer.valueOf(this.task.program.uploader.getProgress())}));
+            this.task.program.progressDialog.setMessage(String.format(this.task.program.getString(2131296413), new Object[]{Integer.valueOf(this.task.program.uploadService.getProgress())}));
         }
     }
 }

@@ -147,6 +147,15 @@ public final class CommandFrames {
         return frame;
     }
 
+    /** Four bytes with command 0x11; on is 1 to turn the lamp on, 0 to turn it off. */
+    public static byte[] buildPower(byte on) {
+        byte[] frame = new byte[4];
+        frame[0] = (byte) 0x01;
+        frame[2] = (byte) 0x11;
+        frame[3] = on;
+        return frame;
+    }
+
     public static byte[] buildSwitch(byte value) {
         byte[] frame = new byte[4];
         frame[0] = (byte) 0x01;

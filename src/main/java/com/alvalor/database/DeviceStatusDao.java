@@ -210,4 +210,8 @@ public final class DeviceStatusDao {
 				new Object[] { "device_status" }));
 	}
 
+	public void delete(String mac) {
+		database.delete("device_status", MAC + "=?", new String[] { mac });
+	}
+
 }

@@ -17,7 +17,7 @@ final class AcclimationConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((EditProgram) this.dialog.context).setControlsEnabled(true);
+        ((EditProgram) this.dialog.context).toggleEditor(true);
         
         this.dialog.dismiss();
     }

@@ -136,7 +136,7 @@ public final class AddProgramDialog {
         
         button.setClickable(true);
         
-        button.setTextColor(2131034131);
+        button.setTextColor(this.context.getResources().getColor(2131034131));
         
         button.setOnClickListener(new NewBlankProgramClickListener(this, (byte) 0));
         
@@ -202,7 +202,7 @@ public final class AddProgramDialog {
         
                 button3.setClickable(true);
         
-                button3.setTextColor(2131034131);
+                button3.setTextColor(this.context.getResources().getColor(2131034131));
         
                 button3.setOnClickListener(new EditProgramClickListener(this, (byte) 0));
         

@@ -25,14 +25,14 @@ final class ApplyLampStateTask implements java.lang.Runnable {
         owner.manualMode.setActive(false);
         // step off the target value first so the final setProgress always changes the bar
         if (item.type + 1 < 255) {
-            owner.manualMode.brightnessBar.setProgress(item.type + 1);
+            owner.manualMode.brightnessSeekBar.setProgress(item.type + 1);
 
         } else {
-            owner.manualMode.brightnessBar.setProgress(item.type - 1);
+            owner.manualMode.brightnessSeekBar.setProgress(item.type - 1);
         }
 
-        owner.manualMode.brightnessBar.setProgress(item.type);
-        owner.manualMode.brightnessBar.setProgress(item.type);
+        owner.manualMode.brightnessSeekBar.setProgress(item.type);
+        owner.manualMode.brightnessSeekBar.setProgress(item.type);
         owner.manualMode.setActive(true);
     }
 

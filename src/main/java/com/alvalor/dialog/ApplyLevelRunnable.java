@@ -27,7 +27,7 @@ public final void run() {
             DeviceGroup widgetPoint = iterator.next();
             // If one group fails, the error is printed and the remaining groups still render.
             try {
-                owner.drawHelper.renderGroup(owner.context, level, owner.currentLevel, owner.valueMap, owner.commandFrames, owner.drawHelper.nameToPosition(widgetPoint.name), widgetPoint.devices);
+                owner.drawHelper.sendColor(owner.context, level, owner.currentLevel, owner.valueMap, owner.commandFrames, owner.drawHelper.encode(widgetPoint.name), widgetPoint.devices);
             } catch ( Exception e) {
                 e.printStackTrace();
             }

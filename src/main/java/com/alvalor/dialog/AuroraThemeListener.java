@@ -25,7 +25,7 @@ final class AuroraThemeListener implements View.OnClickListener {
         this.dialog.rainbowButton.setBackgroundResource(2130837578);
         // The name is saved through the helper before the activity redraws, so the refresh shows
         // the new effect.
-        this.dialog.effect.setEffectName("Aurora");
+        this.dialog.effect.setAddress("Aurora");
         this.dialog.helper.updateEffect(this.dialog.effect);
         ((EditProgram) this.dialog.context).refreshView(false);
     }

@@ -22,9 +22,9 @@ final class BlueLightListener implements android.view.View.OnClickListener {
 		dialog.blueLightButton.setBackgroundResource(2130837635);
 		dialog.redLightButton
 				.setBackgroundResource(2130837637);
-		dialog.settings.setLightColor("BlueLight");
+		dialog.settings.setToken("BlueLight");
 		// dialog.context must be an EditProgram or the cast below throws.
-		dialog.cycleStore.update(dialog.settings);
-		((EditProgram)dialog.context).setSaved(false);
+		dialog.cycleStore.updateLunarCycle(dialog.settings);
+		((EditProgram)dialog.context).refreshView(false);
 	}
 }

@@ -16,7 +16,7 @@ final class ClickDismissListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         ((EditProgram) owner.context).setDialogDismissed(true);
-        owner.closeDialog();
+        owner.dismiss();
     }
 
     private ProgramPointDialog owner;

@@ -18,7 +18,7 @@ final class ConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((EditProgram) this.dialog.context).setControlsEnabled(true);
+        ((EditProgram) this.dialog.context).toggleEditor(true);
         // The activity's controls are re-enabled before dismissal, so they are usable again as
         // soon as the popup closes.
         this.dialog.dismiss();

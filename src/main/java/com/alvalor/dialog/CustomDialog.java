@@ -315,6 +315,10 @@ public final class CustomDialog {
         this.layoutParams.height = -2;
     }
 
+    final void onGoClicked() {
+        dismiss();
+    }
+
     public final void dismiss() {
         // Does nothing if the dialog was never shown or is already hidden.
         if (this.dialog != null && this.dialog.isShowing()) {

@@ -23,7 +23,7 @@ final class DialSeekListener implements SeekBar.OnSeekBarChangeListener {
         owner.handler.post(new ProgressTextUpdater(this, i));
 
         if (owner.imageCenter == null)
-            owner.imageCenter = owner.drawHelper.getCenter(owner.dialImage);
+            owner.imageCenter = owner.drawHelper.computeCenter(owner.dialImage);
 
         // Falls back to a fixed point when no touch has been recorded yet, so the redraw always
         // has a touch point.
@@ -33,7 +33,7 @@ final class DialSeekListener implements SeekBar.OnSeekBarChangeListener {
         long l = System.currentTimeMillis();
         // Throttles redraws to one per 50 ms; the angle is rounded half up, so 44.6 draws as 45.
         if (l - owner.lastTouchTime > 50L) {
-            ProgramPointDialog.redrawDial(owner, (int) (owner.angle + 0.5D));
+            owner.applyLevel((int) (owner.angle + 0.5D));
             owner.lastTouchTime = System.currentTimeMillis();
         }
     }
@@ -48,9 +48,9 @@ final class DialSeekListener implements SeekBar.OnSeekBarChangeListener {
             owner.currentLevel = 0;
             owner.percentText.setText((new StringBuilder(String.valueOf(String.valueOf(
                     owner.lastValue)))).append("%").toString());
-            owner.programPoint.setLevel(((EditProgram) owner.context).percentToY(owner.lastValue, owner.screenHeight));
+            owner.programPoint.setFrequency(((EditProgram) owner.context).valueToPixel(owner.lastValue, owner.screenHeight));
             owner.updater.updatePoint(owner.programPoint);
-            ((EditProgram) owner.context).setSaved(false);
+            ((EditProgram) owner.context).refreshView(false);
 
         }
     }

@@ -20,16 +20,16 @@ public final boolean onTouch(View view, MotionEvent event) {
         owner.lastTouchTime = System.currentTimeMillis();
         // The dial center is computed on the first touch and reused after that.
         if (owner.dialCenter == null) {
-            owner.dialCenter = owner.drawHelper.centerOf(owner.dialImage);
+            owner.dialCenter = owner.drawHelper.computeCenter(owner.dialImage);
         }
         int x = (int) event.getX();
         int y = (int) event.getY();
         owner.knobPoint.x = x;
         owner.knobPoint.y = y;
-        owner.angle = owner.drawHelper.angleOf(owner.knobPoint.x, owner.knobPoint.y, owner.dialCenter.x, owner.dialCenter.y);
-        // The truncated snapped angle indexes colors, so snapAngle must return a value that fits
+        owner.angle = owner.drawHelper.computeAngle(owner.knobPoint.x, owner.knobPoint.y, owner.dialCenter.x, owner.dialCenter.y);
+        // The truncated snapped angle indexes colors, so adjustAngle must return a value that fits
         // the table.
-        owner.angle = owner.drawHelper.snapAngle(owner.angle, owner.knobPoint.x, owner.knobPoint.y, owner.dialCenter.x, owner.dialCenter.y);
+        owner.angle = owner.drawHelper.adjustAngle(owner.angle, owner.knobPoint.x, owner.knobPoint.y, owner.dialCenter.x, owner.dialCenter.y);
         owner.selectedColor = owner.colorPalette.colors[(int) owner.angle];
         owner.colorDrawable.getPaint().setColor(owner.selectedColor);
         owner.handler.post(new DialUpdateTask(this));

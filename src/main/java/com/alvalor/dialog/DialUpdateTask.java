@@ -20,13 +20,13 @@ final class DialUpdateTask implements java.lang.Runnable {
         if (owner.owner.angle > 90.0D && owner.owner.angle < 269D) {
             String valueText;
 
-            valueText = BitmapRenderer.angleToText(owner.owner.angle)[0];
+            valueText = BitmapRenderer.angleLabel(owner.owner.angle)[0];
             owner.owner.valueText.setText(valueText);
         } else {
             owner.owner.valueText.setText("");
         }
 
-        BitmapRenderer.applyBackground(owner.owner.valueText, owner.owner.colorDrawable);
+        BitmapRenderer.bindDot(owner.owner.valueText, owner.owner.colorDrawable);
         // Knob index from angle: 45.6 rounds to 46, and any negative angle clamps to 0.
         int k = 0;
 
@@ -41,14 +41,14 @@ final class DialUpdateTask implements java.lang.Runnable {
 
         // The image center is computed lazily on first use and cached on the dialog.
         if (owner.owner.imageCenter == null) {
-            owner.owner.imageCenter = owner.owner.drawHelper.getCenter(owner.owner.dialImage);
+            owner.owner.imageCenter = owner.owner.drawHelper.computeCenter(owner.owner.dialImage);
         }
 
         owner.owner.moveKnob(k);
-        owner.owner.programPoint.setAngle(owner.owner.angle);
-        owner.owner.programPoint.setColor(owner.owner.selectedColor);
+        owner.owner.programPoint.setScore(owner.owner.angle);
+        owner.owner.programPoint.setRssi(owner.owner.selectedColor);
         owner.owner.updater.updatePoint(owner.owner.programPoint);
-        ((EditProgram) owner.owner.context).setSaved(false);
+        ((EditProgram) owner.owner.context).refreshView(false);
     }
 
     private DialTouchListener owner;

@@ -203,10 +203,10 @@ final class DuskMinuteWheelListener implements ScrollFinishedListener {
 				.append(":").append(Integer.toString(dialog.currentEndMinute))
 				.toString();
 		// Both times are saved because either one may have moved above.
-		dialog.settings.setDawnTime(startHours);
-		dialog.settings.setDuskTime(endHours);
-		dialog.cycleStore.update(dialog.settings);
-		((EditProgram)dialog.context).setSaved(false);
+		dialog.settings.setSsid(startHours);
+		dialog.settings.setPassword(endHours);
+		dialog.cycleStore.updateLunarCycle(dialog.settings);
+		((EditProgram)dialog.context).refreshView(false);
 
 		// This is read after the adjustment, so duskMinute holds the corrected minute, not the one
 		// the user scrolled to.

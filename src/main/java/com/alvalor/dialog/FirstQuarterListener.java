@@ -27,10 +27,10 @@ final class FirstQuarterListener implements android.view.View.OnClickListener {
 				.setBackgroundResource(2130837646);
 		dialog.thirdQuarterButton
 				.setBackgroundResource(2130837652);
-		dialog.settings.setMoonPhase("1st Quarter");
+		dialog.settings.setKey("1st Quarter");
 		// dialog.context must be an EditProgram or the cast below throws.
-		dialog.cycleStore.update(dialog.settings);
-		((EditProgram)dialog.context).setSaved(false);
+		dialog.cycleStore.updateLunarCycle(dialog.settings);
+		((EditProgram)dialog.context).refreshView(false);
 
 	}
 }

@@ -19,7 +19,7 @@ final class FirstTabListener implements android.view.View.OnClickListener {
 				.setBackgroundResource(2130837690);
 		// -1 is the colour int 0xFFFFFFFF, opaque white.
 		dialog.presetButtonA.setTextColor(-1);
-		dialog.presetButtonB.setTextColor(2131034125);
+		dialog.presetButtonB.setTextColor(dialog.context.getResources().getColor(2131034125));
 		dialog.presetButtonB
 				.setBackgroundResource(2130837689);
 		// 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden panel keeps its layout space.

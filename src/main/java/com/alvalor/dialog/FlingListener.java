@@ -15,7 +15,7 @@ final class FlingListener extends GestureDetector.SimpleOnGestureListener {
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float f,
             float f1) {
         if (owner.dialCenter == null)
-            owner.dialCenter = owner.drawHelper.getCenter(owner.dialImage);
+            owner.dialCenter = owner.drawHelper.computeCenter(owner.dialImage);
         int x;
         // Each axis uses the end coordinate unless it did not move, in which case the start is
         // used.

@@ -28,9 +28,9 @@ final class FullMoonListener implements android.view.View.OnClickListener {
 		dialog.thirdQuarterButton
 				.setBackgroundResource(2130837652);
 		
-		dialog.settings.setMoonPhase("Full Moon");
+		dialog.settings.setKey("Full Moon");
 		// dialog.context must be an EditProgram or the cast below throws.
-		dialog.cycleStore.update(dialog.settings);
-		((EditProgram)dialog.context).setSaved(false);
+		dialog.cycleStore.updateLunarCycle(dialog.settings);
+		((EditProgram)dialog.context).refreshView(false);
 	}
 }

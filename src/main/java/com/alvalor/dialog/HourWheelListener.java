@@ -33,7 +33,7 @@ public final void a() {
     // 2. The checks below read layoutParams.width, which is WRAP_CONTENT (-2) until setWidth is
     // called.
     owner.popupX = (int) (600.0 * owner.density) + newX;
-    int mPadding = ((EditProgram) owner.context).getOffset();
+    int mPadding = ((EditProgram) owner.context).getSelectedOffsetX();
     int pointRadius = ((EditProgram) owner.context).getPointRadius();
     int padding = ((EditProgram) owner.context).getPadding();
     if (owner.popupX < mPadding) {

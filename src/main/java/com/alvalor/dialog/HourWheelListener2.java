@@ -40,7 +40,7 @@ final class HourWheelListener2 implements b {
         // Places the dialog 100 px to the right of the point.
         dialog.effectPoint = timeToPosition + 100;
 
-        int effectsPtShifted = ((EditProgram)dialog.context).getBaseline();
+        int effectsPtShifted = ((EditProgram)dialog.context).getSelectedOffsetX();
         
         int indicatorHalf = ((EditProgram)dialog.context).getPointRadius();
         

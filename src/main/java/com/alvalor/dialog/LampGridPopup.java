@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.alvalor.ColorGridAdapter;
+import com.alvalor.CellGridAdapter;
 import com.alvalor.Manual_Mode;
 import com.alvalor.R;
 import com.alvalor.database.DatabaseManager;
@@ -74,11 +74,11 @@ public final class LampGridPopup {
         items = (new SaveColorDao(context)).findAll();
         DatabaseManager.getInstance().closeDatabase();
         gridView
-                .setAdapter(new ColorGridAdapter(context, items, deleteMode));
+                .setAdapter(new CellGridAdapter(context, items, deleteMode));
         gridView.deferNotifyDataSetChanged();
     }
 
-    public final void a() {
+    public final void show() {
         // Created once on first show, with the size from layoutParams.
         if (popup == null) {
             popup = new PopupWindow(contentView, layoutParams.width,
@@ -89,14 +89,14 @@ public final class LampGridPopup {
         popup.showAtLocation(anchor, 5, 17, 17);
     }
 
-    public final void a(String s, android.view.View.OnClickListener onclicklistener) {
+    public final void setPrimaryButton(String s, android.view.View.OnClickListener onclicklistener) {
         Button button = (Button) contentView.findViewById(R.id.popup_button_message_cancel);
         button.setText(s);
         button.setOnClickListener(onclicklistener);
         button.setVisibility(View.VISIBLE);
     }
 
-    public final void b() {
+    public final void dismiss() {
         // Does nothing if the popup was never shown.
         if (popup != null) {
             popup.dismiss();
@@ -104,7 +104,7 @@ public final class LampGridPopup {
 
     }
 
-    public final void b(String s, android.view.View.OnClickListener onclicklistener) {
+    public final void setSecondaryButton(String s, android.view.View.OnClickListener onclicklistener) {
         Button button = (Button) contentView
                 .findViewById(R.id.popup_button_delete);
         button.setText(s);
@@ -112,7 +112,7 @@ public final class LampGridPopup {
         button.setVisibility(View.VISIBLE);
     }
 
-    public final void c() {
+    public final void toggleDeleteMode() {
         // Flips delete mode and rebuilds the grid so the items redraw in the new mode.
         deleteMode = deleteMode ^ true;
         boolean flag = deleteMode;

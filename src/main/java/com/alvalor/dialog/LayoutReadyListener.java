@@ -23,7 +23,7 @@ final class LayoutReadyListener implements
             owner.knobPoint = new Point(
                     owner.knobPositions[(int) owner.angle][0],
                     owner.knobPositions[(int) owner.angle][1]);
-            ProgramPointDialog.setNumbers(owner, true);
+            owner.userChanged = true;
         }
     }
 

@@ -56,7 +56,7 @@ public final class MessagePopup {
         context1 = context;
     }
 
-    public final void a() {
+    public final void show() {
         // The window is created once on first show, taking its size from popupParams then; width
         // changes after that first show have no effect.
         if (popupWindow == null) {
@@ -79,12 +79,12 @@ public final class MessagePopup {
         popupWindow.showAtLocation(anchor, 17, 17, 17);
     }
 
-    public final void a(int i) {
+    public final void setTitleColor(int i) {
         // Posts white (-1) so the title can be recolored from any thread.
         handler.post(new SetTitleColorTask(this, -1));
     }
 
-    public final void a(int i, int j) {
+    public final void setWidth(int i, int j) {
         // Only the width is taken; the height is always wrap content.
         popupParams.width = i;
         popupParams.height = -2;
@@ -93,11 +93,11 @@ public final class MessagePopup {
     /**
      * Text setters post to the handler so callers need not be on the UI thread.
      */
-    public final void a(String s) {
+    public final void setTitle(String s) {
         handler.post(new SetTitleTextTask(this, s));
     }
 
-    public final void a(String s, View.OnClickListener onclicklistener) {
+    public final void setPrimaryButton(String s, View.OnClickListener onclicklistener) {
         Button button = (Button) contentView
                 .findViewById(R.id.popup_button_message_ok);
         button.setTypeface(Typeface.createFromAsset(context1.getAssets(),
@@ -110,16 +110,16 @@ public final class MessagePopup {
     /**
      * Does nothing if the popup was never shown.
      */
-    public final void b() {
+    public final void dismiss() {
         if (popupWindow != null)
             popupWindow.dismiss();
     }
 
-    public final void b(String s) {
+    public final void setMessage(String s) {
         handler.post(new SetMessageTextTask(this, s));
     }
 
-    public final void b(String s, android.view.View.OnClickListener onclicklistener) {
+    public final void setSecondaryButton(String s, android.view.View.OnClickListener onclicklistener) {
         Button button = (Button) contentView
                 .findViewById(R.id.popup_button_message_cancel);
         button.setTypeface(Typeface.createFromAsset(context1.getAssets(),

@@ -15,6 +15,6 @@ final class MinuteSyncTask implements Runnable {
     public final void run() {
         // Reads effectPoint when it runs, so it sees the value the listener clamped before posting
         // this task.
-        EffectDialog.syncEffectPoint(this.owner.dialog, this.owner.dialog.effectPoint);
+        EffectDialog.positionDialog(this.owner.dialog, this.owner.dialog.effectPoint);
     }
 }

@@ -30,14 +30,14 @@ final class MinuteWheelListener implements ScrollFinishedListener {
         EffectDialog owner = this.dialog;
         // The time string has no zero padding, e.g. hour 7 and minute 5 give "7:5".
         int position = EditProgram.timeToPosition(time, owner.screenWidth);
-        this.dialog.effect.setPosition(position);
+        this.dialog.effect.setIndex(position);
         this.dialog.helper.updateEffect(this.dialog.effect);
         ((EditProgram) this.dialog.context).refreshView(false);
         // The popup starts 100 to the right of the timeline position.
         this.dialog.effectPoint = 100 + position;
-        int timelineStart = ((EditProgram) this.dialog.context).getTimelineStart();
-        int padding = ((EditProgram) this.dialog.context).getSidePadding();
-        int margin = ((EditProgram) this.dialog.context).getSideMargin();
+        int timelineStart = ((EditProgram) this.dialog.context).getSelectedOffsetX();
+        int padding = ((EditProgram) this.dialog.context).getPadding();
+        int margin = ((EditProgram) this.dialog.context).getPointRadius();
         // Left clamp: the popup never starts before timelineStart + 100.
         if (this.dialog.effectPoint < timelineStart) {
             EffectDialog target = this.dialog;

@@ -25,9 +25,9 @@ final class NewMoonListener implements android.view.View.OnClickListener {
 				.setBackgroundResource(2130837646);
 		dialog.thirdQuarterButton
 				.setBackgroundResource(2130837652);
-		dialog.settings.setMoonPhase("New Moon");
+		dialog.settings.setKey("New Moon");
 		// dialog.context must be an EditProgram or the cast below throws.
-		dialog.cycleStore.update(dialog.settings);
-		((EditProgram)dialog.context).setSaved(false);
+		dialog.cycleStore.updateLunarCycle(dialog.settings);
+		((EditProgram)dialog.context).refreshView(false);
 	}
 }

@@ -37,11 +37,11 @@ public final class NumberPickerPopup {
         layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.value = initial;
         picker = (NumberPicker) contentLayout.findViewById(R.id.number_picker);
-        picker.c(20);
-        picker.b(1);
+        picker.setMaxValue(20);
+        picker.setMinValue(1);
         picker.setFocusable(true);
         picker.setFocusableInTouchMode(true);
-        picker.a(initial);
+        picker.setValue(initial);
         // Blocks focus for the picker's children, so its inner text field cannot be focused for
         // typing.
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
@@ -90,7 +90,7 @@ public final class NumberPickerPopup {
      * Reads the picker on every call and caches the result in value.
      */
     public final int getValue() {
-        this.value = this.picker.b();
+        this.value = this.picker.getValue();
         return this.value;
     }
 }

@@ -20,7 +20,7 @@ public final void onItemClick(AdapterView adapterView, View view, int location, 
     // location indexes programList directly, so the grid must show that list in the same order.
     DeviceEntry currentProgram = (DeviceEntry) owner.programList.get(location);
     if (owner.imageCenter == null) {
-        owner.imageCenter = owner.drawHelper.centerOf(owner.dialImage);
+        owner.imageCenter = owner.drawHelper.computeCenter(owner.dialImage);
     }
     owner.angle = (double) currentProgram.flags;
     // flags indexes both knobPositions and colors, so it must fit both tables. knobPoint and

@@ -29,7 +29,7 @@ import com.alvalor.R;
 import com.alvalor.command.CommandFrames;
 import com.alvalor.colors.ColorPalette;
 import com.alvalor.colors.ColorTable;
-import com.alvalor.database.PersistenceHelper;
+import com.alvalor.database.ProgramDatabase;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.SignalReading;
 import com.alvalor.net.CommandTask;
@@ -51,7 +51,7 @@ import java.util.List;
 public final class ProgramPointDialog {
     SeekBar levelSeekBar;
     private DeviceWidget pointData;
-    PersistenceHelper updater;
+    ProgramDatabase updater;
     RelativeLayout listPanel;
     ShapeDrawable colorDrawable;
     private ShapeDrawable knobDrawable;
@@ -128,7 +128,7 @@ public final class ProgramPointDialog {
         userChanged = false;
         context = pContext;
         programPoint = pProgramPoint;
-        pointIndex = programPoint.getNumber();
+        pointIndex = programPoint.getBandwidth();
         screenWidth = windowWidth;
         screenHeight = windowHeight;
         hourInit = pHour;
@@ -151,7 +151,7 @@ public final class ProgramPointDialog {
 
         drawHelper = new BitmapRenderer(context);
 
-        updater = new PersistenceHelper();
+        updater = new ProgramDatabase();
         FlingListener flingListener = new FlingListener(this);
         GestureDetector pointClickHandler = new GestureDetector(flingListener);
         colorPalette = new ColorPalette();
@@ -159,7 +159,7 @@ public final class ProgramPointDialog {
         commandFrames = new CommandFrames();
         float pxPerDp = context.getResources().getDisplayMetrics().density;
         if(pointData!=null) {
-            points = drawHelper.loadGroups(pointData.mode);
+            points = drawHelper.loadGroup(pointData.mode);
         }
         // Must be set before buildView, which puts this level on the seek bar.
         currentLevel = drawHelper.percentToLevel(percent);
@@ -233,14 +233,14 @@ public final class ProgramPointDialog {
             valueText.setHeight(160);
             knobDrawable.getPaint().setColor(color);
             // A label appears only for angles strictly between 90 and 269. For example, 180 shows
-            // angleLabels(180)[0], while 90 clears the text.
+            // angleLabel(180)[0], while 90 clears the text.
             if(angle > 90 && angle < 269)
-                valueText.setText(drawHelper.angleLabels(angle)[0]);
+                valueText.setText(drawHelper.angleLabel(angle)[0]);
             else
                 valueText.setText("");
-            drawHelper.styleLabel(valueText, knobDrawable);
+            drawHelper.bindDot(valueText, knobDrawable);
             confirmButton = (Button)contentView.findViewById(R.id.confirmButton);
-            colorDrawable = drawHelper.createColorDrawable();
+            colorDrawable = drawHelper.createDot();
             deleteButton = (Button)contentView.findViewById(R.id.deleteButton);
             wheelTabButton = (Button)contentView.findViewById(R.id.wheelTabButton);
             listTabButton = (Button)contentView.findViewById(R.id.listTabButton);
@@ -303,7 +303,7 @@ public final class ProgramPointDialog {
     public final void moveKnob(int pThis)
     {
         if( dialCenter == null ) {
-            dialCenter = drawHelper.centerOf(dialImage);
+            dialCenter = drawHelper.computeCenter(dialImage);
             if( dialCenter.x > 0 )
                 dialCenter.x = dialCenter.x;
             if( dialCenter.y > 0 )
@@ -320,7 +320,7 @@ public final class ProgramPointDialog {
         if( knobPositions == null ) {
             // The radius is 70 dp, for example 140 px at density 2. The knob size is read now, so
             // the knob must already be laid out.
-            knobPositions = drawHelper.computeKnobPositions(
+            knobPositions = drawHelper.computePositions(
                             (int)(70 * density), dialOrigin,
                             knobImage.getWidth(),
                             knobImage.getHeight()

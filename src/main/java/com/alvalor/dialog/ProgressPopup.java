@@ -35,10 +35,10 @@ public final class ProgressPopup {
         int i = BitmapRenderer.toPercent(offsetY);
         textView.setText((new StringBuilder(String.valueOf(String
                 .valueOf(i)))).append("%").toString());
-        BitmapRenderer.applyBackground(textView, new BitmapDrawable(bitmap));
+        BitmapRenderer.bindDot(textView, new BitmapDrawable(bitmap));
     }
 
-    public final void a() {
+    public final void show() {
         if (popupWindow == null) {
             // Created once on first show with the size held then; unlike MessagePopup,
             // outside-touch is left at its default.
@@ -51,13 +51,13 @@ public final class ProgressPopup {
         popupWindow.showAtLocation(anchor, 17, 17, 17);
     }
 
-    public final void a(int i, int j) {
+    public final void setWidth(int i, int j) {
         // Only the width is taken; the height is always wrap content.
         popupParams.width = i;
         popupParams.height = -2;
     }
 
-    public final void a(String text, View.OnClickListener onclicklistener) {
+    public final void setPrimaryButton(String text, View.OnClickListener onclicklistener) {
         Button button = (Button) contentView
                 .findViewById(R.id.popup_button_message_ok);
         button.setText(text);
@@ -66,12 +66,12 @@ public final class ProgressPopup {
     }
 
 
-    public final void b() {
+    public final void dismiss() {
         // Does nothing if the popup was never shown.
         if (popupWindow != null) popupWindow.dismiss();
     }
 
-    public final void b(String text, View.OnClickListener onclicklistener) {
+    public final void setSecondaryButton(String text, View.OnClickListener onclicklistener) {
         Button button = (Button) contentView
                 .findViewById(R.id.popup_button_message_cancel);
         button.setText(text);

@@ -25,7 +25,7 @@ final class ProgressTask implements Runnable {
         // Duration is 30 per step, starting at 30: progress 0 gives 30 and progress 5 gives 180.
         formatArgs[0] = Integer.valueOf(30 * (this.progress + 1));
         label.setText(String.format(format, formatArgs));
-        this.owner.dialog.effect.setDuration(30 * (this.progress + 1));
+        this.owner.dialog.effect.setCount(30 * (this.progress + 1));
         this.owner.dialog.helper.updateEffect(this.owner.dialog.effect);
     }
 }

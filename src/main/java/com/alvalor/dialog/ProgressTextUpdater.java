@@ -28,9 +28,9 @@ final class ProgressTextUpdater implements java.lang.Runnable {
                         .valueOf(owner.owner.lastValue)))).append("%")
                         .toString());
 
-        owner.owner.programPoint.setLevel(((EditProgram) owner.owner.context).percentToY(owner.owner.lastValue, owner.owner.screenHeight));
+        owner.owner.programPoint.setFrequency(((EditProgram) owner.owner.context).valueToPixel(owner.owner.lastValue, owner.owner.screenHeight));
         owner.owner.updater.updatePoint(owner.owner.programPoint);
-        ((EditProgram) owner.owner.context).setSaved(false);
+        ((EditProgram) owner.owner.context).refreshView(false);
     }
 
     private DialSeekListener owner;

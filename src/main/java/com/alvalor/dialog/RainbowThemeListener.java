@@ -26,7 +26,7 @@ final class RainbowThemeListener implements View.OnClickListener {
         this.dialog.rainbowButton.setBackgroundResource(2130837579);
         // The name is saved through the helper before the activity redraws, so the refresh shows
         // the new effect.
-        this.dialog.effect.setEffectName("Rainbow");
+        this.dialog.effect.setAddress("Rainbow");
         this.dialog.helper.updateEffect(this.dialog.effect);
         ((EditProgram) this.dialog.context).refreshView(false);
     }

@@ -22,9 +22,9 @@ final class RedLightListener implements android.view.View.OnClickListener {
 		dialog.blueLightButton
 				.setBackgroundResource(2130837634);
 		dialog.redLightButton.setBackgroundResource(2130837638);
-		dialog.settings.setLightColor("RedLight");
+		dialog.settings.setToken("RedLight");
 		// dialog.context must be an EditProgram or the cast below throws.
-		dialog.cycleStore.update(dialog.settings);
-		((EditProgram)dialog.context).setSaved(false);
+		dialog.cycleStore.updateLunarCycle(dialog.settings);
+		((EditProgram)dialog.context).refreshView(false);
 	}
 }

@@ -16,11 +16,11 @@ RefreshAfterSelectRunnable(ProgramPointDialog owner) {
 @Override
 public final void run() {
     if (owner.angle > 90.0d && owner.angle < 269.0d) {
-        owner.valueText.setText(owner.drawHelper.angleLabels(owner.angle)[0]);
+        owner.valueText.setText(owner.drawHelper.angleLabel(owner.angle)[0]);
     } else {
         owner.valueText.setText("");
     }
-    owner.drawHelper.styleLabel(owner.valueText, owner.colorDrawable);
+    owner.drawHelper.bindDot(owner.valueText, owner.colorDrawable);
     // The angle is truncated to an int to index the knob table.
     owner.moveKnob((int) owner.angle);
     owner.programPoint.setScore(owner.angle);

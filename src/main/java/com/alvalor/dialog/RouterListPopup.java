@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import com.alvalor.AddAnotherLamp;
 import com.alvalor.AddLampWithRouter;
 import com.alvalor.R;
-import com.alvalor.model.SecurityConfig;
+import com.alvalor.model.ColorTriple;
 import com.alvalor.model.WifiEntry;
 import com.alvalor.model.WifiScanList;
 import com.alvalor.scan.BitmapRenderer;
@@ -31,6 +31,7 @@ public final class RouterListPopup {
 
         this.anchor = anchor;
         contentView = (LinearLayout) ((LayoutInflater) ctx.getSystemService("layout_inflater")).inflate(R.layout.popup_router_list, null);
+        popupParams = new android.view.ViewGroup.LayoutParams(-2, -2);
         listView = (ListView) contentView.findViewById(R.id.listview);
 
         addAnotherLamp = listener;
@@ -55,43 +56,43 @@ public final class RouterListPopup {
     }
 
     // maps a security description such as "WPA2PSK/AES" to authentication and encryption codes
-    static SecurityConfig parseSecurity(RouterListPopup popup, String s) {
-        SecurityConfig config = new SecurityConfig();
-        config.authMode = 3;
-        config.encryptType = 3;
-        config.keyFormat = 0;
+    static ColorTriple colorForAuth(RouterListPopup popup, String s) {
+        ColorTriple config = new ColorTriple();
+        config.red = 3;
+        config.green = 3;
+        config.blue = 0;
         if (s.contains("WEP")) {
-            config.authMode = 3;
-            config.encryptType = 1;
+            config.red = 3;
+            config.green = 1;
             // In WEP, a "-A" in the text sets key format 1.
             if (s.contains("-A")) {
-                config.keyFormat = 1;
+                config.blue = 1;
             }
         } else if (s.contains("NONE")) {
-            config.authMode = 0;
-            config.encryptType = 0;
+            config.red = 0;
+            config.green = 0;
         } else {
             if (s.contains("WPAPSK")) {
-                config.authMode = 2;
-                config.encryptType = 3;
+                config.red = 2;
+                config.green = 3;
             }
             if (s.contains("TKIP")) {
-                config.authMode = 3;
-                config.encryptType = 2;
+                config.red = 3;
+                config.green = 2;
             }
             if (s.contains("AES")) {
-                config.authMode = 3;
-                config.encryptType = 3;
+                config.red = 3;
+                config.green = 3;
             }
         }
         if (s.contains("WPA2PSK")) {
-            config.authMode = 3;
-            config.encryptType = 3;
+            config.red = 3;
+            config.green = 3;
         }
         return config;
     }
 
-    public final void a() {
+    public final void refresh() {
         // Created once on first show, using the size held in popupParams.
         if (popup == null) {
             popup = new PopupWindow(contentView, popupParams.width,
@@ -104,20 +105,24 @@ public final class RouterListPopup {
                 / 2, 17);
     }
 
-    public final void a(Context ctx, WifiScanList scanList, Handler handler) {
+    public final void populateList(Context ctx, WifiScanList scanList, Handler handler) {
         scanResult = scanList;
         WifiEntry[] entryArray = scanList.entries;
         ArrayList list = new ArrayList();
-        // Entries with a null or blank SSID are left out of the list.
+        ArrayList shown = new ArrayList();
+        // Entries with a null or blank SSID are left out of the list, and out of the entries the
+        // click listener reads, so that both stay at the same positions.
         for (int i = 0; i < scanList.entries.length; i++) {
             if (entryArray[i].ssid != null
-                    && entryArray[i].ssid.trim().length() > 0)
+                    && entryArray[i].ssid.trim().length() > 0) {
                 list.add(entryArray[i].ssid);
+                shown.add(entryArray[i]);
+            }
         }
+        entryArray = (WifiEntry[]) shown.toArray(new WifiEntry[shown.size()]);
         String[] array = new String[list.size()];
         list.toArray(array);
 
-        // The click listener receives the unfiltered entries alongside the filtered names.
         listView.setOnItemClickListener(new TemplateItemClickListener(this,
                 entryArray, ctx, array));
         ArrayAdapter arrayAdapter = new ArrayAdapter(ctx,
@@ -127,7 +132,7 @@ public final class RouterListPopup {
         handler.post(new SetAdapterRunnable(this, arrayAdapter));
     }
 
-    public final void b() {
+    public final void dismiss() {
         // Does nothing if the popup was never shown.
         if (popup != null)
             popup.dismiss();

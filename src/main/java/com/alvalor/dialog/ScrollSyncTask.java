@@ -14,6 +14,6 @@ final class ScrollSyncTask implements Runnable {
     @Override
     public final void run() {
         // Reads effectPoint when the posted task runs, not when it was created.
-        EffectDialog.syncEffectPoint(this.owner.dialog, this.owner.dialog.effectPoint);
+        EffectDialog.positionDialog(this.owner.dialog, this.owner.dialog.effectPoint);
     }
 }

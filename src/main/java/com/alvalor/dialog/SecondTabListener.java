@@ -15,7 +15,7 @@ final class SecondTabListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {		
-		dialog.presetButtonA.setTextColor(2131034125);
+		dialog.presetButtonA.setTextColor(dialog.context.getResources().getColor(2131034125));
 		// -1 is the colour int 0xFFFFFFFF, opaque white.
 		dialog.presetButtonB.setTextColor(-1);
 		dialog.presetButtonB

@@ -3,7 +3,7 @@ package com.alvalor.dialog;
 import android.view.View;
 
 /**
- * Moves the level down one step as defined by previousStep; setProgress keeps the result within
+ * Moves the level down one step as defined by stepDown; setProgress keeps the result within
  * the bar's range.
  */
 final class SeekDownClick implements View.OnClickListener {
@@ -16,7 +16,7 @@ SeekDownClick(ProgramPointDialog owner) {
 @Override
 public final void onClick(View view) {
     int level = owner.levelSeekBar.getProgress();
-    level = owner.drawHelper.previousStep(level);
+    level = owner.drawHelper.stepDown(level);
     owner.levelSeekBar.setProgress(level);
 }
 }

@@ -3,7 +3,7 @@ package com.alvalor.dialog;
 import android.view.View;
 
  /**
-  * Moves the level up one step as defined by nextStep; setProgress keeps the result within the
+  * Moves the level up one step as defined by stepUp; setProgress keeps the result within the
   * bar's range.
   */
  final class SeekUpClick implements View.OnClickListener {
@@ -16,7 +16,7 @@ SeekUpClick(ProgramPointDialog owner) {
 @Override
 public final void onClick( View source ) {
     int level = owner.levelSeekBar.getProgress();
-    level = owner.drawHelper.nextStep(level);
+    level = owner.drawHelper.stepUp(level);
     owner.levelSeekBar.setProgress(level);
 }
 }

@@ -30,7 +30,7 @@ final class SendLampCommandTask implements java.lang.Runnable {
                 try {
                     owner.packetBuilder.sendColor(owner.context, row, column,
                             owner.settings, owner.manualMode.getCmdBuilder(),
-                            owner.packetBuilder.encodeName(entry.name), entry.devices);
+                            owner.packetBuilder.encode(entry.name), entry.devices);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

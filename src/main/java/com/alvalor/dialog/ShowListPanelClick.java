@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.alvalor.R;
-import com.alvalor.SavedColorAdapter;
+import com.alvalor.CellGridAdapter;
 import com.alvalor.database.DatabaseManager;
 import com.alvalor.database.SaveColorDao;
 
@@ -31,7 +31,7 @@ public final void onClick(View view) {
     // list.
     owner.programList = new SaveColorDao(owner.context).findAll();
     DatabaseManager.getInstance().closeDatabase();
-    owner.programGrid.setAdapter(new SavedColorAdapter(owner.context, owner.programList, false));
+    owner.programGrid.setAdapter(new CellGridAdapter(owner.context, owner.programList, false));
     owner.programGrid.deferNotifyDataSetChanged();
 }
 }

@@ -39,9 +39,9 @@ final class TemplateItemClickListener implements AdapterView.OnItemClickListener
                 new Object[]{names[position]});
         // addLampWithRouter takes the pick when it is set; otherwise addAnotherLamp receives it.
         if (owner.addLampWithRouter != null) {
-            owner.addLampWithRouter.selectedTriple = triple;
+            owner.addLampWithRouter.settings = triple;
             
-            owner.addLampWithRouter.nameText.setText(names[position]);
+            owner.addLampWithRouter.statusText.setText(names[position]);
             
             // A triple with both red and green at zero gets the fixed hint instead of the
             // formatted template name.
@@ -55,18 +55,18 @@ final class TemplateItemClickListener implements AdapterView.OnItemClickListener
                 owner.addLampWithRouter.hintText.setText(string);
             }
         } else {
-            owner.addAnotherLamp.selectedTriple = triple;
+            owner.addAnotherLamp.config = triple;
             
-            owner.addAnotherLamp.nameText.setText(names[position]);
+            owner.addAnotherLamp.ssidView.setText(names[position]);
             
             if (triple.green == 0 &&
                 triple.red == 0) {
             
-                owner.addAnotherLamp.hintText.setText(context.getString(2131296441));
+                owner.addAnotherLamp.infoView.setText(context.getString(2131296441));
 
             } else {
 
-                owner.addAnotherLamp.hintText.setText(string);
+                owner.addAnotherLamp.infoView.setText(string);
             }
         }
         // Picking a template enables the add button before the popup closes.

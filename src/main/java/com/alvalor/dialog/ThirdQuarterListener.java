@@ -27,12 +27,12 @@ final class ThirdQuarterListener implements android.view.View.OnClickListener {
 		dialog.thirdQuarterButton
 				.setBackgroundResource(2130837653);
 
-		dialog.settings.setMoonPhase("3rd Quarter");
-		// The phase is stored before the program is marked unsaved. dialog.context must be an
+		dialog.settings.setKey("3rd Quarter");
+		// The phase is stored before the editor is redrawn. dialog.context must be an
 		// EditProgram or the cast below throws.
 		dialog.cycleStore
-				.update(dialog.settings);
-		((EditProgram) dialog.context).setSaved(false);
+				.updateLunarCycle(dialog.settings);
+		((EditProgram) dialog.context).refreshView(false);
 
 	}
 

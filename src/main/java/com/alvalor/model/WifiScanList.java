@@ -20,7 +20,7 @@ public final class WifiScanList {
         } else if (splits.length > 2) {
             this.entries = new WifiEntry[splits.length - 2];
         } else {
-            this.entries = new WifiEntry[(splits.length) - 1];
+            this.entries = new WifiEntry[0];
         }
         for (int i = 1; i < splits.length - 1; i++) {
             this.entries[i - 1] = new WifiEntry(splits[i]);

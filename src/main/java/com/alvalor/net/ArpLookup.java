@@ -6,7 +6,8 @@ import java.io.IOException;
 
 public final class ArpLookup {
     /**
-     * returns the hardware-address column of the /proc/net/arp row whose first column equals the
+     * returns the hardware-address column of the ARP table row (file named by lamp.arp.table,
+     * default /proc/net/arp) whose first column equals the
      * given IP; null for null input, no match, a read error or an address not shaped like six
      * colon-separated pairs
      */
@@ -16,7 +17,7 @@ public final class ArpLookup {
             BufferedReader reader = null;
             try {
                 reader = new BufferedReader(
-                        new FileReader("/proc/net/arp"));
+                        new FileReader(System.getProperty("lamp.arp.table", "/proc/net/arp")));
                 do {
                     String line = reader.readLine();
                     if (line == null) break;

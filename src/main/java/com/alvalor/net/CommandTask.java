@@ -32,7 +32,7 @@ public final class CommandTask
         DeviceSender conn;
         if (params.length == 2) {
             String deviceName = new String(params[1]);
-            conn = new DeviceSender(context, "10.10.100.254", 8899);
+            conn = new DeviceSender(context, System.getProperty("lamp.ap.address", "10.10.100.254"), 8899);
             conn.sendAndListen(params[0], params[0], deviceName);
         } else if (params.length == 3) {
             // three arrays with a null address send nothing

@@ -114,7 +114,7 @@ public final class ConnectTask
                 WifiScanList localWifiScanList = new WifiScanList(
                         localObject);
                 ((MyApp) this.context.getApplicationContext()).sender
-                        .update(localWifiScanList);
+                        .notifyRequest(localWifiScanList);
             }
         }
         catch (SocketTimeoutException e1) {

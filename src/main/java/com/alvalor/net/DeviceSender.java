@@ -24,7 +24,7 @@ public final class DeviceSender
    * These defaults apply only to the no-argument constructor, which leaves context and nameCache
    * unset. sendWithTimeout needs both, so it requires the three-argument constructor.
    */
-  private String ip = "10.10.100.254";
+  private String ip = System.getProperty("lamp.ap.address", "10.10.100.254");
   private int port = 8899;
   private Socket socket;
   private BufferedOutputStream output;

@@ -131,41 +131,41 @@ public final class DeviceSocketTask extends AsyncTask {
             HostInfo hostInfo = new HostInfo();
             hostInfo.host = this.deviceName;
             hostInfo.address = BitmapRenderer.extractAddress(this.response);
-            ((MyApp) this.ctx.getApplicationContext()).store.add(hostInfo);
+            ((MyApp) this.ctx.getApplicationContext()).store.notifyState(hostInfo);
           }
         } else if (this.response.length > 6 && this.response[4] == 41) {
           if (this.response.length >= 3 + this.response[1]) {
             StatusFrame statusFrame = new StatusFrame(this.response, this.deviceName);
             statusFrame.connected = true;
             statusFrame.label = this.host;
-            ((MyApp) this.ctx.getApplicationContext()).getScanner().add(statusFrame);
-            ((MyApp) this.ctx.getApplicationContext()).getScanner().refresh();
+            ((MyApp) this.ctx.getApplicationContext()).getScanner().setProgress(statusFrame);
+            ((MyApp) this.ctx.getApplicationContext()).getScanner().publish();
           }
         } else if (this.response.length > 6 && this.response[4] == 9) {
           HostInfo hostInfo = new HostInfo();
           hostInfo.address = BitmapRenderer.extractAddress(this.response);
           hostInfo.host = this.deviceName;
-          ((MyApp) this.ctx.getApplicationContext()).store.add(hostInfo);
+          ((MyApp) this.ctx.getApplicationContext()).store.notifyState(hostInfo);
         } else if (this.response.length > 6 && this.response[4] == 114) {
           FlagByte flag = new FlagByte();
           flag.value = this.response[4];
-          ((MyApp) this.ctx.getApplicationContext()).radio.dispatch(flag);
+          ((MyApp) this.ctx.getApplicationContext()).radio.notifyError(flag);
         } else if (this.response.length > 6 && this.response[4] == 121) {
           FlagByte flag = new FlagByte();
           flag.value = this.response[4];
-          ((MyApp) this.ctx.getApplicationContext()).radio.dispatch(flag);
+          ((MyApp) this.ctx.getApplicationContext()).radio.notifyError(flag);
         } else if (this.response.length > 6 && this.response[4] == 123) {
           FlagByte flag = new FlagByte();
           flag.value = this.response[4];
-          ((MyApp) this.ctx.getApplicationContext()).radio.dispatch(flag);
+          ((MyApp) this.ctx.getApplicationContext()).radio.notifyError(flag);
         } else if (this.response.length > 6 && this.response[4] == 124) {
           FlagByte flag = new FlagByte();
           flag.value = this.response[4];
-          ((MyApp) this.ctx.getApplicationContext()).radio.dispatch(flag);
+          ((MyApp) this.ctx.getApplicationContext()).radio.notifyError(flag);
         } else if ((this.response.length > 6 && this.response[4] == 113) || this.response[4] == 126) {
           FlagByte flag = new FlagByte();
           flag.value = this.response[4];
-          ((MyApp) this.ctx.getApplicationContext()).radio.dispatch(flag);
+          ((MyApp) this.ctx.getApplicationContext()).radio.notifyError(flag);
         } else if (this.response.length > 6 && this.response[4] == 109) {
           StringBuffer buffer = new StringBuffer();
           for (byte value : this.response) {

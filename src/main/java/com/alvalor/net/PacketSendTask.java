@@ -102,9 +102,9 @@ public final class PacketSendTask
             }
             localRadioConfig.ssid = this.deviceName;
             ((MyApp) this.context.getApplicationContext())
-                    .getConnector().update(localRadioConfig);
+                    .getConnector().setCommand(localRadioConfig);
             ((MyApp) this.context.getApplicationContext())
-                    .getConnector().notifyChanged();
+                    .getConnector().publish();
         }
         catch (SocketTimeoutException e1) {
         }

@@ -101,9 +101,9 @@ public final class ResponseReader
                             deviceInfo.connected = true;
                             deviceInfo.label = connection.getIp();
                             ((MyApp) this.context.getApplicationContext())
-                                    .getScanner().update(deviceInfo);
+                                    .getScanner().setProgress(deviceInfo);
                             ((MyApp) this.context.getApplicationContext())
-                                    .getScanner().notifyChanged();
+                                    .getScanner().publish();
                             mSuccessFlag = 1;
                             break;
                         }
@@ -124,10 +124,10 @@ public final class ResponseReader
                                         scanResult.decodeValues(parsedFrames[i]);
                                         ((MyApp) this.context
                                                 .getApplicationContext())
-                                                .getConnector().update(scanResult);
+                                                .getConnector().setCommand(scanResult);
                                         ((MyApp) this.context
                                                 .getApplicationContext())
-                                                .getConnector().notifyChanged();
+                                                .getConnector().publish();
                                     }
                                 }
                                 // success needs at least one frame, even if the signal range
@@ -151,12 +151,12 @@ public final class ResponseReader
                             WifiScanList scanList =
                                     new WifiScanList(wifiDataStr);
                             ((MyApp) this.context.getApplicationContext())
-                                    .sender.update(scanList);
+                                    .sender.notifyRequest(scanList);
                             mSuccessFlag = 1;
                             break;
                         }
                         else {
-                            if (receivedData[4] == 130) {
+                            if ((receivedData[4] & 0xFF) == 130) {
                                 Log.d("go", "scan wifi");
                             }
                             else if (receivedData[4] == 120) {
@@ -165,14 +165,14 @@ public final class ResponseReader
                                         new Placeholder();
                                 String str1 = this.deviceName;
                                 ((MyApp) this.context.getApplicationContext())
-                                        .connectionState.update(statusFrame);
+                                        .connectionState.setConfig(statusFrame);
                                 ((MyApp) this.context.getApplicationContext())
-                                        .connectionState.notifyChanged();
+                                        .connectionState.publish();
                                 mSuccessFlag = 1;
                                 break;
                             }
                             else {
-                                if (receivedData[4] == 131) {
+                                if ((receivedData[4] & 0xFF) == 131) {
                                     continue;
                                 }
                                 // for 114, 121, 123, 124, 113 and 126 the command byte itself is
@@ -181,7 +181,7 @@ public final class ResponseReader
                                     FlagByte deviceStatus = new FlagByte();
                                     deviceStatus.value = receivedData[4];
                                     ((MyApp) this.context.getApplicationContext())
-                                            .radio.update(deviceStatus);
+                                            .radio.notifyError(deviceStatus);
                                     mSuccessFlag = 1;
                                     break;
                                 }
@@ -189,7 +189,7 @@ public final class ResponseReader
                                     FlagByte resultFlag = new FlagByte();
                                     resultFlag.value = receivedData[4];
                                     ((MyApp) this.context.getApplicationContext())
-                                            .radio.update(resultFlag);
+                                            .radio.notifyError(resultFlag);
                                     mSuccessFlag = 1;
                                     break;
                                 }
@@ -197,7 +197,7 @@ public final class ResponseReader
                                     FlagByte resultFlag = new FlagByte();
                                     resultFlag.value = receivedData[4];
                                     ((MyApp) this.context.getApplicationContext())
-                                            .radio.update(resultFlag);
+                                            .radio.notifyError(resultFlag);
                                     mSuccessFlag = 1;
                                     break;
                                 }
@@ -206,7 +206,7 @@ public final class ResponseReader
                                     deviceInnerFlag.value = receivedData[4];
                                     ((MyApp) this.context
                                             .getApplicationContext()).radio
-                                            .update(deviceInnerFlag);
+                                            .notifyError(deviceInnerFlag);
                                     mSuccessFlag = 1;
                                     break;
                                 }
@@ -215,7 +215,7 @@ public final class ResponseReader
                                     FlagByte uploadFlag = new FlagByte();
                                     uploadFlag.value = receivedData[4];
                                     ((MyApp) this.context.getApplicationContext())
-                                            .radio.update(uploadFlag);
+                                            .radio.notifyError(uploadFlag);
                                     mSuccessFlag = 1;
                                     break;
                                 }
@@ -223,11 +223,11 @@ public final class ResponseReader
                                 // device name as host
                                 if (receivedData[4] == 9) {
                                     HostInfo deviceAddress = new HostInfo();
-                                    deviceAddress.id =
-                                            this.codec.extractId(receivedData);
+                                    deviceAddress.address =
+                                            BitmapRenderer.extractAddress(receivedData);
                                     deviceAddress.host = this.deviceName;
                                     ((MyApp) this.context.getApplicationContext())
-                                            .store.update(deviceAddress);
+                                            .store.notifyState(deviceAddress);
                                     mSuccessFlag = 1;
                                     break;
                                 }

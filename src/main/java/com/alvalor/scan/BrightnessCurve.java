@@ -39,7 +39,7 @@ public final class BrightnessCurve {
      */
     private int minuteDistance(VersionTriple v1, VersionTriple v2, int menuTime) {
         if (isWrapAround(v2.major)) {
-            return menuTime > v1.major ? (1440 - v2.major) + v1.major : (1440 - v1.major) + v2.major;
+            return (1440 - v1.major) + v2.major;
         }
         return Math.abs(v1.major - v2.major);
     }
@@ -143,23 +143,23 @@ public final class BrightnessCurve {
             if (now.patch == 0) {
                 levels = new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
             } else if (now.minor < 90 || now.minor >= 270) {
-                int levelValue = BitmapRenderer.scaleLevel(now.patch);
-                String[] quadrant = BitmapRenderer.quadrantKeys((double) now.minor);
-                levels = this.calculator.blendedLevelsFor(this.context, (double) now.minor, levelValue, this.cache, quadrant[0], BitmapRenderer.quadrantKeys((double) now.minor)[1], slots);
+                int levelValue = BitmapRenderer.percentToLevel(now.patch);
+                String[] quadrant = BitmapRenderer.angleLabel((double) now.minor);
+                levels = this.calculator.buildLampIdsWithAngle(this.context, (double) now.minor, levelValue, this.cache, quadrant[0], BitmapRenderer.angleLabel((double) now.minor)[1], slots);
             } else {
-                int levelValue2 = BitmapRenderer.scaleLevel(now.patch);
-                levels = BitmapRenderer.levelsFor(this.context, levelValue2, this.cache, BitmapRenderer.quadrantKeys((double) now.minor)[0], slots);
+                int levelValue2 = BitmapRenderer.percentToLevel(now.patch);
+                levels = BitmapRenderer.buildLampIds(this.context, levelValue2, this.cache, BitmapRenderer.angleLabel((double) now.minor)[0], slots);
             }
             int[] nextLevels;
             if (next.patch == 0) {
                 nextLevels = new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
             } else if (next.minor < 90 || next.minor >= 270) {
-                int levelValue3 = BitmapRenderer.scaleLevel(next.patch);
-                String[] quadrant2 = BitmapRenderer.quadrantKeys((double) next.minor);
-                nextLevels = this.calculator.blendedLevelsFor(this.context, (double) next.minor, levelValue3, this.cache, quadrant2[0], BitmapRenderer.quadrantKeys((double) next.minor)[1], slots);
+                int levelValue3 = BitmapRenderer.percentToLevel(next.patch);
+                String[] quadrant2 = BitmapRenderer.angleLabel((double) next.minor);
+                nextLevels = this.calculator.buildLampIdsWithAngle(this.context, (double) next.minor, levelValue3, this.cache, quadrant2[0], BitmapRenderer.angleLabel((double) next.minor)[1], slots);
             } else {
-                int levelValue4 = BitmapRenderer.scaleLevel(next.patch);
-                nextLevels = BitmapRenderer.levelsFor(this.context, levelValue4, this.cache, BitmapRenderer.quadrantKeys((double) next.minor)[0], slots);
+                int levelValue4 = BitmapRenderer.percentToLevel(next.patch);
+                nextLevels = BitmapRenderer.buildLampIds(this.context, levelValue4, this.cache, BitmapRenderer.angleLabel((double) next.minor)[0], slots);
             }
             // Linear blend between the surrounding schedule points
             if (minuteDistance(now, next, menuTime) != 0) {

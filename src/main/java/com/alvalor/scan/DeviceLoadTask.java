@@ -36,7 +36,7 @@ final class DeviceLoadTask extends TimerTask {
             if (myApp.getDeviceList().size() == 0) {
                 if (!this.finishNow) {
                     ((MyApp) this.owner.context.getApplicationContext()).scanning = true;
-                    ((MyApp) this.owner.context.getApplicationContext()).lampMonitor.start(this.owner.directMode);
+                    ((MyApp) this.owner.context.getApplicationContext()).lampMonitor.notifyFlag(this.owner.directMode);
                 } else {
                     this.owner.finished = true;
                 }

@@ -30,7 +30,7 @@ final class PendingScanTask extends TimerTask {
             // Stage 5 makes the progress updater show 100%.
             this.owner.stage = 5;
             ((MyApp) this.owner.context.getApplicationContext()).scanning = true;
-            ((MyApp) this.owner.context.getApplicationContext()).lampMonitor.start(this.owner.directMode);
+            ((MyApp) this.owner.context.getApplicationContext()).lampMonitor.notifyFlag(this.owner.directMode);
             this.timer.cancel();
         }
     }

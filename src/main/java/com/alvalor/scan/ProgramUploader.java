@@ -171,25 +171,25 @@ public final class ProgramUploader {
         for (int i4 = 0; i4 < loadPoints.size(); i4++) {
             try {
                 SignalReading signalReading = (SignalReading) loadPoints.get(i4);
-                String timeText = EditProgram.formatTime(qset, signalReading.getSnr());
+                String timeText = EditProgram.pixelToTime(qset, signalReading.getSnr());
                 int parseHour3 = parseHour(timeText);
                 int parseMinute3 = parseMinute(timeText);
                 int score = (int) signalReading.getScore();
                 // Intensity is capped at 100 before scaling.
-                int min = Math.min(((EditProgram) sunIcon).intensityPercent(hue, signalReading.getFrequency()), 100);
-                int intensity = BitmapRenderer.scaleLevel(min);
-                String[] quadrant = BitmapRenderer.quadrantKeys((double) score);
+                int min = Math.min(((EditProgram) sunIcon).pixelToValue(hue, signalReading.getFrequency()), 100);
+                int intensity = BitmapRenderer.percentToLevel(min);
+                String[] quadrant = BitmapRenderer.angleLabel((double) score);
                 RadioConfig[] radioConfigArr = ((DeviceWidget) hashtable.get(address)).slots;
                 int[] levels;
                 // Scores from 90 to 270 inclusive use one keyed level set; others blend two.
                 if (score >= 90 && score <= 270) {
-                    levels = BitmapRenderer.levelsFor(this.context, intensity, this.deviceCache, quadrant[0], radioConfigArr);
+                    levels = BitmapRenderer.buildLampIds(this.context, intensity, this.deviceCache, quadrant[0], radioConfigArr);
                 } else {
-                    levels = this.codec.blendedLevelsFor(this.context, score, intensity, this.deviceCache, quadrant[0], quadrant[1], radioConfigArr);
+                    levels = this.codec.buildLampIdsWithAngle(this.context, score, intensity, this.deviceCache, quadrant[0], quadrant[1], radioConfigArr);
                 }
                 byte limit = (byte) settings.getLimit();
                 byte rank = (byte) settings.getRank();
-                byte[] levelBytes = this.codec.packLevels(levels);
+                byte[] levelBytes = BitmapRenderer.toBytes(levels);
                 byte[] frame = new byte[38];
                 frame[0] = 1;
                 frame[1] = 0;
@@ -217,7 +217,7 @@ public final class ProgramUploader {
         // unchanged. Effect names map likewise, with unknown names going to 3.
         for (int i6 = 0; i6 < loadEffects.size(); i6++) {
             ApInfo apInfo = (ApInfo) loadEffects.get(i6);
-            String d2 = EditProgram.formatTime(qset, apInfo.getIndex());
+            String d2 = EditProgram.pixelToTime(qset, apInfo.getIndex());
             int parseHour4 = parseHour(d2);
             int parseMinute4 = parseMinute(d2);
             int count = apInfo.getCount();
@@ -263,7 +263,7 @@ public final class ProgramUploader {
         for (int i9 = 0; i9 < ackSendTaskArr.length; i9++) {
             String host = String.format("%d.%d.%d.%d", Integer.valueOf(addresses[i9][0] & 0xff), Integer.valueOf(addresses[i9][1] & 0xff), Integer.valueOf(addresses[i9][2] & 0xff), Integer.valueOf(addresses[i9][3] & 0xff));
             ackSendTaskArr[i9] = new AckSendTask(this.context, this.packets, host, 8899);
-            ackSendTaskArr[i9].executeOnExecutor(((MyApp) this.context.getApplicationContext()).executor, new Integer[]{0});
+            ackSendTaskArr[i9].executeOnExecutor(((MyApp) this.context.getApplicationContext()).executor);
         }
         Timer timer = new Timer();
         timer.schedule(new UploadProgressTask(this, ackSendTaskArr, timer), 50L, 200L);

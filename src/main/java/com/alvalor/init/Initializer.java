@@ -1,0 +1,10 @@
+package com.alvalor.init;
+
+/**
+ * Created by the lamp list on start; it holds nothing.
+ */
+public final class Initializer {
+
+    public Initializer() {
+    }
+}
