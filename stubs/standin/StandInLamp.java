@@ -80,7 +80,12 @@ public class StandInLamp {
         StandInLamp lamp = new StandInLamp(address, serial);
         lamp.server = new ServerSocket();
         lamp.server.setReuseAddress(true);
-        lamp.server.bind(new InetSocketAddress(InetAddress.getByName(address), PORT));
+        try {
+            lamp.server.bind(new InetSocketAddress(InetAddress.getByName(address), PORT));
+        } catch (IOException e) {
+            lamp.server.close();
+            throw e;
+        }
         Thread accept = new Thread(lamp::acceptLoop, "lamp " + address);
         accept.setDaemon(true);
         accept.start();
@@ -313,11 +318,15 @@ public class StandInLamp {
                 log("   program frames kept: " + program.size());
                 return frame;
             case 0x72:
-                set("setMode", (int) p[3]);
+                if (p.length >= 4) {
+                    set("setMode", (int) p[3]);
+                }
                 return frame;
             case 0x79:
             case 0x71:
-                set("setSsid", text(p, 4, p[3] & 0xFF));
+                if (p.length >= 4) {
+                    set("setSsid", text(p, 4, p[3] & 0xFF));
+                }
                 return frame;
             case 0x7b:
                 if (p.length >= 9) {
@@ -325,7 +334,9 @@ public class StandInLamp {
                 }
                 return frame;
             case 0x7c:
-                set("setAddress", text(p, 4, p[3] & 0xFF));
+                if (p.length >= 4) {
+                    set("setAddress", text(p, 4, p[3] & 0xFF));
+                }
                 return frame;
             case 0x7e:
                 log("   network settings " + text(p, 4, p.length - 4).replace('\r', ' ').trim());

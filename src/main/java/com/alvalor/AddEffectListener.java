@@ -51,7 +51,7 @@ final class AddEffectListener implements View.OnClickListener {
 			this.program.isEditing = true;
 
 			this.program.effectY = this.program.getPreviousEffectOffset(effectId);
-			// effectY becomes the size plus 2 * (pointRadius + horizontalPadding). Size 20, radius
+			// effectY becomes the size plus 2 * (_Radius + _Padding). Size 20, radius
 			// 10, padding 5 gives 50.
 			this.program.effectY = (this.program.effectY + ((this.program._Radius + this.program._Padding) << 1));
 			

@@ -32,7 +32,7 @@ final class AddPointListener implements View.OnClickListener {
 		EditProgram.setAdding(this.program, true);
 		this.program.toggleAdd();
 		
-		// The id is derived from nextPointIndex, which is advanced only after a successful insert.
+		// The id is derived from _nextPointId, which is advanced only after a successful insert.
 		final int pointId = this.program.findFreePointId(this.program._programId, this.program._nextPointId);
 		int currentPoint = 0;
 		ArrayList<SignalReading> points = null;
@@ -56,7 +56,7 @@ final class AddPointListener implements View.OnClickListener {
 		}
 		
 		this.program.hasPendingAction = true;
-		// Twice (pointRadius + horizontalPadding) is added to the height. Height 40, radius 10,
+		// Twice (_Radius + _Padding) is added to the height. Height 40, radius 10,
 		// padding 5 gives 40 + 30 = 70.
 		final int initialY = this.program.getPreviousPointOffset(pointId) + ((this.program._Radius + this.program._Padding) << 1);
 		// Canvas width 900 with initialY 70 gives 300 + 70 = 370.

@@ -71,8 +71,7 @@ public final class CellGridAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
     	LayoutInflater inflater = (LayoutInflater) context
     			.getSystemService(context.LAYOUT_INFLATER_SERVICE);
-    	// Cells are filled only when a view is newly inflated; a recycled convertView is returned
-    	// unchanged.
+    	// A view is inflated only when none is recycled; every cell is filled for its position.
     	if (convertView == null) {
     		convertView = inflater.inflate(R.layout.program_grid_z, null);
 
@@ -80,6 +79,7 @@ public final class CellGridAdapter extends BaseAdapter {
     		int rowHeight = (int) (80 * density);
     		convertView.setLayoutParams(new AbsListView.LayoutParams(
     				ViewGroup.LayoutParams.FILL_PARENT, rowHeight));
+    	}
 
     		// items must hold DeviceEntry objects.
     		DeviceEntry currentItem = (DeviceEntry) items.get(position);
@@ -98,7 +98,6 @@ public final class CellGridAdapter extends BaseAdapter {
 			ImageView dashView = (ImageView) convertView.findViewById(R.id.dash);
 			if (!showIcon)
 				dashView.setVisibility(View.INVISIBLE);
-    	}
     	return convertView;
     }
 }

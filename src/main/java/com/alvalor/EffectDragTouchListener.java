@@ -82,7 +82,7 @@ final class EffectDragTouchListener
                 this.leftPosition = this.program.getPadding();
             }
             // Shift binds looser than plus, so the sum is doubled. For example, canvasWidth 1000,
-            // pointRadius 10 and horizontalPadding 20 give 1000 - 60 - 6 = 934.
+            // _Radius 10 and _Padding 20 give 1000 - 60 - 6 = 934.
             if (this.leftPosition > program.canvasWidth - (program._Radius + program._Padding << 1) - 6) {
                 this.leftPosition = program.canvasWidth - (program._Radius + program._Padding << 1) - 6;
             }

@@ -81,7 +81,7 @@ final class EffectMoveTouchListener
             if (this.dragLeft < this.program.getSelectedOffsetX()) {
                 this.dragLeft = this.program.getSelectedOffsetX();
             }
-            // For example, canvasWidth 1000 and pointRadius 10 limit dragLeft to 980.
+            // For example, canvasWidth 1000 and _Radius 10 limit dragLeft to 980.
             if (this.dragLeft > program.canvasWidth - (program._Radius << 1)) {
                 this.dragLeft = program.canvasWidth - (program._Radius << 1);
             }
@@ -94,7 +94,7 @@ final class EffectMoveTouchListener
                 this.dragTop = this.program.valueToPixel(0, this.program.canvasHeight);
             }
             if (System.currentTimeMillis() - this.downTime > this.tapTimeout) {
-                // Lays the view out centred on the drag point, extending pointRadius on each side.
+                // Lays the view out centred on the drag point, extending _Radius on each side.
                 view.layout(this.dragLeft - program._Radius, this.dragTop - program._Radius, this.dragLeft + program._Radius, this.dragTop + program._Radius);
             }
             // Holds the latest x of the drag.

@@ -7,7 +7,7 @@ import android.view.View;
 import com.alvalor.dialog.CustomDialog;
 
 /**
- * Opens a CustomDialog for lunarCycle, anchored at the button, with vertical offset 26.
+ * Opens a CustomDialog for the lunar cycle row (effect), anchored at the button, with vertical offset 26.
  */
 final class LunarCycleButtonListener implements View.OnClickListener {
 	private EditProgram program;

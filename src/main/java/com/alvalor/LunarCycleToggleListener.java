@@ -30,7 +30,7 @@ final class LunarCycleToggleListener implements CompoundButton.OnCheckedChangeLi
             this.program.enforceRestrictions(false);
             this.program.showShadow = true;
             this.program.refreshView(true);
-            // errorMessage gets the same string the dialog shows as its message.
+            // toastText gets the same string the dialog shows as its message.
             this.program.toastText = this.program.getString(2131296454);
             this.program.loadingDialog = this.program.processor.createDialog(this.program, this.program.getString(2131296452), this.program.getString(2131296454), new LunarDialogDismissListener(this));
         } else {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.alvalor.dialog.AcclimationDialog;
 
 /**
- * Opens an AcclimationDialog for lunarSettings, anchored at the clicked view.
+ * Opens an AcclimationDialog for acclimation, anchored at the clicked view.
  */
 final class OpenMetricsPopupListener implements View.OnClickListener {
 	private EditProgram program;

@@ -32,7 +32,7 @@ final class PreviewClickListener implements View.OnClickListener {
         this.program.lockFields(false);
         this.program.addPointButton.setVisibility(4);
         this.program.deleteButton.setVisibility(0);
-        // PreviewStepRunnable stops when pendingSave is true, so clearing it lets the sweep run.
+        // PreviewStepRunnable stops when _cancelled is true, so clearing it lets the sweep run.
         this.program._cancelled = false;
         this.program._dbHandler.loadAllPrograms();
         ArrayList<SignalReading> programs = this.program._dbHandler.loadPoints(this.program._programId);

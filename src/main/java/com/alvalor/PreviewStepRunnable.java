@@ -22,7 +22,7 @@ final class PreviewStepRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // removeLastView gets true only on the first frame.
+        // removeHoldingView gets true only on the first frame.
         if (this.first) {
             this.parent.program.removeHoldingView(this.first);
             this.first = false;

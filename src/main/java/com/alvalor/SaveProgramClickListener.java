@@ -3,7 +3,7 @@ package com.alvalor;
 import android.view.View;
 
 /**
- * Saves the program for the current device, then leaves the editor via exitAfterSave.
+ * Saves the program for the current device, then leaves the editor via syncDevices.
  */
 final class SaveProgramClickListener implements View.OnClickListener {
     private EditProgram program;

@@ -138,8 +138,11 @@ public final class DeviceSocketTask extends AsyncTask {
             StatusFrame statusFrame = new StatusFrame(this.response, this.deviceName);
             statusFrame.connected = true;
             statusFrame.label = this.host;
-            ((MyApp) this.ctx.getApplicationContext()).getScanner().setProgress(statusFrame);
-            ((MyApp) this.ctx.getApplicationContext()).getScanner().publish();
+            // Held while setting and publishing, so a reply from another lamp cannot take its place.
+            synchronized (((MyApp) this.ctx.getApplicationContext()).getScanner()) {
+              ((MyApp) this.ctx.getApplicationContext()).getScanner().setProgress(statusFrame);
+              ((MyApp) this.ctx.getApplicationContext()).getScanner().publish();
+            }
           }
         } else if (this.response.length > 6 && this.response[4] == 9) {
           HostInfo hostInfo = new HostInfo();

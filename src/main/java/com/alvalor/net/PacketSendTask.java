@@ -101,10 +101,13 @@ public final class PacketSendTask
                 }
             }
             localRadioConfig.ssid = this.deviceName;
-            ((MyApp) this.context.getApplicationContext())
-                    .getConnector().setCommand(localRadioConfig);
-            ((MyApp) this.context.getApplicationContext())
-                    .getConnector().publish();
+            // held while setting and publishing, so a reply from another lamp cannot take its place
+            synchronized (((MyApp) this.context.getApplicationContext()).getConnector()) {
+                ((MyApp) this.context.getApplicationContext())
+                        .getConnector().setCommand(localRadioConfig);
+                ((MyApp) this.context.getApplicationContext())
+                        .getConnector().publish();
+            }
         }
         catch (SocketTimeoutException e1) {
         }

@@ -11,7 +11,7 @@ public final class CommandObservable extends Observable
 	/**
 	 * Notifies subscribers about the change in the subject data.
 	 */
-	public final void publish()
+	public final synchronized void publish()
 	{
 		// Sends the command last set by setCommand, or null if none was set. setChanged makes
 		// notifyObservers deliver it.

@@ -11,7 +11,7 @@ public final class ConfigObservable extends Observable
 	/**
 	 * Notifies subscribers about the change in the subject data.
 	 */
-	public final void publish()
+	public final synchronized void publish()
 	{
 		// notifyObservers does nothing unless setChanged runs first. This sends the last config
 		// set, which is null if none was set.

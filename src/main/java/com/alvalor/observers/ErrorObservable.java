@@ -14,7 +14,7 @@ public final class ErrorObservable extends Observable
 	 * Notifies subscribers about an execution error.
 	 * @param data error information.
 	 */
-	public final void notifyError(final FlagByte data)
+	public final synchronized void notifyError(final FlagByte data)
 	{
 		// Marks a change first, because Observable clears the flag after each notification.
 		setChanged();

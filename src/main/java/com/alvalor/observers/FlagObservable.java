@@ -12,7 +12,7 @@ public final class FlagObservable extends Observable
 	 * Notifies subscribers about a boolean value change.
 	 * @param data boolean value.
 	 */
-	public final void notifyFlag(final boolean data)
+	public final synchronized void notifyFlag(final boolean data)
 	{
 		// The boolean reaches observers boxed as Boolean. setChanged makes delivery happen.
 		setChanged();

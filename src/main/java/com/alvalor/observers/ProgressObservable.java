@@ -11,7 +11,7 @@ public final class ProgressObservable extends Observable
 	/**
 	 * Notifies subscribers about the change in the subject data.
 	 */
-	public final void publish()
+	public final synchronized void publish()
 	{
 		// Without setChanged, observers are skipped. The frame sent is the one last stored, null
 		// before any setProgress call.

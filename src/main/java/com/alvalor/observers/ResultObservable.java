@@ -10,7 +10,7 @@ public final class ResultObservable extends Observable
 	 * Notifies subscribers about an execution result.
 	 * @param data an execution result.
 	 */
-	public final void notifyResult(final LoginInfo data)
+	public final synchronized void notifyResult(final LoginInfo data)
 	{
 		// setChanged is required, or notifyObservers returns without calling any observer.
 		setChanged();

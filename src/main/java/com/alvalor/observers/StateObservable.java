@@ -10,7 +10,7 @@ public final class StateObservable extends Observable
 	 * Notifies state subscribers about an incoming host information data.
 	 * @param data host information data.
 	 */
-	public final void notifyState(final HostInfo data)
+	public final synchronized void notifyState(final HostInfo data)
 	{
 		// notifyObservers delivers only after setChanged, so each call marks a fresh change.
 		setChanged();

@@ -270,8 +270,8 @@ public final class ProgramUploader {
     }
 
     /**
-     * Sends each frame on its own CommandTask, preceded by the encoded switch command twice. Null
-     * or empty frames send nothing.
+     * Sends the encoded switch frame (delete program id on the lamp) to each four-byte address in
+     * frames, each on its own CommandTask. Null or empty frames send nothing.
      */
     public final void send(byte[][] frames, int id) {
         if (frames != null && frames.length > 0) {

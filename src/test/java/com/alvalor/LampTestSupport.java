@@ -1,0 +1,130 @@
+package com.alvalor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import standin.StandInLamp;
+
+/**
+ * Shared test support: stand-in lamps on 127.0.0.x, the ARP file that names them, the phone's
+ * WiFi at 127.0.0.1, and waiting with the main looper idling as Android would. Use the lamps'
+ * {@code address} fields rather than fixed addresses: while another run on this machine holds
+ * 127.0.0.x, the lamps and the phone move to 127.0.1.x (see {@link #subnet}).
+ */
+public final class LampTestSupport {
+
+    static final List<StandInLamp> lamps = new ArrayList<StandInLamp>();
+    /** The phone's and the lamps' /24: "127.0.0", or the next free one while other runs use it. */
+    public static String subnet = "127.0.0";
+
+    private LampTestSupport() {
+    }
+
+    /**
+     * Starts lamps on subnet.2, .3, ... with serials SN000001, SN000002, ..., writes the ARP file
+     * naming them and points {@code lamp.arp.table} at it. Lamps left from an earlier test are
+     * stopped first. Call it before {@link #setPhoneWifi}: the phone takes subnet.1.
+     */
+    public static StandInLamp[] startLamps(int count) throws IOException {
+        stopLamps();
+        StandInLamp[] started = new StandInLamp[count];
+        for (int net = 0; lamps.size() < count; net++) {
+            subnet = "127.0." + net;
+            try {
+                for (int i = 0; i < count; i++) {
+                    started[i] = StandInLamp.start(subnet + "." + (i + 2), String.format("SN%06d", i + 1));
+                    lamps.add(started[i]);
+                }
+            } catch (java.net.BindException e) {
+                // another run on this machine has lamps in this subnet
+                stopLamps();
+            }
+        }
+        File arp = File.createTempFile("lamp-arp", ".txt");
+        arp.deleteOnExit();
+        StandInLamp.writeArpTable(arp, started);
+        System.setProperty("lamp.arp.table", arp.getPath());
+        return started;
+    }
+
+    /** Makes a lamp the one the setup screens reach at the lamp's own access point. */
+    public static void useApLamp(StandInLamp lamp) {
+        System.setProperty("lamp.ap.address", lamp.address);
+    }
+
+    public static void stopLamps() {
+        for (StandInLamp lamp : lamps) {
+            lamp.stop();
+        }
+        lamps.clear();
+        subnet = "127.0.0";
+        System.clearProperty("lamp.arp.table");
+        System.clearProperty("lamp.ap.address");
+    }
+
+    /** Gives the phone's WiFi (one WifiManager for the app and its activities) subnet.1 and the SSID. */
+    public static void setPhoneWifi(String ssid) {
+        Context context = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        try {
+            shadowOf(info).setInetAddress(java.net.InetAddress.getByName(subnet + ".1"));
+        } catch (java.net.UnknownHostException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID("00:11:22:33:44:55");
+        shadowOf(info).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
+        shadowOf(wifi).setConnectionInfo(info);
+        wifi.setWifiEnabled(true);
+    }
+
+    /** The phone's WiFi on a network whose SSID carries the app's tag (a lamp's access point). */
+    public static void setPhoneOnLampAp() {
+        setPhoneWifi(RuntimeEnvironment.getApplication().getString(R.string.app_tag) + "-0001");
+    }
+
+    /**
+     * Idles the main looper, moving its clock on with real time, until the condition holds or
+     * the time limit passes; returns the condition.
+     */
+    public static boolean waitFor(BooleanSupplier condition, long limitMs) {
+        long end = System.currentTimeMillis() + limitMs;
+        long last = System.currentTimeMillis();
+        while (!condition.getAsBoolean()) {
+            long now = System.currentTimeMillis();
+            if (now > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    /** Idles the main looper for a stretch of real time. */
+    public static void idle(long ms) {
+        waitFor(() -> false, ms);
+    }
+}

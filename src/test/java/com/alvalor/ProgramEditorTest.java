@@ -1,0 +1,319 @@
+package com.alvalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.alvalor.database.ProgramDatabase;
+import com.alvalor.model.ApInfo;
+import com.alvalor.model.DeviceSettings;
+import com.alvalor.model.DeviceWidget;
+import com.alvalor.model.SignalReading;
+import com.alvalor.model.StatusFrame;
+import com.alvalor.model.WifiCredentials;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInLamp;
+
+/** Program editor jobs J21-J26 through EditProgram as the program list opens it, against a stand-in lamp. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramEditorTest {
+
+    StandInLamp lamp;
+    MyApp app;
+    DeviceWidget tile;
+    EditProgram editor;
+    ProgramDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        // An address of its own, so runs beside other areas' tests do not collide.
+        lamp = StandInLamp.start("127.0.0.147", "SN000147");
+        app = (MyApp) RuntimeEnvironment.getApplication();
+        db = new ProgramDatabase();
+        // The database outlives a test (DatabaseManager keeps it), so each starts empty.
+        db.clearAll();
+        tile = lampTile(lamp.address, lamp.mac);
+    }
+
+    @After
+    public void tearDown() {
+        lamp.stop();
+    }
+
+    /** The lamp as the lamp list keeps it after a scan, under its mac. */
+    DeviceWidget lampTile(String address, String mac) {
+        DeviceWidget widget = new DeviceWidget(app);
+        widget.info = new StatusFrame();
+        widget.info.source = mac;
+        widget.info.ssid = "SN-" + mac;
+        widget.info.label = address;
+        widget.title = widget.info.ssid;
+        widget.dirty = true;
+        app.devicesByAddress.put(mac, widget);
+        return widget;
+    }
+
+    /** Opens the editor with the extras the program list gives (NewBlankProgramClickListener). */
+    EditProgram open(int programId, String name) {
+        Intent intent = new Intent(app, EditProgram.class)
+                .putExtra("DEVICE_ID", tile.title)
+                .putExtra("PROGRAM_ID", Integer.toString(programId))
+                .putExtra("PROGRAM_NAME", name)
+                .putExtra("mac", tile.info.source);
+        editor = Robolectric.buildActivity(EditProgram.class, intent).setup().get();
+        LampTestSupport.idle(200);
+        return editor;
+    }
+
+    EditProgram openBlank() {
+        return open(3, "NewBlankProgram_Quick Set1");
+    }
+
+    /** Clicks an add button; ClickThrottle ignores a second click within 1 s. */
+    void clickAdd(int id) {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        editor.findViewById(id).performClick();
+        LampTestSupport.idle(200);
+    }
+
+    ArrayList<SignalReading> points() {
+        return db.loadPoints(3);
+    }
+
+    void drag(View view, int dx, int dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        LampTestSupport.idle(200);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 100 + dx, 100 + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 100 + dx, 100 + dy, 0));
+        LampTestSupport.idle(100);
+    }
+
+    @Test
+    public void j21PointsAddOpenDragDelete() {
+        openBlank();
+        assertTrue(editor.canvasWidth > 0);
+        assertEquals(1, points().size());
+        assertEquals("20:0", points().get(0).getSsid());
+
+        clickAdd(R.id.add_effect_button);
+        assertEquals(2, points().size());
+        SignalReading added = points().get(1);
+        // The new point's time follows its x on the map, and its dialog opens.
+        assertEquals(EditProgram.pixelToTime(editor.canvasWidth, added.getSnr()), added.getSsid());
+        assertNotNull(editor.pointDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        View first = editor._rlTimeMap.findViewById(points().get(0).getBandwidth());
+        int x = points().get(0).getSnr();
+        drag(first, -40, 0);
+        SignalReading moved = points().get(0);
+        assertTrue(moved.getSnr() != x);
+        assertEquals(EditProgram.pixelToTime(editor.canvasWidth, moved.getSnr()), moved.getSsid());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.deleteButton).performClick();
+        assertEquals(1, points().size());
+    }
+
+    @Test
+    public void j22EffectsAddDragDelete() {
+        openBlank();
+        clickAdd(R.id.add_cycle);
+        ArrayList<ApInfo> effects = db.loadEffects(3);
+        assertEquals(1, effects.size());
+        assertEquals(1, effects.get(0).getRssiMax());
+        assertEquals("Storm", effects.get(0).getAddress());
+        assertEquals(30, effects.get(0).getCount());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        // Effect markers come after the point circles (which may share the id).
+        View marker = null;
+        for (int i = 0; i < editor._rlTimeMap.getChildCount(); i++) {
+            if (editor._rlTimeMap.getChildAt(i).getId() == 1) {
+                marker = editor._rlTimeMap.getChildAt(i);
+            }
+        }
+        int x = effects.get(0).getIndex();
+        drag(marker, 50, 0);
+        assertTrue(((ApInfo) db.loadEffects(3).get(0)).getIndex() != x);
+
+        dialog.findViewById(R.id.cancelButton).performClick();
+        assertEquals(0, db.loadEffects(3).size());
+    }
+
+    @Test
+    public void j23AcclimationOnOff() {
+        openBlank();
+        assertEquals(View.INVISIBLE, editor.resetButton.getVisibility());
+        editor.lunarToggle.performClick();
+        DeviceSettings row = (DeviceSettings) db.loadAcclimations(3).get(0);
+        assertEquals(1, row.getLevel());
+        assertEquals(14, row.getRank());
+        assertEquals(View.VISIBLE, editor.resetButton.getVisibility());
+        assertEquals(String.format(editor.getString(R.string.acclimation_days_format), 14), editor._effectCount.getText().toString());
+
+        editor.resetButton.performClick();
+        LampTestSupport.idle(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // Days: the period wheel dragged down to earlier items.
+        View wheel = dialog.findViewById(R.id.periodWheel);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 200, 0));
+        int days = ((DeviceSettings) db.loadAcclimations(3).get(0)).getRank();
+        assertTrue(days < 14);
+        assertEquals(String.format(editor.getString(R.string.acclimation_days_format), days), editor._effectCount.getText().toString());
+
+        editor.lunarToggle.performClick();
+        assertEquals(0, ((DeviceSettings) db.loadAcclimations(3).get(0)).getLevel());
+    }
+
+    @Test
+    public void j24LunarCycleOnOff() {
+        openBlank();
+        editor.effectToggle.performClick();
+        WifiCredentials cycle = (WifiCredentials) db.loadLunarCycles(3).get(0);
+        assertEquals(1, cycle.getFlag());
+        assertEquals("New Moon", cycle.getKey());
+        assertEquals("BlueLight", cycle.getToken());
+        assertEquals(View.VISIBLE, editor.clearButton.getVisibility());
+        // Adding points is off while the lunar cycle runs; preview stays on.
+        assertFalse(editor.effectButton.isEnabled());
+        assertTrue(editor.addPointButton.isEnabled());
+
+        editor.clearButton.performClick();
+        LampTestSupport.idle(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.custom_dialog_phase_full_moon).performClick();
+        dialog.findViewById(R.id.custom_dialog_light_red_selector).performClick();
+        cycle = (WifiCredentials) db.loadLunarCycles(3).get(0);
+        assertEquals("Full Moon", cycle.getKey());
+        assertEquals("RedLight", cycle.getToken());
+
+        editor.effectToggle.performClick();
+        assertEquals(0, ((WifiCredentials) db.loadLunarCycles(3).get(0)).getFlag());
+    }
+
+    @Test
+    public void j25PreviewSendsColoursToTheLamp() {
+        openBlank();
+        Arrays.fill(lamp.colour, -1);
+        editor.addPointButton.performClick();
+        assertEquals(View.VISIBLE, editor.deleteButton.getVisibility());
+        assertTrue(LampTestSupport.waitFor(() -> lamp.colour[0] != -1, 5000));
+
+        editor.deleteButton.performClick();
+        LampTestSupport.idle(300);
+        assertEquals(View.VISIBLE, editor.addPointButton.getVisibility());
+        assertEquals(View.INVISIBLE, editor.deleteButton.getVisibility());
+    }
+
+    @Test
+    public void j26SaveUploadsToTheLamp() {
+        openBlank();
+        editor.saveButton.performClick();
+        // Settings frame, one point frame and the default effect frame, each echoed.
+        assertTrue(LampTestSupport.waitFor(() -> editor.isFinishing(), 10000));
+        assertEquals(3, lamp.program.size());
+        assertEquals(0x15, lamp.program.get(0)[2]);
+        assertEquals(0x19, lamp.program.get(1)[2]);
+        assertEquals(0x16, lamp.program.get(2)[2]);
+        assertEquals("Quick Set1", db.loadProgram(3).getMessage());
+        assertEquals(6, tile.info.version);
+    }
+
+    @Test
+    public void j26CloseAsksAndDiscardRestores() {
+        openBlank();
+        clickAdd(R.id.add_effect_button);
+        assertEquals(2, points().size());
+        editor.okButton.performClick();
+        LampTestSupport.idle(100);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.popup_button_message_cancel).performClick();
+        assertTrue(editor.isFinishing());
+        // The rows as they were when the editor opened: none for a new program.
+        assertEquals(0, points().size());
+    }
+
+    @Test
+    public void tenPointLimit() {
+        for (int id = 1; id <= 10; id++) {
+            SignalReading point = new SignalReading(3, id);
+            point.setSsid(id + ":0");
+            point.setSnr(id * 20);
+            point.setFrequency(100);
+            db.insertPoint(point);
+        }
+        open(3, "Reef");
+        clickAdd(R.id.add_effect_button);
+        assertEquals(10, points().size());
+        assertEquals(editor.getString(R.string.max_points_reached), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void uploadWithALampThatDoesNotEcho() throws Exception {
+        // A lamp that takes the frames and never answers.
+        ServerSocket silent = new ServerSocket();
+        silent.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.149"), 8899));
+        Thread reader = new Thread(() -> {
+            try (Socket s = silent.accept(); InputStream in = s.getInputStream()) {
+                while (in.read(new byte[64]) >= 0) {
+                    // swallow
+                }
+            } catch (IOException e) {
+                // closed
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        try {
+            tile = lampTile("127.0.0.149", "ac:cf:23:00:00:95");
+            openBlank();
+            editor.saveButton.performClick();
+            // Each frame waits 1 s for its echo, is sent once more, and the upload goes on.
+            assertTrue(LampTestSupport.waitFor(() -> editor.isFinishing(), 15000));
+            assertEquals("Quick Set1", db.loadProgram(3).getMessage());
+        } finally {
+            silent.close();
+        }
+    }
+}

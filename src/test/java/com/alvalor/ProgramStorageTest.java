@@ -1,0 +1,202 @@
+package com.alvalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.alvalor.database.ProgramDatabase;
+import com.alvalor.model.ApInfo;
+import com.alvalor.model.DeviceWidget;
+import com.alvalor.model.Response;
+import com.alvalor.model.SignalReading;
+import com.alvalor.model.StatusFrame;
+import com.alvalor.model.VersionTriple;
+import com.alvalor.model.WifiCredentials;
+import com.alvalor.scan.BrightnessCurve;
+import com.alvalor.scan.ProgramUploader;
+import com.alvalor.wheel.WheelView;
+
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInLamp;
+
+/** The storage, upload and timing rules the program editor rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramStorageTest {
+
+    StandInLamp lamp;
+    MyApp app;
+    ProgramDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        lamp = LampTestSupport.startLamps(1)[0];
+        app = (MyApp) RuntimeEnvironment.getApplication();
+        db = new ProgramDatabase();
+        DeviceWidget tile = new DeviceWidget(app);
+        tile.info = new StatusFrame();
+        tile.info.source = lamp.mac;
+        tile.info.ssid = "SN-" + lamp.mac;
+        tile.info.label = lamp.address;
+        tile.title = tile.info.ssid;
+        tile.dirty = true;
+        app.devicesByAddress.put(lamp.mac, tile);
+    }
+
+    @After
+    public void tearDown() {
+        LampTestSupport.stopLamps();
+    }
+
+    /** A new blank program in the editor, opened with the program list's extras. */
+    EditProgram openBlank(int programId) {
+        Intent intent = new Intent(app, EditProgram.class)
+                .putExtra("DEVICE_ID", "SN-" + lamp.mac)
+                .putExtra("PROGRAM_ID", Integer.toString(programId))
+                .putExtra("PROGRAM_NAME", "NewBlankProgram_Quick Set1")
+                .putExtra("mac", lamp.mac);
+        EditProgram editor = Robolectric.buildActivity(EditProgram.class, intent).setup().get();
+        LampTestSupport.idle(200);
+        return editor;
+    }
+
+    /** Drags a wheel slowly, as a finger would, until it shows the item, then lets go. */
+    static void scrollTo(WheelView wheel, int item) {
+        long t = SystemClock.uptimeMillis();
+        float y = 100;
+        float step = wheel.getCurrentItem() > item ? 4 : -4;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        while (wheel.getCurrentItem() != item) {
+            t += 50;
+            y += step;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 50, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 50, y, 0));
+    }
+
+    @Test
+    public void dawnAndDuskAreKeptThirtyMinutesApart() {
+        EditProgram editor = openBlank(8);
+        editor.effectToggle.performClick();
+        editor.effect.setSsid("9:0");
+        editor.effect.setPassword("21:0");
+        db.updateLunarCycle(editor.effect);
+        editor.clearButton.performClick();
+        LampTestSupport.idle(100);
+        WheelView duskHour = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_setting_dusk_hour);
+        WheelView duskMinute = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_setting_dusk_minute);
+        assertEquals(21, duskHour.getCurrentItem());
+
+        // Dusk scrolled onto dawn (9:00) moves to half an hour after it.
+        scrollTo(duskHour, 9);
+        WifiCredentials cycle = (WifiCredentials) db.loadLunarCycles(8).get(0);
+        assertEquals("9:0", cycle.getSsid());
+        assertEquals("9:30", cycle.getPassword());
+        assertEquals(9, duskHour.getCurrentItem());
+        assertEquals(30, duskMinute.getCurrentItem());
+    }
+
+    @Test
+    public void programRowsAreSavedAndReadBack() {
+        db.insertProgram(new Response(4, "Reef", new byte[]{1, 2, 3}));
+        SignalReading point = new SignalReading(4, 1);
+        point.setSsid("7:30");
+        point.setRssi(0xFF0000FF);
+        point.setSnr(120);
+        point.setFrequency(80);
+        point.setScore(260.0);
+        db.insertPoint(point);
+        point.setSnr(140);
+        assertTrue(db.updatePoint(point));
+        ApInfo effect = new ApInfo(4, 1);
+        effect.setAddress("Cloud");
+        effect.setCount(90);
+        db.insertEffect(effect);
+
+        assertEquals("Reef", db.loadProgram(4).getMessage());
+        SignalReading back = (SignalReading) db.loadPoints(4).get(0);
+        assertEquals("7:30", back.getSsid());
+        assertEquals(0xFF0000FF, back.getRssi());
+        assertEquals(140, back.getSnr());
+        assertEquals(260.0, back.getScore(), 0.0);
+        assertEquals("Cloud", ((ApInfo) db.loadEffects(4).get(0)).getAddress());
+        // A reset takes the effects; the points stay for the caller to restore.
+        db.resetProgram(4);
+        assertEquals(0, db.loadEffects(4).size());
+        assertEquals(1, db.loadPoints(4).size());
+    }
+
+    @Test
+    public void uploadGoesOnPastALampThatDoesNotEcho() throws Exception {
+        ServerSocket silent = new ServerSocket();
+        silent.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.9"), 8899));
+        Thread reader = new Thread(() -> {
+            try (Socket s = silent.accept(); InputStream in = s.getInputStream()) {
+                while (in.read(new byte[64]) >= 0) {
+                    // takes the frames, answers nothing
+                }
+            } catch (Exception e) {
+                // closed
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        try {
+            EditProgram editor = openBlank(9);
+            ProgramUploader uploader = new ProgramUploader(editor);
+            uploader.upload(editor, "", 9, false, editor.canvasWidth, editor.canvasHeight, lamp.mac,
+                    new byte[][]{{127, 0, 0, 2}, {127, 0, 0, 9}}, false);
+            // The echoing lamp keeps the settings, the one point (20:00) and the default effect frame.
+            assertTrue(LampTestSupport.waitFor(() -> lamp.program.size() == 3, 5000));
+            assertEquals(0x15, lamp.program.get(0)[2]);
+            assertEquals(0x19, lamp.program.get(1)[2]);
+            assertEquals(20, lamp.program.get(1)[7]);
+            assertEquals(0x16, lamp.program.get(2)[2]);
+            // The silent lamp costs two 1 s waits a frame, then the upload ends.
+            assertTrue(LampTestSupport.waitFor(uploader::isFinished, 12000));
+            assertEquals(100, uploader.getProgress());
+        } finally {
+            silent.close();
+        }
+    }
+
+    @Test
+    public void curveBlendsAcrossMidnightFromBeforeIt() {
+        BrightnessCurve curve = new BrightnessCurve(app, lamp.mac);
+        VersionTriple morning = new VersionTriple();
+        morning.major = 360;
+        morning.minor = 180;
+        morning.patch = 20;
+        VersionTriple evening = new VersionTriple();
+        evening.major = 1320;
+        evening.minor = 180;
+        evening.patch = 100;
+        curve.setSchedules(new VersionTriple[]{morning, evening});
+        int[] atMorning = curve.getLevels(360);
+        int[] atEvening = curve.getLevels(1320);
+        // 23:00 is one hour into the eight from 22:00 to 6:00: 1/8 of the way to the morning.
+        int[] atEleven = curve.getLevels(1380);
+        for (int i = 0; i < 12; i++) {
+            assertEquals((int) (atEvening[i] * 0.875 + atMorning[i] * 0.125), atEleven[i]);
+        }
+        assertFalse(java.util.Arrays.equals(atEvening, atMorning));
+    }
+}

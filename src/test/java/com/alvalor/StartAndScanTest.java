@@ -1,0 +1,177 @@
+package com.alvalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.alvalor.database.ChannelIndexDao;
+import com.alvalor.database.DatabaseManager;
+import com.alvalor.database.DeviceStatusDao;
+import com.alvalor.database.LampStatusDao;
+import com.alvalor.model.DeviceWidget;
+import com.alvalor.model.StatusFrame;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInLamp;
+
+/** App start (J1), scan (J2) and time sync (J6) against stand-in lamps on 127.0.0.x. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndScanTest {
+
+    MyApp app;
+
+    @Before
+    public void setUp() {
+        app = (MyApp) RuntimeEnvironment.getApplication();
+        LampTestSupport.setPhoneWifi("HomeNet");
+        // the database outlives a test (DatabaseManager is static): start from no lamps
+        new DeviceStatusDao().deleteAll();
+        new ChannelIndexDao().deleteAll();
+        new LampStatusDao().deleteAll();
+        DatabaseManager.getInstance().closeDatabase();
+        DatabaseManager.getInstance().closeDatabase();
+        DatabaseManager.getInstance().closeDatabase();
+    }
+
+    @After
+    public void tearDown() {
+        LampTestSupport.stopLamps();
+    }
+
+    /** Saves a lamp as an earlier scan left it. */
+    void saveLamp(StandInLamp lamp) {
+        StatusFrame frame = new StatusFrame();
+        frame.source = lamp.mac;
+        frame.label = lamp.address;
+        frame.ssid = lamp.serial;
+        new DeviceStatusDao().save(frame);
+        DatabaseManager.getInstance().closeDatabase();
+    }
+
+    /** Starts the launcher as Android does and follows it to the lamp list. */
+    Select_Lamp startApp() {
+        FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        assertTrue(LampTestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 25000));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Select_Lamp.class.getName(), next.getComponent().getClassName());
+        Select_Lamp list = Robolectric.buildActivity(Select_Lamp.class, next).setup().get();
+        LampTestSupport.idle(300);
+        return list;
+    }
+
+    /** The lamp tiles of the list, in order. */
+    List<View> tiles(Select_Lamp list) {
+        List<View> tiles = new ArrayList<View>();
+        ViewGroup table = (ViewGroup) list.findViewById(R.id.tableLayout1);
+        for (int r = 0; r < table.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) table.getChildAt(r);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                if (row.getChildAt(c).findViewById(R.id.switch1) != null) {
+                    tiles.add(row.getChildAt(c));
+                }
+            }
+        }
+        return tiles;
+    }
+
+    boolean toggle(View tile) {
+        return ((ToggleButton) tile.findViewById(R.id.switch1)).isChecked();
+    }
+
+    @Test
+    public void j1_startShowsATileWithItsStateForEachSavedLampThatAnswers() throws Exception {
+        StandInLamp[] lamps = LampTestSupport.startLamps(2);
+        lamps[1].mode = 4;
+        saveLamp(lamps[0]);
+        saveLamp(lamps[1]);
+
+        Select_Lamp list = startApp();
+
+        List<View> tiles = tiles(list);
+        assertEquals(2, tiles.size());
+        assertEquals("SN000001", ((TextView) tiles.get(0).findViewById(R.id.lamp_title)).getText().toString());
+        assertEquals("SN000002", ((TextView) tiles.get(1).findViewById(R.id.lamp_title)).getText().toString());
+        assertTrue(toggle(tiles.get(0)));
+        assertTrue(toggle(tiles.get(1)));
+        assertEquals(4, ((DeviceWidget) app.devicesByAddress.get(lamps[1].mac)).info.version);
+    }
+
+    @Test
+    public void j2_scanFindsTheLampsOfTheSubnetAndSavesThem() throws Exception {
+        StandInLamp[] lamps = LampTestSupport.startLamps(2);
+        Select_Lamp list = startApp();
+        assertEquals(0, tiles(list).size());
+
+        list.findViewById(R.id.logo).performClick();
+
+        ChannelIndexDao colours = new ChannelIndexDao();
+        assertTrue(LampTestSupport.waitFor(() -> tiles(list).size() == 2, 30000));
+        assertEquals(2, new DeviceStatusDao().findAll().size());
+        for (StandInLamp lamp : lamps) {
+            assertEquals(66, colours.countByMac(lamp.mac));
+            assertEquals(lamp.serial, ((DeviceWidget) app.devicesByAddress.get(lamp.mac)).title);
+        }
+        // slot 1 is kept too
+        assertEquals(lamps[1].colourTable[0][11],
+                colours.findByMac(lamps[1].mac).stream().filter(c -> c.signal == 1).findFirst().get().getValues()[11]);
+    }
+
+    @Test
+    public void j6_timeSyncReachesTheLampsWhenTheListStartsAndEvery120s() throws Exception {
+        StandInLamp[] lamps = LampTestSupport.startLamps(1);
+        saveLamp(lamps[0]);
+        startApp();
+        assertTrue(LampTestSupport.waitFor(() -> lamps[0].clock != null, 5000));
+
+        lamps[0].clock = null;
+        Robolectric.buildService(SyncTimeService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        assertTrue(LampTestSupport.waitFor(() -> lamps[0].clock != null, 5000));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(lamps[0].clock.startsWith(today));
+    }
+
+    @Test
+    public void aSavedLampThatDoesNotAnswerGetsNoTile() throws Exception {
+        StandInLamp[] lamps = LampTestSupport.startLamps(2);
+        saveLamp(lamps[0]);
+        saveLamp(lamps[1]);
+        lamps[1].stop();
+
+        Select_Lamp list = startApp();
+
+        assertEquals(1, tiles(list).size());
+        assertFalse(((DeviceWidget) app.devicesByAddress.get(lamps[1].mac)).dirty);
+    }
+
+    @Test
+    public void aScanOfAnEmptySubnetEndsWithNoLamps() throws Exception {
+        Select_Lamp list = startApp();
+
+        list.findViewById(R.id.logo).performClick();
+
+        assertTrue(LampTestSupport.waitFor(() -> app.isScanning(), 30000));
+        LampTestSupport.idle(1000);
+        assertEquals(0, tiles(list).size());
+        assertEquals(0, new DeviceStatusDao().findAll().size());
+    }
+}
