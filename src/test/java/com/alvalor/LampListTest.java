@@ -1,0 +1,246 @@
+package com.alvalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.ToggleButton;
+
+import com.alvalor.colors.ColorTable;
+import com.alvalor.database.DatabaseManager;
+import com.alvalor.database.DeviceStatusDao;
+import com.alvalor.database.LampStatusDao;
+import com.alvalor.model.DeviceWidget;
+import com.alvalor.model.StatusFrame;
+import com.alvalor.scan.BitmapRenderer;
+
+import java.util.Arrays;
+
+import net.simonvt.numberpicker.NumberPicker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInLamp;
+
+/**
+ * Lamp list jobs J3-J5 and J7-J9 through Select_Lamp as the splash opens it, against two stand-in
+ * lamps saved earlier on the phone's subnet (both in group 1, the default): a manual tile and a
+ * program tile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LampListTest {
+
+    MyApp app;
+    StandInLamp[] lamps;
+    Select_Lamp list;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (MyApp) RuntimeEnvironment.getApplication();
+        lamps = LampTestSupport.startLamps(2);
+        LampTestSupport.setPhoneWifi("HomeNet");
+        DeviceStatusDao dao = new DeviceStatusDao();
+        for (StandInLamp lamp : lamps) {
+            StatusFrame saved = new StatusFrame();
+            saved.source = lamp.mac;
+            saved.label = lamp.address;
+            saved.ssid = lamp.serial;
+            dao.save(saved);
+        }
+        // The second lamp runs its program 1 (status mode 4) and has a stored setting: a program tile.
+        lamps[1].mode = 4;
+        DeviceWidget setting = new DeviceWidget(app);
+        setting.token = lamps[1].mac;
+        setting.address = "";
+        new LampStatusDao().save(setting);
+        DatabaseManager.getInstance().closeDatabase();
+        // The launcher checks the saved lamps, then opens the lamp list.
+        Robolectric.buildActivity(FirstActivity.class).setup();
+        assertTrue(LampTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 25000));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(Select_Lamp.class.getName(), next.getComponent().getClassName());
+        list = Robolectric.buildActivity(Select_Lamp.class, next).setup().get();
+        LampTestSupport.idle(300);
+    }
+
+    @After
+    public void tearDown() {
+        LampTestSupport.stopLamps();
+    }
+
+    DeviceWidget tile(StandInLamp lamp) {
+        return (DeviceWidget) app.devicesByAddress.get(lamp.mac);
+    }
+
+    int tiles() {
+        TableLayout table = (TableLayout) list.findViewById(R.id.tableLayout1);
+        int count = 0;
+        for (int i = 0; i < table.getChildCount(); i++) {
+            count += ((TableRow) table.getChildAt(i)).getChildCount();
+        }
+        return count;
+    }
+
+    int rows(String table) {
+        Cursor cursor = DatabaseManager.getInstance().openDatabase().rawQuery("select count(*) from " + table, null);
+        cursor.moveToFirst();
+        int count = cursor.getInt(0);
+        cursor.close();
+        DatabaseManager.getInstance().closeDatabase();
+        return count;
+    }
+
+    void pickGroup(StandInLamp lamp, int group) {
+        ((Button) tile(lamp).view.findViewById(R.id.lamp_group_button)).performClick();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((NumberPicker) popup.findViewById(R.id.number_picker)).setValue(group);
+        popup.findViewById(R.id.btnSetValue).performClick();
+        LampTestSupport.idle(100);
+    }
+
+    @Test
+    public void listShowsATilePerLampThatAnswered() {
+        assertEquals(3, tiles());
+        assertNotNull(tile(lamps[0]).view);
+        assertTrue(((ToggleButton) tile(lamps[0]).view.findViewById(R.id.switch1)).isChecked());
+        assertNotNull(tile(lamps[0]).view.findViewById(R.id.lamp_color_icon));
+        assertNotNull(tile(lamps[1]).view.findViewById(R.id.imageview2));
+    }
+
+    @Test
+    public void addTileOpensTheConnectDialog() {
+        TableLayout table = (TableLayout) list.findViewById(R.id.tableLayout1);
+        table.findViewById(R.id.add_lamp_button).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.connect_router_button).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.connect_direct_button).getVisibility());
+    }
+
+    @Test
+    public void j3ToggleTurnsTheGroupOffAndOn() {
+        ToggleButton toggle = (ToggleButton) tile(lamps[0]).view.findViewById(R.id.switch1);
+        toggle.performClick();
+        assertTrue(LampTestSupport.waitFor(() -> !lamps[0].power && !lamps[1].power, 5000));
+        assertEquals(0, tile(lamps[1]).info.type);
+        toggle.performClick();
+        assertTrue(LampTestSupport.waitFor(() -> lamps[0].power && lamps[1].power, 5000));
+    }
+
+    @Test
+    public void j4GroupButtonSetsSavesAndShowsTheGroup() {
+        pickGroup(lamps[1], 7);
+        assertEquals(7, tile(lamps[1]).mode);
+        assertEquals("7", ((Button) tile(lamps[1]).view.findViewById(R.id.lamp_group_button)).getText().toString());
+        assertEquals(1, rows("group_data where group_number = 7"));
+    }
+
+    @Test
+    public void j5SendResendsTheStoredManualSetting() {
+        LampStatusDao dao = new LampStatusDao();
+        for (StandInLamp lamp : lamps) {
+            DeviceWidget setting = new DeviceWidget(app);
+            setting.token = lamp.mac;
+            setting.address = "";
+            setting.alpha = 120;
+            setting.level = 200;
+            dao.save(setting);
+        }
+        DatabaseManager.getInstance().closeDatabase();
+        tile(lamps[0]).view.findViewById(R.id.lamp_resend_button).performClick();
+        int[] expected = BitmapRenderer.buildLampIds(app, 200, ColorTable.populate(null),
+                BitmapRenderer.angleLabel(120)[0], tile(lamps[1]).slots);
+        assertTrue(LampTestSupport.waitFor(() -> Arrays.equals(expected, lamps[0].colour)
+                && Arrays.equals(expected, lamps[1].colour), 5000));
+    }
+
+    @Test
+    public void j7ForgetAllClearsLampsTablesAndTiles() {
+        pickGroup(lamps[0], 3);
+        list.findViewById(R.id.button2).performClick();
+        PopupWindow confirm = shadowOf(app).getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.popup_button_message_ok).performClick();
+        LampTestSupport.idle(100);
+        for (String table : new String[] {"device_status", "channel_index", "lamp_status", "group_data"}) {
+            assertEquals(table, 0, rows(table));
+        }
+        assertTrue(app.devicesByAddress.isEmpty());
+        assertEquals(1, tiles());
+    }
+
+    @Test
+    public void j8MenuPanelsHelpAndManualPage() throws Exception {
+        list.findViewById(R.id.menuButton3).performClick();
+        assertTrue(list.bannerHelper.isOpen());
+        list.findViewById(R.id.menu_hide_button).performClick();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.lampListLayoutB).getVisibility());
+        list.findViewById(R.id.linearLayout2).performClick();
+        AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(list.getString(R.string.tips3), shadowOf(help).getMessage().toString());
+        list.findViewById(R.id.menuRefresh).performClick();
+        assertFalse(list.bannerHelper.isOpen());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.panelLayout).getVisibility());
+        String url = shadowOf((WebView) list.findViewById(R.id.webView1)).getLastLoadedUrl();
+        app.getAssets().open(url.substring("file:///android_asset/".length())).close();
+        list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.menuBar1).getVisibility());
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.panelLayout).getVisibility());
+    }
+
+    @Test
+    public void j9AddButtonOpensWifiSettingsAndTheListIsRefreshedOnReturn() {
+        list.findViewById(R.id.btnAdd).performClick();
+        Intent settings = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.getAction());
+        ((TableLayout) list.findViewById(R.id.tableLayout1)).removeAllViews();
+        shadowOf(((WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).getConnectionInfo())
+                .setNetworkId(1);
+        shadowOf(list).receiveResult(settings, Activity.RESULT_OK, null);
+        LampTestSupport.idle(100);
+        assertEquals(3, tiles());
+    }
+
+    @Test
+    public void j9ReturningWithoutWifiAsksToConnect() {
+        list.findViewById(R.id.btnAdd).performClick();
+        Intent settings = shadowOf(list).getNextStartedActivityForResult().intent;
+        ((WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setWifiEnabled(false);
+        shadowOf(list).receiveResult(settings, Activity.RESULT_OK, null);
+        assertEquals(list.getString(R.string.connectWiFi), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void powerOnlyReachesTheLampsOfTheTilesGroup() {
+        pickGroup(lamps[1], 2);
+        ((ToggleButton) tile(lamps[0]).view.findViewById(R.id.switch1)).performClick();
+        assertTrue(LampTestSupport.waitFor(() -> !lamps[0].power, 5000));
+        LampTestSupport.idle(500);
+        assertTrue(lamps[1].power);
+        ((ToggleButton) tile(lamps[1]).view.findViewById(R.id.switch1)).performClick();
+        assertTrue(LampTestSupport.waitFor(() -> !lamps[1].power, 5000));
+    }
+}
