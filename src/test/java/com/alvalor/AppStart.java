@@ -51,6 +51,7 @@ public class AppStart {
     @Test
     public void start() throws IOException {
         StandInLamp[] lamps = LampTestSupport.startLamps(Integer.getInteger("lamps", 2));
+        LampTestSupport.useApLamp(lamps[0]);
         LampTestSupport.setPhoneWifi(System.getProperty("ssid", "HomeNet"));
         dir.mkdirs();
         for (File old : dir.listFiles((d, name) -> name.endsWith(".png"))) {

@@ -60,6 +60,7 @@ public class LampListTest {
 
     @Before
     public void setUp() throws Exception {
+        LampTestSupport.freshDatabase();
         app = (MyApp) RuntimeEnvironment.getApplication();
         lamps = LampTestSupport.startLamps(2);
         LampTestSupport.setPhoneWifi("HomeNet");

@@ -36,6 +36,7 @@ public class LampSetupTest {
 
     @Before
     public void setUp() throws Exception {
+        LampTestSupport.freshDatabase();
         lamp = startLamp("127.0.0.30");
         // A hidden network first: the pick of "HomeNet" must carry HomeNet's own security.
         lamp.setNetworks(",NONE", "HomeNet,WPA2PSK/AES");

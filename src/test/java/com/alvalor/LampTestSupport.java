@@ -61,6 +61,18 @@ public final class LampTestSupport {
         return started;
     }
 
+    /**
+     * Gives the test the empty database of a fresh phone: DatabaseManager is static and would
+     * keep the first test's database for all later ones.
+     */
+    public static void freshDatabase() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = com.alvalor.database.DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        com.alvalor.database.DatabaseManager.initialize(
+                new com.alvalor.database.DatabaseHelper(RuntimeEnvironment.getApplication()));
+    }
+
     /** Makes a lamp the one the setup screens reach at the lamp's own access point. */
     public static void useApLamp(StandInLamp lamp) {
         System.setProperty("lamp.ap.address", lamp.address);

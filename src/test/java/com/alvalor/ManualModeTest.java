@@ -46,6 +46,7 @@ public class ManualModeTest {
 
     @Before
     public void setUp() throws Exception {
+        LampTestSupport.freshDatabase();
         lamps = LampTestSupport.startLamps(3);
         app = (MyApp) RuntimeEnvironment.getApplication();
         int[] groups = {1, 1, 2};

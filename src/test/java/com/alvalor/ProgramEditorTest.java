@@ -55,12 +55,11 @@ public class ProgramEditorTest {
 
     @Before
     public void setUp() throws Exception {
+        LampTestSupport.freshDatabase();
         // An address of its own, so runs beside other areas' tests do not collide.
         lamp = StandInLamp.start("127.0.0.147", "SN000147");
         app = (MyApp) RuntimeEnvironment.getApplication();
         db = new ProgramDatabase();
-        // The database outlives a test (DatabaseManager keeps it), so each starts empty.
-        db.clearAll();
         tile = lampTile(lamp.address, lamp.mac);
     }
 

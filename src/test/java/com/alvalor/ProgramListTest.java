@@ -46,6 +46,7 @@ public class ProgramListTest {
 
     @Before
     public void setUp() throws Exception {
+        LampTestSupport.freshDatabase();
         // An address of its own, so that other test classes' lamps never collide with it.
         lamp = StandInLamp.start("127.0.0.50", "SN000050");
         LampTestSupport.lamps.add(lamp);

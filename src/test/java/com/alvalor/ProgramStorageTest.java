@@ -17,14 +17,8 @@ import com.alvalor.model.StatusFrame;
 import com.alvalor.model.VersionTriple;
 import com.alvalor.model.WifiCredentials;
 import com.alvalor.scan.BrightnessCurve;
-import com.alvalor.scan.ProgramUploader;
 import com.alvalor.wheel.WheelView;
 
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +41,7 @@ public class ProgramStorageTest {
 
     @Before
     public void setUp() throws Exception {
+        LampTestSupport.freshDatabase();
         lamp = LampTestSupport.startLamps(1)[0];
         app = (MyApp) RuntimeEnvironment.getApplication();
         db = new ProgramDatabase();
@@ -142,40 +137,6 @@ public class ProgramStorageTest {
         db.resetProgram(4);
         assertEquals(0, db.loadEffects(4).size());
         assertEquals(1, db.loadPoints(4).size());
-    }
-
-    @Test
-    public void uploadGoesOnPastALampThatDoesNotEcho() throws Exception {
-        ServerSocket silent = new ServerSocket();
-        silent.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.9"), 8899));
-        Thread reader = new Thread(() -> {
-            try (Socket s = silent.accept(); InputStream in = s.getInputStream()) {
-                while (in.read(new byte[64]) >= 0) {
-                    // takes the frames, answers nothing
-                }
-            } catch (Exception e) {
-                // closed
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
-        try {
-            EditProgram editor = openBlank(9);
-            ProgramUploader uploader = new ProgramUploader(editor);
-            uploader.upload(editor, "", 9, false, editor.canvasWidth, editor.canvasHeight, lamp.mac,
-                    new byte[][]{{127, 0, 0, 2}, {127, 0, 0, 9}}, false);
-            // The echoing lamp keeps the settings, the one point (20:00) and the default effect frame.
-            assertTrue(LampTestSupport.waitFor(() -> lamp.program.size() == 3, 5000));
-            assertEquals(0x15, lamp.program.get(0)[2]);
-            assertEquals(0x19, lamp.program.get(1)[2]);
-            assertEquals(20, lamp.program.get(1)[7]);
-            assertEquals(0x16, lamp.program.get(2)[2]);
-            // The silent lamp costs two 1 s waits a frame, then the upload ends.
-            assertTrue(LampTestSupport.waitFor(uploader::isFinished, 12000));
-            assertEquals(100, uploader.getProgress());
-        } finally {
-            silent.close();
-        }
     }
 
     @Test

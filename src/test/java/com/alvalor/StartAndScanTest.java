@@ -15,7 +15,6 @@ import android.widget.ToggleButton;
 import com.alvalor.database.ChannelIndexDao;
 import com.alvalor.database.DatabaseManager;
 import com.alvalor.database.DeviceStatusDao;
-import com.alvalor.database.LampStatusDao;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.StatusFrame;
 
@@ -40,16 +39,10 @@ public class StartAndScanTest {
     MyApp app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        LampTestSupport.freshDatabase();
         app = (MyApp) RuntimeEnvironment.getApplication();
         LampTestSupport.setPhoneWifi("HomeNet");
-        // the database outlives a test (DatabaseManager is static): start from no lamps
-        new DeviceStatusDao().deleteAll();
-        new ChannelIndexDao().deleteAll();
-        new LampStatusDao().deleteAll();
-        DatabaseManager.getInstance().closeDatabase();
-        DatabaseManager.getInstance().closeDatabase();
-        DatabaseManager.getInstance().closeDatabase();
     }
 
     @After
