@@ -269,14 +269,13 @@ public class StandInLamp {
                 }
                 return null;
             case 0x01:
-                if (p.length >= 27) {
-                    int max = 0;
+                if (p.length >= 33) {
                     for (int i = 0; i < 12; i++) {
                         colour[i] = ((p[3 + 2 * i] & 0xFF) << 8) | (p[4 + 2 * i] & 0xFF);
-                        max = Math.max(max, colour[i]);
                     }
                     log("   colour = " + Arrays.toString(colour));
-                    set("brightness", Math.min(255, max * 255 / 4095));
+                    // the level byte ends the frame (CommandFrames.buildBlockWithTail)
+                    set("brightness", p[32] & 0xFF);
                     set("mode", 0);
                 }
                 return null;

@@ -369,7 +369,7 @@ public class EditProgram extends Activity{
 				program.saveIntent();
 			}
 		} else {
-			program._dbHandler.resetProgram(program._programId);
+			program._dbHandler.deleteEffectsByProgram(program._programId);
 			program.finish();
 		}
 	}
@@ -616,7 +616,7 @@ public class EditProgram extends Activity{
 		// Clears the current rows, then restores what buildSnapshot(false) read in onCreate. Only
 		// the first lunar cycle and the first acclimation are restored; all effects and points are
 		// restored.
-		program._dbHandler.resetProgram(program._programId);
+		program._dbHandler.deleteEffectsByProgram(program._programId);
 		ProgramDatabase pointDb = program._dbHandler;
 		for (SignalReading point : (ArrayList<SignalReading>) pointDb.loadPoints(program._programId)) {
 			pointDb.deletePoint(point);

@@ -27,7 +27,7 @@ final class RedrawRunnable implements Runnable {
 			CommandFrames commands = mode.cmdBuilder;
 			CommandTask task = mode.touchHelper;
 			// lampChannels must have an entry for every buffer index.
-			renderer.applyAngle(target, angleValue, progress, lampCache, commands, mode.packetBuffers[i], mode.lampChannels[i]);
+			renderer.sendColor(target, angleValue, progress, lampCache, commands, mode.packetBuffers[i], mode.lampChannels[i]);
 		}
 
 	}

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandInLamp;
 
 /**
- * The app's start command ({@code mvn -q test -Dtest=AppStart}): stand-in lamps on 127.0.0.x,
+ * The app's start command ({@code mvn -B -ntp test -Dtest=AppStart}): stand-in lamps on 127.0.0.x,
  * the phone's WiFi at 127.0.0.1, the manifest's launcher activity created under Robolectric with
  * the main looper idling as Android would, then each activity (and service) the app starts.
  * Each screen is saved as a PNG under target/screens/ with a line printed. It does the host's
@@ -59,8 +59,7 @@ public class AppStart {
         }
         long screenMs = 1000L * Integer.getInteger("screen.seconds", 25);
         Application app = RuntimeEnvironment.getApplication();
-        System.out.println("start: " + lamps.length + " stand-in lamps, phone WiFi "
-                + LampTestSupport.subnet + ".1");
+        System.out.println("start: " + lamps.length + " stand-in lamps, phone WiFi 127.0.0.1");
 
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<? extends Activity> current = null;

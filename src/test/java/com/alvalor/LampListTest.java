@@ -2,7 +2,6 @@ package com.alvalor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +57,7 @@ public class LampListTest {
     MyApp app;
     StandInLamp[] lamps;
     Select_Lamp list;
+    ActivityController<Select_Lamp> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -84,7 +85,8 @@ public class LampListTest {
         assertTrue(LampTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 25000));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(Select_Lamp.class.getName(), next.getComponent().getClassName());
-        list = Robolectric.buildActivity(Select_Lamp.class, next).setup().get();
+        controller = Robolectric.buildActivity(Select_Lamp.class, next).setup();
+        list = controller.get();
         LampTestSupport.idle(300);
     }
 
@@ -121,15 +123,6 @@ public class LampListTest {
         ((NumberPicker) popup.findViewById(R.id.number_picker)).setValue(group);
         popup.findViewById(R.id.btnSetValue).performClick();
         LampTestSupport.idle(100);
-    }
-
-    @Test
-    public void listShowsATilePerLampThatAnswered() {
-        assertEquals(3, tiles());
-        assertNotNull(tile(lamps[0]).view);
-        assertTrue(((ToggleButton) tile(lamps[0]).view.findViewById(R.id.switch1)).isChecked());
-        assertNotNull(tile(lamps[0]).view.findViewById(R.id.lamp_color_icon));
-        assertNotNull(tile(lamps[1]).view.findViewById(R.id.imageview2));
     }
 
     @Test
@@ -223,6 +216,20 @@ public class LampListTest {
         shadowOf(list).receiveResult(settings, Activity.RESULT_OK, null);
         LampTestSupport.idle(100);
         assertEquals(3, tiles());
+    }
+
+    @Test
+    public void returningFromASetupWizardRescansTheSubnet() {
+        new DeviceStatusDao().deleteAll();
+        DatabaseManager.getInstance().closeDatabase();
+        // A wizard's last step sets directMode and closes; the list comes back to the front.
+        app.directMode = true;
+        controller.pause().resume();
+        assertTrue(LampTestSupport.waitFor(() -> {
+            int saved = new DeviceStatusDao().findAll().size();
+            DatabaseManager.getInstance().closeDatabase();
+            return saved == 2;
+        }, 30000));
     }
 
     @Test

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -121,6 +123,8 @@ public class LampSetupTest {
         WifiEntry saved = (WifiEntry) new WifiDatabase().findWifiBySsid("HomeNet").get(0);
         assertEquals("secret123", saved.mac);
         assertEquals("{\"red\":3,\"green\":3,\"blue\":0}", saved.auth);
+        WifiManager phone = (WifiManager) wizard.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        assertTrue(phone.getConfiguredNetworks().stream().anyMatch(c -> "\"HomeNet\"".equals(c.SSID)));
         click(wizard.nextButton);
         assertTrue(wizard.isFinishing());
         assertTrue(((MyApp) wizard.getApplication()).directMode);

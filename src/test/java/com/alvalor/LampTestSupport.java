@@ -21,38 +21,26 @@ import standin.StandInLamp;
 
 /**
  * Shared test support: stand-in lamps on 127.0.0.x, the ARP file that names them, the phone's
- * WiFi at 127.0.0.1, and waiting with the main looper idling as Android would. Use the lamps'
- * {@code address} fields rather than fixed addresses: while another run on this machine holds
- * 127.0.0.x, the lamps and the phone move to 127.0.1.x (see {@link #subnet}).
+ * WiFi at 127.0.0.1, and waiting with the main looper idling as Android would.
  */
 public final class LampTestSupport {
 
     static final List<StandInLamp> lamps = new ArrayList<StandInLamp>();
-    /** The phone's and the lamps' /24: "127.0.0", or the next free one while other runs use it. */
-    public static String subnet = "127.0.0";
 
     private LampTestSupport() {
     }
 
     /**
-     * Starts lamps on subnet.2, .3, ... with serials SN000001, SN000002, ..., writes the ARP file
+     * Starts lamps on 127.0.0.2, .3, ... with serials SN000001, SN000002, ..., writes the ARP file
      * naming them and points {@code lamp.arp.table} at it. Lamps left from an earlier test are
-     * stopped first. Call it before {@link #setPhoneWifi}: the phone takes subnet.1.
+     * stopped first.
      */
     public static StandInLamp[] startLamps(int count) throws IOException {
         stopLamps();
         StandInLamp[] started = new StandInLamp[count];
-        for (int net = 0; lamps.size() < count; net++) {
-            subnet = "127.0." + net;
-            try {
-                for (int i = 0; i < count; i++) {
-                    started[i] = StandInLamp.start(subnet + "." + (i + 2), String.format("SN%06d", i + 1));
-                    lamps.add(started[i]);
-                }
-            } catch (java.net.BindException e) {
-                // another run on this machine has lamps in this subnet
-                stopLamps();
-            }
+        for (int i = 0; i < count; i++) {
+            started[i] = StandInLamp.start("127.0.0." + (i + 2), String.format("SN%06d", i + 1));
+            lamps.add(started[i]);
         }
         File arp = File.createTempFile("lamp-arp", ".txt");
         arp.deleteOnExit();
@@ -83,18 +71,17 @@ public final class LampTestSupport {
             lamp.stop();
         }
         lamps.clear();
-        subnet = "127.0.0";
         System.clearProperty("lamp.arp.table");
         System.clearProperty("lamp.ap.address");
     }
 
-    /** Gives the phone's WiFi (one WifiManager for the app and its activities) subnet.1 and the SSID. */
+    /** Gives the phone's WiFi (one WifiManager for the app and its activities) 127.0.0.1 and the SSID. */
     public static void setPhoneWifi(String ssid) {
         Context context = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         try {
-            shadowOf(info).setInetAddress(java.net.InetAddress.getByName(subnet + ".1"));
+            shadowOf(info).setInetAddress(java.net.InetAddress.getByName("127.0.0.1"));
         } catch (java.net.UnknownHostException e) {
             throw new IllegalStateException(e);
         }

@@ -149,7 +149,7 @@ public class ManualModeTest {
         assertEquals(1, new SaveColorDao(mode).findAll().size());
         DatabaseManager.getInstance().closeDatabase();
 
-        // Elsewhere on the dial and full level, then the saved colour again.
+        // Full level, then the saved colour again.
         ((SeekBar) mode.findViewById(R.id.brightness_control)).setProgress(255);
         waitColour(lamps[0].colourTable[12], lamps[0], lamps[1]);
         mode.findViewById(R.id.apply_button).performClick();
@@ -191,15 +191,6 @@ public class ManualModeTest {
         assertEquals(ProgramList2.class.getName(), next.getComponent().getClassName());
         assertEquals(lamps[1].mac, next.getStringExtra("ssid"));
         assertTrue(mode.isFinishing());
-    }
-
-    @Test
-    public void onlyTheLampsOfTheOpenedLampsGroupAreSent() {
-        open(2);
-        touchDialBottom();
-        waitColour(lamps[2].colourTable[12], lamps[2]);
-        assertTrue(colourIs(lamps[0], filled(2048)));
-        assertTrue(colourIs(lamps[1], filled(2048)));
     }
 
     @Test

@@ -117,7 +117,11 @@ public class ProgramListTest {
         assertEquals(6, list.profile.info.version);
         assertTrue(toggleAt(3).isChecked());
 
+        // Turning off waits for the confirm.
         toggleAt(3).setChecked(false);
+        LampTestSupport.idle(300);
+        assertEquals(6, list.profile.info.version);
+        assertEquals(6, lamp.mode);
         confirm();
         assertEquals(3, list.profile.info.version);
         assertTrue(lampMode(3));
@@ -170,19 +174,6 @@ public class ProgramListTest {
             assertEquals(View.INVISIBLE, tileAt(position).findViewById(R.id.program_trash).getVisibility());
         }
         assertEquals(View.VISIBLE, tileAt(3).findViewById(R.id.program_trash).getVisibility());
-    }
-
-    @Test
-    public void turningOffTheRunningProgramWaitsForTheConfirm() {
-        toggleAt(3).setChecked(true);
-        assertTrue(lampMode(6));
-        toggleAt(3).setChecked(false);
-        LampTestSupport.idle(300);
-        assertEquals(6, list.profile.info.version);
-        assertEquals(6, lamp.mode);
-        confirm();
-        assertTrue(lampMode(3));
-        assertEquals(3, list.profile.info.version);
     }
 
     @Test

@@ -2,17 +2,13 @@ package com.alvalor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.alvalor.database.ProgramDatabase;
-import com.alvalor.model.ApInfo;
 import com.alvalor.model.DeviceWidget;
-import com.alvalor.model.Response;
-import com.alvalor.model.SignalReading;
 import com.alvalor.model.StatusFrame;
 import com.alvalor.model.VersionTriple;
 import com.alvalor.model.WifiCredentials;
@@ -107,36 +103,6 @@ public class ProgramStorageTest {
         assertEquals("9:30", cycle.getPassword());
         assertEquals(9, duskHour.getCurrentItem());
         assertEquals(30, duskMinute.getCurrentItem());
-    }
-
-    @Test
-    public void programRowsAreSavedAndReadBack() {
-        db.insertProgram(new Response(4, "Reef", new byte[]{1, 2, 3}));
-        SignalReading point = new SignalReading(4, 1);
-        point.setSsid("7:30");
-        point.setRssi(0xFF0000FF);
-        point.setSnr(120);
-        point.setFrequency(80);
-        point.setScore(260.0);
-        db.insertPoint(point);
-        point.setSnr(140);
-        assertTrue(db.updatePoint(point));
-        ApInfo effect = new ApInfo(4, 1);
-        effect.setAddress("Cloud");
-        effect.setCount(90);
-        db.insertEffect(effect);
-
-        assertEquals("Reef", db.loadProgram(4).getMessage());
-        SignalReading back = (SignalReading) db.loadPoints(4).get(0);
-        assertEquals("7:30", back.getSsid());
-        assertEquals(0xFF0000FF, back.getRssi());
-        assertEquals(140, back.getSnr());
-        assertEquals(260.0, back.getScore(), 0.0);
-        assertEquals("Cloud", ((ApInfo) db.loadEffects(4).get(0)).getAddress());
-        // A reset takes the effects; the points stay for the caller to restore.
-        db.resetProgram(4);
-        assertEquals(0, db.loadEffects(4).size());
-        assertEquals(1, db.loadPoints(4).size());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.alvalor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.ToggleButton;
 import com.alvalor.database.ChannelIndexDao;
 import com.alvalor.database.DatabaseManager;
 import com.alvalor.database.DeviceStatusDao;
+import com.alvalor.database.LampStatusDao;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.StatusFrame;
 
@@ -96,6 +98,12 @@ public class StartAndScanTest {
         lamps[1].mode = 4;
         saveLamp(lamps[0]);
         saveLamp(lamps[1]);
+        // The second lamp runs its program 1 (status mode 4) and has a stored setting: a program tile.
+        DeviceWidget setting = new DeviceWidget(app);
+        setting.token = lamps[1].mac;
+        setting.address = "";
+        new LampStatusDao().save(setting);
+        DatabaseManager.getInstance().closeDatabase();
 
         Select_Lamp list = startApp();
 
@@ -105,6 +113,8 @@ public class StartAndScanTest {
         assertEquals("SN000002", ((TextView) tiles.get(1).findViewById(R.id.lamp_title)).getText().toString());
         assertTrue(toggle(tiles.get(0)));
         assertTrue(toggle(tiles.get(1)));
+        assertNotNull(tiles.get(0).findViewById(R.id.lamp_color_icon));
+        assertNotNull(tiles.get(1).findViewById(R.id.imageview2));
         assertEquals(4, ((DeviceWidget) app.devicesByAddress.get(lamps[1].mac)).info.version);
     }
 

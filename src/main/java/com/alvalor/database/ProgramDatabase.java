@@ -120,13 +120,6 @@ public final class ProgramDatabase {
     }
 
     /**
-     * Removes the program's effects; the caller deletes and restores the other rows itself.
-     */
-    public final void resetProgram(int programID) {
-        deleteEffectsByProgram(programID);
-    }
-
-    /**
      * Reads columns by index in Programs table order: 0 DeviceID, 1 ProgramID, 2 ProgramName, 3
      * ProgramSnapShot.
      */

@@ -67,15 +67,15 @@ public final class AcclimationDialog {
         TextView periodHint = (TextView) this.layout.findViewById(R.id.periodHint);
         periodHint.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.fontPath));
         Calendar.getInstance();
-        this.periodWheel.a(new com.alvalor.wheel.a.b(this.context, 1, 14, "%02d"));
+        this.periodWheel.setViewAdapter(new com.alvalor.wheel.a.b(this.context, 1, 14, "%02d"));
         // the period wheel starts at day 1, so its index is one less than the day count
-        this.periodWheel.a(this.initialPeriod - 1);
+        this.periodWheel.setCurrentItem(this.initialPeriod - 1);
         // periodDays starts at the stored rank, so an untouched wheel keeps the saved value.
         this.periodDays = this.initialPeriod;
         PeriodWheelListener periodListener = new PeriodWheelListener(this);
         this.periodWheel.a(periodListener);
-        this.intensityWheel.a(new com.alvalor.wheel.a.b(this.context, 0, 100, "%02d"));
-        this.intensityWheel.a(this.initialIntensity);
+        this.intensityWheel.setViewAdapter(new com.alvalor.wheel.a.b(this.context, 0, 100, "%02d"));
+        this.intensityWheel.setCurrentItem(this.initialIntensity);
         // intensityPercent starts at the stored limit, so an untouched wheel keeps the saved
         // value.
         this.intensityPercent = this.initialIntensity;

@@ -21,7 +21,7 @@ HourWheelListener(ProgramPointDialog owner) {
 
 @Override
 public final void a() {
-    owner.hour = owner.hourWheel.d();
+    owner.hour = owner.hourWheel.getCurrentItem();
     // The stored time is unpadded, so hour 7 and minute 5 give "7:5".
     String result = String.valueOf(Integer.toString(owner.hour)) + ":" + Integer.toString(owner.minute);
     int newX = EditProgram.timeToPosition(result, owner.screenWidth);
@@ -49,10 +49,10 @@ public final void a() {
     new Handler().postDelayed(new HourDialogDismissRunnable(this), 10);
     // A padded copy such as "07" goes to hourText for the log, while the stored time stays
     // unpadded.
-    if (owner.hourWheel.d() < 10) {
-        hourText = "0" + Integer.toString(owner.hourWheel.d());
+    if (owner.hourWheel.getCurrentItem() < 10) {
+        hourText = "0" + Integer.toString(owner.hourWheel.getCurrentItem());
     } else {
-        hourText = Integer.toString(owner.hourWheel.d());
+        hourText = Integer.toString(owner.hourWheel.getCurrentItem());
     }
     owner.hourText = hourText;
     Log.i("CustomDailog_SetProgramPoint", "<Hour> onScrollingFinished - The user chose: " + owner.hourText);

@@ -23,7 +23,7 @@ final class HourWheelListener2 implements b {
 
     @Override
     public final void a() {
-        dialog.hour = dialog.hourWheel.d();
+        dialog.hour = dialog.hourWheel.getCurrentItem();
         
         // Minutes are not zero-padded, so 7:05 is passed as "7:5".
         String text = String.valueOf(Integer.toString(dialog.hour)) + 
@@ -63,10 +63,10 @@ final class HourWheelListener2 implements b {
         new Handler().postDelayed(new ScrollSyncTask(this), 10);
 
         // Hours below 10 are zero-padded for the logged text.
-        if (dialog.hourWheel.d() < 10) {
-            hourText = "0" + Integer.toString(dialog.hourWheel.d());
+        if (dialog.hourWheel.getCurrentItem() < 10) {
+            hourText = "0" + Integer.toString(dialog.hourWheel.getCurrentItem());
         } else {
-            hourText = Integer.toString(dialog.hourWheel.d());
+            hourText = Integer.toString(dialog.hourWheel.getCurrentItem());
         }
         
         dialog.hourText = hourText;

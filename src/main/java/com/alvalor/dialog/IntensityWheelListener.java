@@ -19,7 +19,7 @@ final class IntensityWheelListener implements b {
     @Override
     public final void a() {
         // No offset is applied here, because the wheel was positioned at the raw stored limit.
-        this.dialog.intensityPercent = this.dialog.intensityWheel.d();
+        this.dialog.intensityPercent = this.dialog.intensityWheel.getCurrentItem();
      
         this.dialog.acclimation.setLimit(this.dialog.intensityPercent);
         
@@ -29,7 +29,7 @@ final class IntensityWheelListener implements b {
         
         ((EditProgram)  this.dialog.context).refreshView(false);
         
-        this.intensityText = Integer.toString(dialog.intensityWheel.d());
+        this.intensityText = Integer.toString(dialog.intensityWheel.getCurrentItem());
         
         this.dialog.intensityText = intensityText;
         

@@ -21,7 +21,7 @@ import com.alvalor.wheel.b;
 
     @Override
     public final void a() {
-        owner.minute = owner.minuteWheel.d();
+        owner.minute = owner.minuteWheel.getCurrentItem();
         // The stored time is unpadded, so hour 14 and minute 5 give "14:5".
         String result = String.valueOf(Integer.toString(owner.hour)) + ":" + Integer.toString(owner.minute);
         int newX = EditProgram.timeToPosition(result, owner.screenWidth);
@@ -50,10 +50,10 @@ import com.alvalor.wheel.b;
         new Handler().postDelayed(new MinuteDialogDismissRunnable(this), 10);
         // A padded copy such as "05" goes to minuteText for the log, while the stored time stays
         // unpadded.
-        if (owner.minuteWheel.d() < 10) {
-            minuteText = "0" + Integer.toString(owner.minuteWheel.d());
+        if (owner.minuteWheel.getCurrentItem() < 10) {
+            minuteText = "0" + Integer.toString(owner.minuteWheel.getCurrentItem());
         } else {
-            minuteText = Integer.toString(owner.minuteWheel.d());
+            minuteText = Integer.toString(owner.minuteWheel.getCurrentItem());
         }
         owner.minuteText = minuteText;
         Log.i("CustomDailog_SetProgramPoint", "<Minute> onScrollingFinished - The user chose: " + owner.minuteText);

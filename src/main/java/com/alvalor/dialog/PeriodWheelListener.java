@@ -20,7 +20,7 @@ final class PeriodWheelListener implements b {
     @Override
     public final void a() {
         // Adding one undoes the offset applied when the wheel was positioned from the stored rank.
-        dialog.periodDays = dialog.periodWheel.d() + 1;
+        dialog.periodDays = dialog.periodWheel.getCurrentItem() + 1;
         
         dialog.acclimation.setRank(dialog.periodDays);
         
@@ -30,7 +30,7 @@ final class PeriodWheelListener implements b {
         
         ((EditProgram) dialog.context).refreshView(false);
         
-        periodText = Integer.toString(dialog.periodWheel.d());
+        periodText = Integer.toString(dialog.periodWheel.getCurrentItem());
         
         dialog.periodText = periodText;
         Log.i("CustomDailog_SetAcclimation", "<PeriodDays> onScrollingFinished - The user chose: " + dialog.periodText);

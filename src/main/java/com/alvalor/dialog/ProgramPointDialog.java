@@ -169,15 +169,15 @@ public final class ProgramPointDialog {
         Calendar c = Calendar.getInstance();
         // Hours run from 0 to 23. The minute wheel below runs from 0 to 59 and pads with "%02d",
         // so 5 shows as "05".
-        hourWheel.a(new NumericWheelAdapter(context, 0, 23));
-        hourWheel.a(hourInit);
+        hourWheel.setViewAdapter(new NumericWheelAdapter(context, 0, 23));
+        hourWheel.setCurrentItem(hourInit);
         // hour and minute start at the wheel values so that the first wheel change builds its time
         // string from both current values.
         hour = hourInit;
         hourListener = new HourWheelListener(this);
         hourWheel.a(hourListener);
-        minuteWheel.a(new NumericWheelAdapter(context, 0, 59, "%02d"));
-        minuteWheel.a(minuteInit);
+        minuteWheel.setViewAdapter(new NumericWheelAdapter(context, 0, 59, "%02d"));
+        minuteWheel.setCurrentItem(minuteInit);
         minute = minuteInit;
         MinuteWheelListener2 minuteListener = new MinuteWheelListener2(this);
         minuteWheel.a(minuteListener);

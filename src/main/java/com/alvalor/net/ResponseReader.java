@@ -176,7 +176,7 @@ public final class ResponseReader
                                     continue;
                                 }
                                 // for 114, 121, 123, 124, 113 and 126 the command byte itself is
-                                // stored and passed to radio.update, with no notifyChanged call
+                                // stored and passed to radio.notifyError
                                 if (receivedData[4] == 114) {
                                     FlagByte deviceStatus = new FlagByte();
                                     deviceStatus.value = receivedData[4];

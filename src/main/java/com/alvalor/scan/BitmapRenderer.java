@@ -373,11 +373,9 @@ public class BitmapRenderer {
         return config;
     }
 
-    /** Whether the phone's WiFi has an address, so that a scan can start. */
+    /** Whether the store holds lamps that answered since MyApp.reset; if not, a scan is due. */
     public boolean isReady() {
-        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
-        return info != null && info.getIpAddress() != 0;
+        return !app().getDeviceList().isEmpty();
     }
 
     // ---- tile actions ------------------------------------------------------------------------
@@ -552,8 +550,9 @@ public class BitmapRenderer {
 
     /**
      * Gives the phone a WiFi profile for the network the lamp is told to use, with the security of
-     * the triple's JSON (red 0 and green 0 open, green 1 WEP, else WPA), and asks the phone to join
-     * it, so that it follows the lamp there once the lamp reboots.
+     * the triple's JSON (red 0 and green 0 open, green 1 WEP, else WPA), enabled but not joined
+     * yet: the phone stays on the lamp's access point for the rest of the setup frames and follows
+     * the lamp to that network once the lamp reboots.
      */
     public void saveNetwork(String ssid, String password, String security) {
         ColorTriple triple = security == null ? null : new com.a.a.K().a(security, ColorTriple.class);
@@ -571,7 +570,7 @@ public class BitmapRenderer {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         int id = wifi.addNetwork(config);
         if (id != -1) {
-            wifi.enableNetwork(id, true);
+            wifi.enableNetwork(id, false);
         }
         Log.d(TAG, "network saved for " + ssid + " (" + id + ")");
     }
@@ -841,26 +840,18 @@ public class BitmapRenderer {
                 break;
             }
         }
-        applyAngle(mode, angle, level, ip, slots, cache);
+        sendColor(mode, angle, level, cache, frames, ip, slots);
     }
 
-    /** Sends the colour at a dial angle and level to one lamp (Manual_Mode's redraw). */
-    public void applyAngle(com.alvalor.Manual_Mode mode, int angle, int level, Hashtable cache,
-            CommandFrames frames, byte[] ip, RadioConfig[] slots) {
-        applyAngle(mode, angle, level, ip, slots, cache);
-    }
-
-    private void applyAngle(com.alvalor.Manual_Mode mode, double angle, int level, byte[] ip, RadioConfig[] slots,
-            Hashtable cache) {
-        int[] values = levelsAt(mode, angle, level, cache, slots);
-        ((MyApp) mode.getApplication()).lampIds = values;
-        sendLevels(mode, values, level, ip);
-    }
-
-    /** Sends the colour at a dial angle and level to one lamp (a saved colour applied). */
-    public void sendColor(Context context, int angle, int level, Hashtable cache, CommandFrames frames,
+    /**
+     * Sends the colour at a dial angle and level to one lamp (Manual_Mode's redraw, a saved colour
+     * applied). The values sent become MyApp.lampIds.
+     */
+    public void sendColor(Context context, double angle, int level, Hashtable cache, CommandFrames frames,
             byte[] ip, RadioConfig[] slots) {
-        sendLevels(context, levelsAt(context, angle, level, cache, slots), level, ip);
+        int[] values = levelsAt(context, angle, level, cache, slots);
+        ((MyApp) context.getApplicationContext()).lampIds = values;
+        sendLevels(context, values, level, ip);
     }
 
     /** Makes the 12 channel values of a colour frame (CommandFrames.buildBlockWithTail) the current ones. */
@@ -905,14 +896,11 @@ public class BitmapRenderer {
     /** "H:M" to minutes of the day: "13:30" gives 810. */
     public static int parseTime(String time) {
         String[] parts = time.split(":");
-        return Integer.parseInt(parts[0].trim()) * 60 + Integer.parseInt(parts[1].trim());
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
 
     /** Sends 12 channel values with a level as a colour frame to each lamp address (the editor's preview). */
     public void previewColor(int[] values, int level, byte[][] ips) {
-        if (ips == null) {
-            return;
-        }
         for (byte[] ip : ips) {
             sendLevels(context, values, level, ip);
         }

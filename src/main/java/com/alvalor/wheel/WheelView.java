@@ -66,18 +66,8 @@ public class WheelView extends View {
         }
     };
 
-    public WheelView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public WheelView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 
@@ -96,19 +86,11 @@ public class WheelView extends View {
         minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
     }
 
-    public void a(NumericWheelAdapter adapter) {
-        setViewAdapter(adapter);
-    }
-
     public void setViewAdapter(NumericWheelAdapter adapter) {
         viewAdapter = adapter;
         setCurrentItem(currentItem);
         requestLayout();
         invalidate();
-    }
-
-    public void a(int index) {
-        setCurrentItem(index);
     }
 
     /** Selects the item at index (clamped to the adapter's items); no listener is told. */
@@ -125,20 +107,12 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public int d() {
-        return getCurrentItem();
-    }
-
     public int getCurrentItem() {
         return currentItem;
     }
 
     public void a(b listener) {
         finishedListeners.add(listener);
-    }
-
-    public void a(ScrollFinishedListener listener) {
-        addScrollingListener(listener);
     }
 
     public void addScrollingListener(ScrollFinishedListener listener) {

@@ -6,7 +6,6 @@ import android.content.Context;
  * Numbers min..max for a wheel: item i shows min + i, formatted with the format if one is given.
  */
 public class NumericWheelAdapter {
-    private final Context context;
     private final int minValue;
     private final int maxValue;
     private final String format;
@@ -16,7 +15,6 @@ public class NumericWheelAdapter {
     }
 
     public NumericWheelAdapter(Context context, int minValue, int maxValue, String format) {
-        this.context = context;
         this.minValue = minValue;
         this.maxValue = maxValue;
         this.format = format;
