@@ -18,7 +18,7 @@ import java.util.List;
  * Stand-in for a real lamp's WiFi module, a device that is not rebuilt: a TCP server on port 8899
  * of one 127.0.0.x address, with the state of one lamp. It reads the app's frames
  * ({@code A9, L, payload (L bytes), sum high, sum low}; payload {@code 01 00 cmd args...}) and
- * answers from its state: status (0x29), serial (0x09), colour table (0x03), the setup commands
+ * answers from its state: status (0x29), serial (0x09), colour table slot (0x03), the setup commands
  * echoed, the WiFi scan (0x82) as AT text, program upload frames echoed. Every other command is
  * applied to the state without a reply. Each frame and each change of state is printed.
  */
@@ -28,7 +28,7 @@ public class StandInLamp {
 
     public final String address;
     public final String mac;
-    public volatile String serial;
+    public final String serial;
     /** Status byte 0. */
     public volatile boolean power = true;
     /** Status byte 1: below 3 is manual mode, else the program slot plus 3. */
@@ -57,6 +57,8 @@ public class StandInLamp {
     public volatile int reboots = 0;
     /** WiFi scan rows, "ch,SSID,BSSID,Security,Indicator". */
     public final List<String> networks = new ArrayList<String>();
+    /** Applies the frames it gets but answers none (a lamp that does not echo). */
+    public volatile boolean silent = false;
 
     private ServerSocket server;
     private final List<Socket> clients = new ArrayList<Socket>();
@@ -136,21 +138,6 @@ public class StandInLamp {
         }
     }
 
-    /** Starts N lamps on 127.0.0.2.. and runs until killed: {@code java standin.StandInLamp [N]}. */
-    public static void main(String[] args) throws Exception {
-        int count = args.length > 0 ? Integer.parseInt(args[0]) : 2;
-        StandInLamp[] lamps = new StandInLamp[count];
-        for (int i = 0; i < count; i++) {
-            lamps[i] = start("127.0.0." + (i + 2), String.format("SN%06d", i + 1));
-            lamps[i].setNetworks("HomeNet", "Office,WPAPSK/TKIP", "Guest,NONE");
-        }
-        File arp = new File("target/lamp-arp");
-        arp.getParentFile().mkdirs();
-        writeArpTable(arp, lamps);
-        System.out.println("ARP table: " + arp.getAbsolutePath() + " (-Dlamp.arp.table=...)");
-        Thread.sleep(Long.MAX_VALUE);
-    }
-
     // ---- connections -------------------------------------------------------------------------
 
     private void acceptLoop() {
@@ -194,7 +181,7 @@ public class StandInLamp {
                     byte[] frame = Arrays.copyOfRange(pending, start, start + total);
                     start += total;
                     byte[] reply = handle(frame);
-                    if (reply != null) {
+                    if (reply != null && !silent) {
                         out.write(reply);
                         out.flush();
                     }
@@ -254,7 +241,10 @@ public class StandInLamp {
                 return encode(concat(new byte[]{1, 0, 9}, sn));
             }
             case 0x03:
-                return colourTableReply(p.length > 3 ? p[3] & 0xFF : 0);
+                if (p.length >= 4 && p[3] >= 1 && p[3] <= 66) {
+                    return colourTableReply(p[3]);
+                }
+                return null;
             case 0x82:
                 return scanReply();
             case 0x10:
@@ -361,23 +351,17 @@ public class StandInLamp {
         return p;
     }
 
-    private byte[] colourTableReply(int onlySlot) {
-        byte[] all = new byte[0];
-        for (int slot = 1; slot <= 66; slot++) {
-            if (onlySlot >= 1 && onlySlot <= 66 && slot != onlySlot) {
-                continue;
-            }
-            byte[] p = new byte[4 + 24];
-            p[0] = 1;
-            p[2] = 3;
-            p[3] = (byte) slot;
-            for (int i = 0; i < 12; i++) {
-                p[4 + 2 * i] = (byte) (colourTable[slot - 1][i] >> 8);
-                p[5 + 2 * i] = (byte) colourTable[slot - 1][i];
-            }
-            all = concat(all, encode(p));
+    /** One slot (1..66) of the colour table, the frame the app asks for slot by slot. */
+    private byte[] colourTableReply(int slot) {
+        byte[] p = new byte[4 + 24];
+        p[0] = 1;
+        p[2] = 3;
+        p[3] = (byte) slot;
+        for (int i = 0; i < 12; i++) {
+            p[4 + 2 * i] = (byte) (colourTable[slot - 1][i] >> 8);
+            p[5 + 2 * i] = (byte) colourTable[slot - 1][i];
         }
-        return all;
+        return encode(p);
     }
 
     private byte[] scanReply() {

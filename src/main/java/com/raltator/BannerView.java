@@ -77,29 +77,26 @@ public final class BannerView extends RelativeLayout
 	// opens the menu panel, or closes it when it is open
 	final void toggleFirstPanel()
 	{
-		if (isOpen())
-		{
-			hide();
-			return;
-		}
-		firstPanel.setVisibility(View.VISIBLE);
-		overlay.setVisibility(View.VISIBLE);
-		int scrollX = slidingView.getScrollX();
-		scroller.startScroll(scrollX, 0, -leftExtent - scrollX, 0, leftScrollDuration);
-		invalidate();
+		toggle(firstPanel, -leftExtent, leftScrollDuration);
 	}
 
 	final void toggleSecondPanel()
+	{
+		toggle(secondPanel, rightExtent, rightScrollDuration);
+	}
+
+	// closes the open panel, or slides the content to scroll position target to show the panel
+	private void toggle(View panel, int target, int duration)
 	{
 		if (isOpen())
 		{
 			hide();
 			return;
 		}
-		secondPanel.setVisibility(View.VISIBLE);
+		panel.setVisibility(View.VISIBLE);
 		overlay.setVisibility(View.VISIBLE);
 		int scrollX = slidingView.getScrollX();
-		scroller.startScroll(scrollX, 0, rightExtent - scrollX, 0, rightScrollDuration);
+		scroller.startScroll(scrollX, 0, target - scrollX, 0, duration);
 		invalidate();
 	}
 

@@ -23,9 +23,7 @@ import android.widget.ToggleButton;
 import com.alvalor.colors.ColorTable;
 import com.alvalor.database.DatabaseManager;
 import com.alvalor.database.DeviceStatusDao;
-import com.alvalor.database.LampStatusDao;
 import com.alvalor.model.DeviceWidget;
-import com.alvalor.model.StatusFrame;
 import com.alvalor.scan.BitmapRenderer;
 
 import java.util.Arrays;
@@ -36,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
@@ -65,29 +62,15 @@ public class LampListTest {
         app = (MyApp) RuntimeEnvironment.getApplication();
         lamps = LampTestSupport.startLamps(2);
         LampTestSupport.setPhoneWifi("HomeNet");
-        DeviceStatusDao dao = new DeviceStatusDao();
         for (StandInLamp lamp : lamps) {
-            StatusFrame saved = new StatusFrame();
-            saved.source = lamp.mac;
-            saved.label = lamp.address;
-            saved.ssid = lamp.serial;
-            dao.save(saved);
+            LampTestSupport.saveLamp(lamp);
         }
         // The second lamp runs its program 1 (status mode 4) and has a stored setting: a program tile.
         lamps[1].mode = 4;
-        DeviceWidget setting = new DeviceWidget(app);
-        setting.token = lamps[1].mac;
-        setting.address = "";
-        new LampStatusDao().save(setting);
-        DatabaseManager.getInstance().closeDatabase();
+        LampTestSupport.saveSetting(lamps[1], 0, 0);
         // The launcher checks the saved lamps, then opens the lamp list.
-        Robolectric.buildActivity(FirstActivity.class).setup();
-        assertTrue(LampTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 25000));
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(Select_Lamp.class.getName(), next.getComponent().getClassName());
-        controller = Robolectric.buildActivity(Select_Lamp.class, next).setup();
+        controller = LampTestSupport.startApp();
         list = controller.get();
-        LampTestSupport.idle(300);
     }
 
     @After
@@ -155,16 +138,9 @@ public class LampListTest {
 
     @Test
     public void j5SendResendsTheStoredManualSetting() {
-        LampStatusDao dao = new LampStatusDao();
         for (StandInLamp lamp : lamps) {
-            DeviceWidget setting = new DeviceWidget(app);
-            setting.token = lamp.mac;
-            setting.address = "";
-            setting.alpha = 120;
-            setting.level = 200;
-            dao.save(setting);
+            LampTestSupport.saveSetting(lamp, 120, 200);
         }
-        DatabaseManager.getInstance().closeDatabase();
         tile(lamps[0]).view.findViewById(R.id.lamp_resend_button).performClick();
         int[] expected = BitmapRenderer.buildLampIds(app, 200, ColorTable.populate(null),
                 BitmapRenderer.angleLabel(120)[0], tile(lamps[1]).slots);

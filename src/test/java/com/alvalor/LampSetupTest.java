@@ -42,7 +42,7 @@ public class LampSetupTest {
         lamp = startLamp("127.0.0.30");
         // A hidden network first: the pick of "HomeNet" must carry HomeNet's own security.
         lamp.setNetworks(",NONE", "HomeNet,WPA2PSK/AES");
-        LampTestSupport.setPhoneOnLampAp();
+        LampTestSupport.setPhoneWifi(apName(1));
     }
 
     @After
@@ -52,8 +52,7 @@ public class LampSetupTest {
 
     /** A lamp in access-point mode, the one the setup screens reach (apart from the list's lamps). */
     static StandInLamp startLamp(String address) throws Exception {
-        StandInLamp lamp = StandInLamp.start(address, "SN" + address.replace(".", ""));
-        LampTestSupport.lamps.add(lamp);
+        StandInLamp lamp = LampTestSupport.startLamp(address, "SN" + address.replace(".", ""));
         LampTestSupport.useApLamp(lamp);
         return lamp;
     }

@@ -1,11 +1,20 @@
 package com.alvalor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+
+import com.alvalor.database.DatabaseManager;
+import com.alvalor.database.DeviceStatusDao;
+import com.alvalor.database.LampStatusDao;
+import com.alvalor.model.DeviceWidget;
+import com.alvalor.model.StatusFrame;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,7 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.StandInLamp;
@@ -25,7 +36,7 @@ import standin.StandInLamp;
  */
 public final class LampTestSupport {
 
-    static final List<StandInLamp> lamps = new ArrayList<StandInLamp>();
+    private static final List<StandInLamp> lamps = new ArrayList<StandInLamp>();
 
     private LampTestSupport() {
     }
@@ -39,8 +50,7 @@ public final class LampTestSupport {
         stopLamps();
         StandInLamp[] started = new StandInLamp[count];
         for (int i = 0; i < count; i++) {
-            started[i] = StandInLamp.start("127.0.0." + (i + 2), String.format("SN%06d", i + 1));
-            lamps.add(started[i]);
+            started[i] = startLamp("127.0.0." + (i + 2), String.format("SN%06d", i + 1));
         }
         File arp = File.createTempFile("lamp-arp", ".txt");
         arp.deleteOnExit();
@@ -49,16 +59,81 @@ public final class LampTestSupport {
         return started;
     }
 
+    /** Starts one more lamp, stopped with the others by {@link #stopLamps()}. */
+    public static StandInLamp startLamp(String address, String serial) throws IOException {
+        StandInLamp lamp = StandInLamp.start(address, serial);
+        lamps.add(lamp);
+        return lamp;
+    }
+
+    /** Saves a lamp in the database as an earlier scan left it. */
+    public static void saveLamp(StandInLamp lamp) {
+        StatusFrame frame = new StatusFrame();
+        frame.source = lamp.mac;
+        frame.label = lamp.address;
+        frame.ssid = lamp.serial;
+        new DeviceStatusDao().save(frame);
+        DatabaseManager.getInstance().closeDatabase();
+    }
+
+    /** Saves a stored manual setting for a lamp (the lamp list shows a program tile for a lamp in a program). */
+    public static void saveSetting(StandInLamp lamp, int alpha, int level) {
+        DeviceWidget setting = new DeviceWidget(RuntimeEnvironment.getApplication());
+        setting.token = lamp.mac;
+        setting.address = "";
+        setting.alpha = alpha;
+        setting.level = level;
+        new LampStatusDao().save(setting);
+        DatabaseManager.getInstance().closeDatabase();
+    }
+
+    /** Starts the launcher as Android does and follows it to the lamp list. */
+    public static ActivityController<Select_Lamp> startApp() {
+        Robolectric.buildActivity(FirstActivity.class).setup();
+        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+        assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 25000));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(Select_Lamp.class.getName(), next.getComponent().getClassName());
+        ActivityController<Select_Lamp> controller = Robolectric.buildActivity(Select_Lamp.class, next).setup();
+        idle(300);
+        return controller;
+    }
+
+    /** The lamp's tile as the lamp list keeps it after a scan: under its mac, answered. */
+    public static DeviceWidget addTile(StandInLamp lamp) {
+        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+        DeviceWidget tile = new DeviceWidget(app);
+        tile.info = new StatusFrame();
+        tile.info.source = lamp.mac;
+        tile.info.ssid = lamp.serial;
+        tile.info.label = lamp.address;
+        tile.title = lamp.serial;
+        tile.dirty = true;
+        app.devicesByAddress.put(lamp.mac, tile);
+        return tile;
+    }
+
+    /** Opens the program editor with the extras the program list gives (NewBlankProgramClickListener). */
+    public static EditProgram openEditor(DeviceWidget tile, int programId, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProgram.class)
+                .putExtra("DEVICE_ID", tile.info.source)
+                .putExtra("PROGRAM_ID", Integer.toString(programId))
+                .putExtra("PROGRAM_NAME", name)
+                .putExtra("mac", tile.info.source);
+        EditProgram editor = Robolectric.buildActivity(EditProgram.class, intent).setup().get();
+        idle(200);
+        return editor;
+    }
+
     /**
      * Gives the test the empty database of a fresh phone: DatabaseManager is static and would
      * keep the first test's database for all later ones.
      */
     public static void freshDatabase() throws ReflectiveOperationException {
-        java.lang.reflect.Field instance = com.alvalor.database.DatabaseManager.class.getDeclaredField("instance");
+        java.lang.reflect.Field instance = DatabaseManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        com.alvalor.database.DatabaseManager.initialize(
-                new com.alvalor.database.DatabaseHelper(RuntimeEnvironment.getApplication()));
+        DatabaseManager.initialize(new com.alvalor.database.DatabaseHelper(RuntimeEnvironment.getApplication()));
     }
 
     /** Makes a lamp the one the setup screens reach at the lamp's own access point. */
@@ -90,11 +165,6 @@ public final class LampTestSupport {
         shadowOf(info).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
         shadowOf(wifi).setConnectionInfo(info);
         wifi.setWifiEnabled(true);
-    }
-
-    /** The phone's WiFi on a network whose SSID carries the app's tag (a lamp's access point). */
-    public static void setPhoneOnLampAp() {
-        setPhoneWifi(RuntimeEnvironment.getApplication().getString(R.string.app_tag) + "-0001");
     }
 
     /**

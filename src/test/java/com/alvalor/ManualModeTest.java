@@ -19,7 +19,6 @@ import com.alvalor.database.DatabaseManager;
 import com.alvalor.database.LampStatusDao;
 import com.alvalor.database.SaveColorDao;
 import com.alvalor.model.DeviceWidget;
-import com.alvalor.model.StatusFrame;
 
 import java.util.Arrays;
 
@@ -52,20 +51,13 @@ public class ManualModeTest {
         int[] groups = {1, 1, 2};
         for (int i = 0; i < 3; i++) {
             // Each lamp as the lamp list keeps it after a scan: key = mac, answered, its colour table.
-            DeviceWidget lamp = new DeviceWidget(app);
-            lamp.info = new StatusFrame();
-            lamp.info.source = lamps[i].mac;
-            lamp.info.ssid = lamps[i].serial;
-            lamp.info.label = lamps[i].address;
+            DeviceWidget lamp = LampTestSupport.addTile(lamps[i]);
             lamp.info.bandwidth = (byte) 255;
-            lamp.title = lamps[i].serial;
             lamp.mode = groups[i];
-            lamp.dirty = true;
             for (int slot = 0; slot < 66; slot++) {
                 lamp.slots[slot].setValues(lamps[i].colourTable[slot].clone());
                 lamp.slots[slot].ready = true;
             }
-            app.devicesByAddress.put(lamp.info.source, lamp);
         }
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,15 +18,8 @@ import com.alvalor.model.ApInfo;
 import com.alvalor.model.DeviceSettings;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.SignalReading;
-import com.alvalor.model.StatusFrame;
 import com.alvalor.model.WifiCredentials;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -35,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,44 +48,19 @@ public class ProgramEditorTest {
     public void setUp() throws Exception {
         LampTestSupport.freshDatabase();
         // An address of its own, so runs beside other areas' tests do not collide.
-        lamp = StandInLamp.start("127.0.0.147", "SN000147");
+        lamp = LampTestSupport.startLamp("127.0.0.147", "SN000147");
         app = (MyApp) RuntimeEnvironment.getApplication();
         db = new ProgramDatabase();
-        tile = lampTile(lamp.address, lamp.mac);
+        tile = LampTestSupport.addTile(lamp);
     }
 
     @After
     public void tearDown() {
-        lamp.stop();
+        LampTestSupport.stopLamps();
     }
 
-    /** The lamp as the lamp list keeps it after a scan, under its mac. */
-    DeviceWidget lampTile(String address, String mac) {
-        DeviceWidget widget = new DeviceWidget(app);
-        widget.info = new StatusFrame();
-        widget.info.source = mac;
-        widget.info.ssid = "SN-" + mac;
-        widget.info.label = address;
-        widget.title = widget.info.ssid;
-        widget.dirty = true;
-        app.devicesByAddress.put(mac, widget);
-        return widget;
-    }
-
-    /** Opens the editor with the extras the program list gives (NewBlankProgramClickListener). */
-    EditProgram open(int programId, String name) {
-        Intent intent = new Intent(app, EditProgram.class)
-                .putExtra("DEVICE_ID", tile.title)
-                .putExtra("PROGRAM_ID", Integer.toString(programId))
-                .putExtra("PROGRAM_NAME", name)
-                .putExtra("mac", tile.info.source);
-        editor = Robolectric.buildActivity(EditProgram.class, intent).setup().get();
-        LampTestSupport.idle(200);
-        return editor;
-    }
-
-    EditProgram openBlank() {
-        return open(3, "NewBlankProgram_Quick Set1");
+    void openBlank() {
+        editor = LampTestSupport.openEditor(tile, 3, "NewBlankProgram_Quick Set1");
     }
 
     /** Clicks an add button; ClickThrottle ignores a second click within 1 s. */
@@ -282,7 +248,7 @@ public class ProgramEditorTest {
             point.setFrequency(100);
             db.insertPoint(point);
         }
-        open(3, "Reef");
+        editor = LampTestSupport.openEditor(tile, 3, "Reef");
         clickAdd(R.id.add_effect_button);
         assertEquals(10, points().size());
         assertEquals(editor.getString(R.string.max_points_reached), ShadowToast.getTextOfLatestToast());
@@ -291,28 +257,13 @@ public class ProgramEditorTest {
     @Test
     public void uploadWithALampThatDoesNotEcho() throws Exception {
         // A lamp that takes the frames and never answers.
-        ServerSocket silent = new ServerSocket();
-        silent.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.149"), 8899));
-        Thread reader = new Thread(() -> {
-            try (Socket s = silent.accept(); InputStream in = s.getInputStream()) {
-                while (in.read(new byte[64]) >= 0) {
-                    // swallow
-                }
-            } catch (IOException e) {
-                // closed
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
-        try {
-            tile = lampTile("127.0.0.149", "ac:cf:23:00:00:95");
-            openBlank();
-            editor.saveButton.performClick();
-            // Each frame waits 1 s for its echo, is sent once more, and the upload goes on.
-            assertTrue(LampTestSupport.waitFor(() -> editor.isFinishing(), 15000));
-            assertEquals("Quick Set1", db.loadProgram(3).getMessage());
-        } finally {
-            silent.close();
-        }
+        StandInLamp silent = LampTestSupport.startLamp("127.0.0.149", "SN000149");
+        silent.silent = true;
+        tile = LampTestSupport.addTile(silent);
+        openBlank();
+        editor.saveButton.performClick();
+        // Each frame waits 1 s for its echo, is sent once more, and the upload goes on.
+        assertTrue(LampTestSupport.waitFor(() -> editor.isFinishing(), 15000));
+        assertEquals("Quick Set1", db.loadProgram(3).getMessage());
     }
 }

@@ -21,7 +21,6 @@ import com.alvalor.database.DatabaseManager;
 import com.alvalor.database.ProgramDatabase;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.Response;
-import com.alvalor.model.StatusFrame;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInLamp;
@@ -41,31 +39,20 @@ public class ProgramListTest {
 
     StandInLamp lamp;
     DeviceWidget tile;
-    ActivityController<ProgramList2> controller;
     ProgramList2 list;
 
     @Before
     public void setUp() throws Exception {
         LampTestSupport.freshDatabase();
         // An address of its own, so that other test classes' lamps never collide with it.
-        lamp = StandInLamp.start("127.0.0.50", "SN000050");
-        LampTestSupport.lamps.add(lamp);
-        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-        // The lamp as the lamp list keeps it after a scan: key = mac, sn, address, answered.
-        tile = new DeviceWidget(app);
-        tile.info = new StatusFrame();
-        tile.info.source = lamp.mac;
-        tile.info.ssid = lamp.serial;
-        tile.info.label = lamp.address;
-        tile.title = lamp.serial;
-        tile.dirty = true;
-        app.devicesByAddress.put(tile.info.source, tile);
+        lamp = LampTestSupport.startLamp("127.0.0.50", "SN000050");
+        tile = LampTestSupport.addTile(lamp);
         // A user program saved by the editor earlier.
         new ProgramDatabase().insertProgram(new Response(3, "Reef", null));
         // The program tile's extra (OpenProgramListClickListener).
-        Intent intent = new Intent(app, ProgramList2.class).putExtra("ssid", tile.info.source);
-        controller = Robolectric.buildActivity(ProgramList2.class, intent).setup();
-        list = controller.get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramList2.class)
+                .putExtra("ssid", tile.info.source);
+        list = Robolectric.buildActivity(ProgramList2.class, intent).setup().get();
         LampTestSupport.idle(300);
     }
 

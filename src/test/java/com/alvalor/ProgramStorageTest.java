@@ -3,13 +3,11 @@ package com.alvalor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.alvalor.database.ProgramDatabase;
 import com.alvalor.model.DeviceWidget;
-import com.alvalor.model.StatusFrame;
 import com.alvalor.model.VersionTriple;
 import com.alvalor.model.WifiCredentials;
 import com.alvalor.scan.BrightnessCurve;
@@ -20,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +29,7 @@ import standin.StandInLamp;
 public class ProgramStorageTest {
 
     StandInLamp lamp;
+    DeviceWidget tile;
     MyApp app;
     ProgramDatabase db;
 
@@ -41,31 +39,12 @@ public class ProgramStorageTest {
         lamp = LampTestSupport.startLamps(1)[0];
         app = (MyApp) RuntimeEnvironment.getApplication();
         db = new ProgramDatabase();
-        DeviceWidget tile = new DeviceWidget(app);
-        tile.info = new StatusFrame();
-        tile.info.source = lamp.mac;
-        tile.info.ssid = "SN-" + lamp.mac;
-        tile.info.label = lamp.address;
-        tile.title = tile.info.ssid;
-        tile.dirty = true;
-        app.devicesByAddress.put(lamp.mac, tile);
+        tile = LampTestSupport.addTile(lamp);
     }
 
     @After
     public void tearDown() {
         LampTestSupport.stopLamps();
-    }
-
-    /** A new blank program in the editor, opened with the program list's extras. */
-    EditProgram openBlank(int programId) {
-        Intent intent = new Intent(app, EditProgram.class)
-                .putExtra("DEVICE_ID", "SN-" + lamp.mac)
-                .putExtra("PROGRAM_ID", Integer.toString(programId))
-                .putExtra("PROGRAM_NAME", "NewBlankProgram_Quick Set1")
-                .putExtra("mac", lamp.mac);
-        EditProgram editor = Robolectric.buildActivity(EditProgram.class, intent).setup().get();
-        LampTestSupport.idle(200);
-        return editor;
     }
 
     /** Drags a wheel slowly, as a finger would, until it shows the item, then lets go. */
@@ -85,7 +64,7 @@ public class ProgramStorageTest {
 
     @Test
     public void dawnAndDuskAreKeptThirtyMinutesApart() {
-        EditProgram editor = openBlank(8);
+        EditProgram editor = LampTestSupport.openEditor(tile, 8, "NewBlankProgram_Quick Set1");
         editor.effectToggle.performClick();
         editor.effect.setSsid("9:0");
         editor.effect.setPassword("21:0");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +13,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.alvalor.database.ChannelIndexDao;
-import com.alvalor.database.DatabaseManager;
 import com.alvalor.database.DeviceStatusDao;
-import com.alvalor.database.LampStatusDao;
 import com.alvalor.model.DeviceWidget;
-import com.alvalor.model.StatusFrame;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,27 +48,6 @@ public class StartAndScanTest {
         LampTestSupport.stopLamps();
     }
 
-    /** Saves a lamp as an earlier scan left it. */
-    void saveLamp(StandInLamp lamp) {
-        StatusFrame frame = new StatusFrame();
-        frame.source = lamp.mac;
-        frame.label = lamp.address;
-        frame.ssid = lamp.serial;
-        new DeviceStatusDao().save(frame);
-        DatabaseManager.getInstance().closeDatabase();
-    }
-
-    /** Starts the launcher as Android does and follows it to the lamp list. */
-    Select_Lamp startApp() {
-        FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        assertTrue(LampTestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 25000));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(Select_Lamp.class.getName(), next.getComponent().getClassName());
-        Select_Lamp list = Robolectric.buildActivity(Select_Lamp.class, next).setup().get();
-        LampTestSupport.idle(300);
-        return list;
-    }
-
     /** The lamp tiles of the list, in order. */
     List<View> tiles(Select_Lamp list) {
         List<View> tiles = new ArrayList<View>();
@@ -95,17 +70,13 @@ public class StartAndScanTest {
     @Test
     public void j1_startShowsATileWithItsStateForEachSavedLampThatAnswers() throws Exception {
         StandInLamp[] lamps = LampTestSupport.startLamps(2);
-        lamps[1].mode = 4;
-        saveLamp(lamps[0]);
-        saveLamp(lamps[1]);
+        LampTestSupport.saveLamp(lamps[0]);
+        LampTestSupport.saveLamp(lamps[1]);
         // The second lamp runs its program 1 (status mode 4) and has a stored setting: a program tile.
-        DeviceWidget setting = new DeviceWidget(app);
-        setting.token = lamps[1].mac;
-        setting.address = "";
-        new LampStatusDao().save(setting);
-        DatabaseManager.getInstance().closeDatabase();
+        lamps[1].mode = 4;
+        LampTestSupport.saveSetting(lamps[1], 0, 0);
 
-        Select_Lamp list = startApp();
+        Select_Lamp list = LampTestSupport.startApp().get();
 
         List<View> tiles = tiles(list);
         assertEquals(2, tiles.size());
@@ -121,7 +92,7 @@ public class StartAndScanTest {
     @Test
     public void j2_scanFindsTheLampsOfTheSubnetAndSavesThem() throws Exception {
         StandInLamp[] lamps = LampTestSupport.startLamps(2);
-        Select_Lamp list = startApp();
+        Select_Lamp list = LampTestSupport.startApp().get();
         assertEquals(0, tiles(list).size());
 
         list.findViewById(R.id.logo).performClick();
@@ -141,8 +112,8 @@ public class StartAndScanTest {
     @Test
     public void j6_timeSyncReachesTheLampsWhenTheListStartsAndEvery120s() throws Exception {
         StandInLamp[] lamps = LampTestSupport.startLamps(1);
-        saveLamp(lamps[0]);
-        startApp();
+        LampTestSupport.saveLamp(lamps[0]);
+        LampTestSupport.startApp();
         assertTrue(LampTestSupport.waitFor(() -> lamps[0].clock != null, 5000));
 
         lamps[0].clock = null;
@@ -156,11 +127,11 @@ public class StartAndScanTest {
     @Test
     public void aSavedLampThatDoesNotAnswerGetsNoTile() throws Exception {
         StandInLamp[] lamps = LampTestSupport.startLamps(2);
-        saveLamp(lamps[0]);
-        saveLamp(lamps[1]);
+        LampTestSupport.saveLamp(lamps[0]);
+        LampTestSupport.saveLamp(lamps[1]);
         lamps[1].stop();
 
-        Select_Lamp list = startApp();
+        Select_Lamp list = LampTestSupport.startApp().get();
 
         assertEquals(1, tiles(list).size());
         assertFalse(((DeviceWidget) app.devicesByAddress.get(lamps[1].mac)).dirty);
@@ -168,7 +139,7 @@ public class StartAndScanTest {
 
     @Test
     public void aScanOfAnEmptySubnetEndsWithNoLamps() throws Exception {
-        Select_Lamp list = startApp();
+        Select_Lamp list = LampTestSupport.startApp().get();
 
         list.findViewById(R.id.logo).performClick();
 

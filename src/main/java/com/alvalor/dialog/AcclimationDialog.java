@@ -15,6 +15,7 @@ import com.alvalor.R;
 import com.alvalor.database.ProgramDatabase;
 import com.alvalor.model.DeviceSettings;
 import com.alvalor.wheel.WheelView;
+import com.alvalor.wheel.adapters.NumericWheelAdapter;
 
 import java.util.Calendar;
 
@@ -67,20 +68,20 @@ public final class AcclimationDialog {
         TextView periodHint = (TextView) this.layout.findViewById(R.id.periodHint);
         periodHint.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.fontPath));
         Calendar.getInstance();
-        this.periodWheel.setViewAdapter(new com.alvalor.wheel.a.b(this.context, 1, 14, "%02d"));
+        this.periodWheel.setViewAdapter(new NumericWheelAdapter(this.context, 1, 14, "%02d"));
         // the period wheel starts at day 1, so its index is one less than the day count
         this.periodWheel.setCurrentItem(this.initialPeriod - 1);
         // periodDays starts at the stored rank, so an untouched wheel keeps the saved value.
         this.periodDays = this.initialPeriod;
         PeriodWheelListener periodListener = new PeriodWheelListener(this);
-        this.periodWheel.a(periodListener);
-        this.intensityWheel.setViewAdapter(new com.alvalor.wheel.a.b(this.context, 0, 100, "%02d"));
+        this.periodWheel.addScrollingListener(periodListener);
+        this.intensityWheel.setViewAdapter(new NumericWheelAdapter(this.context, 0, 100, "%02d"));
         this.intensityWheel.setCurrentItem(this.initialIntensity);
         // intensityPercent starts at the stored limit, so an untouched wheel keeps the saved
         // value.
         this.intensityPercent = this.initialIntensity;
         IntensityWheelListener intensityListener = new IntensityWheelListener(this);
-        this.intensityWheel.a(intensityListener);
+        this.intensityWheel.addScrollingListener(intensityListener);
         // OK re-enables EditProgram's controls and closes the dialog. No values are written here.
         this.okButton.setOnClickListener(new AcclimationConfirmListener(this));
     }

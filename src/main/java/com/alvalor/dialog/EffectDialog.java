@@ -17,6 +17,7 @@ import com.alvalor.database.ProgramDatabase;
 import com.alvalor.model.ApInfo;
 import com.alvalor.scan.BitmapRenderer;
 import com.alvalor.wheel.WheelView;
+import com.alvalor.wheel.adapters.NumericWheelAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -113,12 +114,12 @@ public final class EffectDialog {
         this.confirmButton = (Button) this.layout.findViewById(R.id.confirmButton);
         this.cancelButton = (Button) this.layout.findViewById(R.id.cancelButton);
         Calendar.getInstance();
-        this.hourWheel.setViewAdapter(new com.alvalor.wheel.a.b(this.context, 0, 23));
+        this.hourWheel.setViewAdapter(new NumericWheelAdapter(this.context, 0, 23));
         this.hourWheel.setCurrentItem(this.startHour);
         this.hour = this.startHour;
         HourWheelListener2 hourListener = new HourWheelListener2(this);
-        this.hourWheel.a(hourListener);
-        this.minuteWheel.setViewAdapter(new com.alvalor.wheel.a.b(this.context, 0, 59, "%02d"));
+        this.hourWheel.addScrollingListener(hourListener);
+        this.minuteWheel.setViewAdapter(new NumericWheelAdapter(this.context, 0, 59, "%02d"));
         this.minuteWheel.setCurrentItem(this.startMinute);
         this.minute = this.startMinute;
         MinuteWheelListener minuteListener = new MinuteWheelListener(this);

@@ -175,12 +175,12 @@ public final class ProgramPointDialog {
         // string from both current values.
         hour = hourInit;
         hourListener = new HourWheelListener(this);
-        hourWheel.a(hourListener);
+        hourWheel.addScrollingListener(hourListener);
         minuteWheel.setViewAdapter(new NumericWheelAdapter(context, 0, 59, "%02d"));
         minuteWheel.setCurrentItem(minuteInit);
         minute = minuteInit;
         MinuteWheelListener2 minuteListener = new MinuteWheelListener2(this);
-        minuteWheel.a(minuteListener);
+        minuteWheel.addScrollingListener(minuteListener);
         dialImage.setOnTouchListener(new DialTouchListener(this));
         levelSeekBar.setOnSeekBarChangeListener(new DialSeekListener(this));
         confirmButton.setOnClickListener(new ClickDismissListener(this));

@@ -1,18 +1,14 @@
 package com.alvalor.scan;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
@@ -23,7 +19,6 @@ import android.os.Handler;
 import android.text.format.Formatter;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -34,11 +29,6 @@ import com.alvalor.database.*;
 import com.alvalor.model.*;
 import com.alvalor.net.*;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -173,8 +163,12 @@ public class BitmapRenderer {
         return (MyApp) context.getApplicationContext();
     }
 
+    private WifiManager wifi() {
+        return (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+    }
+
     private WifiInfo wifiInfo() {
-        return ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+        return wifi().getConnectionInfo();
     }
 
     /** The phone's subnet from its WiFi address, "a.b.c." for a.b.c.d. */
@@ -221,9 +215,14 @@ public class BitmapRenderer {
 
     /** The 12 channel values (0..4095, two bytes each, big endian) of a colour-table frame, from byte 6. */
     public int[] decode(byte[] frame) {
+        return readValues(frame, 6);
+    }
+
+    /** 12 values of two bytes each, big endian, from {@code offset} on (the reverse of toBytes(int[])). */
+    static int[] readValues(byte[] data, int offset) {
         int[] values = new int[12];
         for (int i = 0; i < 12; i++) {
-            values[i] = ((frame[6 + 2 * i] & 0xFF) << 8) | (frame[7 + 2 * i] & 0xFF);
+            values[i] = ((data[offset + 2 * i] & 0xFF) << 8) | (data[offset + 1 + 2 * i] & 0xFF);
         }
         return values;
     }
@@ -329,7 +328,7 @@ public class BitmapRenderer {
         byte[] payload = {1, 0, 0x10, (byte) (now.get(Calendar.YEAR) - 2000), (byte) (now.get(Calendar.MONTH) + 1),
                 (byte) now.get(Calendar.DAY_OF_MONTH), (byte) now.get(Calendar.HOUR_OF_DAY),
                 (byte) now.get(Calendar.MINUTE), (byte) now.get(Calendar.SECOND)};
-        new CommandTask(context).executeOnExecutor(app().executor, encodeFrame(payload), ip.getBytes(), encode(ip));
+        sendTo(encodeFrame(payload), ip);
     }
 
     /** Addresses of the lamps in MyApp's table. */
@@ -383,7 +382,7 @@ public class BitmapRenderer {
     /** The lamps of a group that answered (the group's tiles). */
     List<DeviceWidget> groupLamps(int group) {
         List<DeviceWidget> lamps = new ArrayList<DeviceWidget>();
-        for (Object value : ((MyApp) context.getApplicationContext()).devicesByAddress.values()) {
+        for (Object value : app().devicesByAddress.values()) {
             DeviceWidget widget = (DeviceWidget) value;
             if (widget.dirty && widget.mode == group && widget.info != null) {
                 lamps.add(widget);
@@ -430,7 +429,7 @@ public class BitmapRenderer {
             List<DeviceWidget> rows = dao.findByMac(widget.info.source);
             if (rows.size() > 0) {
                 DeviceWidget row = rows.get(0);
-                sendLevels(context, levelsAt(context, row.alpha, row.level, cache, widget.slots), row.level,
+                sendLevels(levelsAt(context, row.alpha, row.level, cache, widget.slots), row.level,
                         encode(widget.info.label));
             }
         }
@@ -494,19 +493,17 @@ public class BitmapRenderer {
     }
     // ---- area 30-setup: members added by this area ----
 
-    /** Address of the lamp that the setup screens talk to, as they last set it. */
-    String setupHost;
-    /** Wait in ms that the setup screens give for the lamp (delay / setTimeout). */
+    /** The setup screens' wait for the lamp, in ms. */
     int setupTimeout;
+    /** The setup screens' lamp address. */
+    String setupHost;
 
-    /** Sets the wait in ms that the setup screens give the lamp. */
     public void delay(int millis) {
-        this.setupTimeout = millis;
+        setupTimeout = millis;
     }
 
-    /** Sets the address of the lamp that the setup screens talk to. */
     public void setHost(String host) {
-        this.setupHost = host;
+        setupHost = host;
     }
 
     /**
@@ -536,14 +533,14 @@ public class BitmapRenderer {
 
     /** The phone's current WiFi SSID as the system reports it (quoted), or null. */
     public String getConnectedSsid() {
-        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifi = wifi();
         WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
         return info == null ? null : info.getSSID();
     }
 
     /** Whether the phone's WiFi is on and connected with an address. */
     public boolean isConnected() {
-        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifi = wifi();
         WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
         return wifi != null && wifi.isWifiEnabled() && info != null && info.getIpAddress() != 0;
     }
@@ -567,7 +564,7 @@ public class BitmapRenderer {
         } else {
             config.preSharedKey = "\"" + password + "\"";
         }
-        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifi = wifi();
         int id = wifi.addNetwork(config);
         if (id != -1) {
             wifi.enableNetwork(id, false);
@@ -699,7 +696,7 @@ public class BitmapRenderer {
         if (slots != null && slots[index] != null && slots[index].ready) {
             return slots[index].getValues();
         }
-        return ((MyApp) context.getApplicationContext()).getTimings()[index];
+        return ((MyApp) context.getApplicationContext()).getRow(index);
     }
 
     /**
@@ -806,23 +803,18 @@ public class BitmapRenderer {
     /** The lamps of a group that answered: name = the lamp's IP text, devices = its colour table. */
     public ArrayList<DeviceGroup> loadGroup(int group) {
         ArrayList<DeviceGroup> groups = new ArrayList<DeviceGroup>();
-        for (Object value : ((MyApp) context.getApplicationContext()).devicesByAddress.values()) {
-            DeviceWidget widget = (DeviceWidget) value;
-            if (widget.dirty && widget.mode == group && widget.info != null) {
-                DeviceGroup entry = new DeviceGroup();
-                entry.name = widget.info.label;
-                entry.devices = widget.slots;
-                groups.add(entry);
-            }
+        for (DeviceWidget widget : groupLamps(group)) {
+            DeviceGroup entry = new DeviceGroup();
+            entry.name = widget.info.label;
+            entry.devices = widget.slots;
+            groups.add(entry);
         }
         return groups;
     }
 
     /** Sends 12 channel values and the level as a colour frame (0x01) to the lamp at the 4 address bytes. */
-    void sendLevels(Context context, int[] values, int level, byte[] ip) {
-        byte[] frame = encodeFrame(CommandFrames.buildBlockWithTail(toBytes(values), (byte) level));
-        new CommandTask(context).executeOnExecutor(((MyApp) context.getApplicationContext()).executor,
-                new byte[][] {frame, frame, ip});
+    void sendLevels(int[] values, int level, byte[] ip) {
+        sendTo(encodeFrame(CommandFrames.buildBlockWithTail(toBytes(values), (byte) level)), ip);
     }
 
     /**
@@ -851,16 +843,12 @@ public class BitmapRenderer {
             byte[] ip, RadioConfig[] slots) {
         int[] values = levelsAt(context, angle, level, cache, slots);
         ((MyApp) context.getApplicationContext()).lampIds = values;
-        sendLevels(context, values, level, ip);
+        sendLevels(values, level, ip);
     }
 
     /** Makes the 12 channel values of a colour frame (CommandFrames.buildBlockWithTail) the current ones. */
     public void applyFrame(byte[] frame) {
-        int[] values = new int[12];
-        for (int i = 0; i < 12; i++) {
-            values[i] = ((frame[3 + 2 * i] & 0xFF) << 8) | (frame[4 + 2 * i] & 0xFF);
-        }
-        ((MyApp) context.getApplicationContext()).lampIds = values;
+        app().lampIds = readValues(frame, 3);
     }
 
     /** Tints the seek bar with a colour, on the handler's thread. */
@@ -888,8 +876,12 @@ public class BitmapRenderer {
 
     /** Sends an encoded frame to the lamp at the IPv4 text address; no reply is read. */
     public void sendTo(byte[] frame, String ip) {
-        new CommandTask(context).executeOnExecutor(((MyApp) context.getApplicationContext()).executor,
-                new byte[][]{frame, frame, encode(ip)});
+        sendTo(frame, encode(ip));
+    }
+
+    /** Sends an encoded frame to the lamp at the 4 address bytes; no reply is read. */
+    void sendTo(byte[] frame, byte[] ip) {
+        new CommandTask(context).executeOnExecutor(app().executor, frame, frame, ip);
     }
     // ---- area 60-editor: members added by this area ----
 
@@ -902,7 +894,7 @@ public class BitmapRenderer {
     /** Sends 12 channel values with a level as a colour frame to each lamp address (the editor's preview). */
     public void previewColor(int[] values, int level, byte[][] ips) {
         for (byte[] ip : ips) {
-            sendLevels(context, values, level, ip);
+            sendLevels(values, level, ip);
         }
     }
 }

@@ -28,27 +28,21 @@ public class WheelView extends View {
 
     private NumericWheelAdapter viewAdapter;
     private int currentItem;
-    private int visibleItems = VISIBLE_ITEMS;
     private int itemHeight;
     private int scrollingOffset;
     private float lastTouchY;
     private boolean scrollingPerformed;
-    private boolean flinging;
     private int lastScrollY;
     private VelocityTracker velocityTracker;
     private Scroller scroller;
     private int minFlingVelocity;
     private Paint itemPaint;
     private Paint linePaint;
-    private final List<b> finishedListeners = new ArrayList<b>();
     private final List<ScrollFinishedListener> scrollingListeners = new ArrayList<ScrollFinishedListener>();
 
     private final Runnable flingStep = new Runnable() {
         @Override
         public void run() {
-            if (!flinging) {
-                return;
-            }
             if (scroller.computeScrollOffset()) {
                 int y = scroller.getCurrY();
                 int delta = y - lastScrollY;
@@ -58,7 +52,6 @@ public class WheelView extends View {
                 }
             }
             if (scroller.isFinished()) {
-                flinging = false;
                 finishScrolling();
             } else {
                 postDelayed(this, FLING_STEP_MS);
@@ -111,10 +104,6 @@ public class WheelView extends View {
         return currentItem;
     }
 
-    public void a(b listener) {
-        finishedListeners.add(listener);
-    }
-
     public void addScrollingListener(ScrollFinishedListener listener) {
         scrollingListeners.add(listener);
     }
@@ -161,9 +150,6 @@ public class WheelView extends View {
             return;
         }
         scrollingPerformed = false;
-        for (b listener : new ArrayList<b>(finishedListeners)) {
-            listener.a();
-        }
         for (ScrollFinishedListener listener : new ArrayList<ScrollFinishedListener>(scrollingListeners)) {
             listener.onScrollingFinished();
         }
@@ -180,7 +166,6 @@ public class WheelView extends View {
         velocityTracker.addMovement(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                flinging = false;
                 removeCallbacks(flingStep);
                 scroller.forceFinished(true);
                 lastTouchY = event.getY();
@@ -206,7 +191,6 @@ public class WheelView extends View {
                     int limit = getItemsCount() * itemHeight;
                     lastScrollY = 0;
                     scroller.fling(0, 0, 0, velocity, 0, 0, -limit, limit);
-                    flinging = true;
                     post(flingStep);
                 } else {
                     finishScrolling();
@@ -221,7 +205,7 @@ public class WheelView extends View {
         int width = getPaddingLeft() + getPaddingRight();
         String widest = viewAdapter == null ? null : viewAdapter.getItemText(getItemsCount() - 1);
         width += (int) itemPaint.measureText(widest == null ? "00" : widest) + itemHeight;
-        int height = itemHeight * visibleItems + getPaddingTop() + getPaddingBottom();
+        int height = itemHeight * VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
@@ -234,7 +218,7 @@ public class WheelView extends View {
         float centerX = getWidth() / 2f;
         float centerY = getHeight() / 2f;
         float textMiddle = (itemPaint.ascent() + itemPaint.descent()) / 2f;
-        int half = visibleItems / 2 + 1;
+        int half = VISIBLE_ITEMS / 2 + 1;
         for (int i = -half; i <= half; i++) {
             String text = viewAdapter.getItemText(currentItem + i);
             if (text == null) {

@@ -1,8 +1,14 @@
 package com.alvalor.wheel;
 
 /**
- * Told once when a user scroll of a wheel has settled on an item.
+ * Scroll-finished listener under the name the hour, minute, period and intensity listeners
+ * implement: a() is its onScrollingFinished.
  */
-public interface b {
+public interface b extends ScrollFinishedListener {
     void a();
+
+    @Override
+    default void onScrollingFinished() {
+        a();
+    }
 }
