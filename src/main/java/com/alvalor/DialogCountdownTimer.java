@@ -1,5 +1,6 @@
 package com.alvalor;
 
+import android.app.Dialog;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
@@ -10,6 +11,8 @@ import android.widget.TextView;
 final class DialogCountdownTimer extends CountDownTimer {
     private AddLampWithRouter owner;
 	private final TextView label;
+	/** The dialog this countdown runs in, the one showCountdownDialog has just made. */
+	private final Dialog shownDialog;
 
 	DialogCountdownTimer(AddLampWithRouter dialog, long ms, long interval, TextView tvBtText) {
 		// Ticks every second regardless of the interval argument, matching the seconds shown in
@@ -17,11 +20,12 @@ final class DialogCountdownTimer extends CountDownTimer {
 		super(ms, 1000);
 		this.owner = dialog;
 		label = tvBtText;
+		shownDialog = owner.dialog;
 	}
 
 	public final void onFinish() {
-		if (owner.dialog != null && owner.dialog.isShowing()) {
-			owner.dialog.dismiss();
+		if (shownDialog != null && shownDialog.isShowing()) {
+			shownDialog.dismiss();
 		}
 	}
 

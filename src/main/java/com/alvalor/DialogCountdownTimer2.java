@@ -1,5 +1,6 @@
 package com.alvalor;
 
+import android.app.Dialog;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
@@ -12,6 +13,8 @@ final class DialogCountdownTimer2 extends CountDownTimer
 {
 	private final TextView	countdownView;
 	private AddAnotherLamp	activity;
+	/** The dialog this countdown runs in, the one showCountdown has just made. */
+	private final Dialog	shownDialog;
 
 	/**
 	 * 创建一个对象。 
@@ -30,6 +33,7 @@ final class DialogCountdownTimer2 extends CountDownTimer
 		super(remainMillis, 1000);
 		this.activity = activity;
 		this.countdownView = countdownView;
+		this.shownDialog = activity.countdownDialog;
 	}
 
 	@Override
@@ -37,9 +41,9 @@ final class DialogCountdownTimer2 extends CountDownTimer
 	{
 		// Closes the dialog only if it is still showing, so an earlier manual close leaves nothing
 		// to do.
-		if (this.activity.countdownDialog != null && this.activity.countdownDialog.isShowing())
+		if (this.shownDialog != null && this.shownDialog.isShowing())
 		{
-			this.activity.countdownDialog.dismiss();
+			this.shownDialog.dismiss();
 		}
 	}
 

@@ -43,9 +43,6 @@ final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListen
             mode.angleText.setLayoutParams(tvLayoutParams);
             // The dot is placed only after the label has been sized.
             mode.moveDotTo((int)mode.angle);
-            // The selected point becomes the dot of the restored angle, so the brightness bar
-            // sends the colour the dial shows.
-            mode.onAngleChanged((int)mode.angle);
             mode.redraw();
             LinearLayout layout_line = (LinearLayout) mode.findViewById(R.id.bottom_line);
             // The name and stars labels share one params object, so both get bottom_line's left

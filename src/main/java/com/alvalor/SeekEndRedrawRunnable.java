@@ -31,8 +31,8 @@ final class SeekEndRedrawRunnable implements Runnable {
 			Hashtable lampCache = seekListener.mode.lampCache;
 			CommandFrames commands = seekListener.mode.cmdBuilder;
 			CommandTask task = seekListener.mode.touchHelper;
-			// Redraws from the last selected point with the stored brightness, for every buffer.
-			renderer.applyTouch(target, selected, center, brightness, lampCache, commands, seekListener.mode.packetBuffers[i], seekListener.mode.lampChannels[i]);
+			// Redraws the dial's angle with the stored brightness, for every buffer.
+			renderer.sendColor(target, target.angle, brightness, lampCache, commands, seekListener.mode.packetBuffers[i], seekListener.mode.lampChannels[i]);
 		}
 	}
 

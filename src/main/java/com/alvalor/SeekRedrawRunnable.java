@@ -28,7 +28,7 @@ final class SeekRedrawRunnable implements Runnable {
 			Hashtable lampCache = seekListener.mode.lampCache;
 			CommandFrames commands = seekListener.mode.cmdBuilder;
 			CommandTask task = seekListener.mode.touchHelper;
-			renderer.applyTouch(target, selected, center, brightness, lampCache, commands, seekListener.mode.packetBuffers[i], seekListener.mode.lampChannels[i]);
+			renderer.sendColor(target, target.angle, brightness, lampCache, commands, seekListener.mode.packetBuffers[i], seekListener.mode.lampChannels[i]);
 		}
 	}
 }

@@ -17,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,10 +38,12 @@ import com.alvalor.clock.TimeTicker;
 import com.alvalor.database.ChannelIndexDao;
 import com.alvalor.database.DatabaseManager;
 import com.alvalor.database.DeviceStatusDao;
+import com.alvalor.database.GroupDataDao;
 import com.alvalor.database.LampStatusDao;
 import com.alvalor.database.ProgramDatabase;
 import com.alvalor.init.Initializer;
 import com.alvalor.model.DeviceWidget;
+import com.alvalor.model.LabelPair;
 import com.alvalor.model.RadioConfig;
 import com.alvalor.model.Response;
 import com.alvalor.model.SavedConfig;
@@ -280,6 +283,16 @@ public class Select_Lamp extends Activity {
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		String lampTitle = lampStore.getModeName(deviceWidget.info.legacy);
+
+		// The tile and its widget take the group saved for the lamp, keyed by its serial as saveMode stores it.
+		Iterator groups = new GroupDataDao().findAll().iterator();
+		while (groups.hasNext()) {
+			LabelPair pair = (LabelPair) groups.next();
+			if (TextUtils.equals(pair.label, deviceWidget.info.ssid)) {
+				deviceWidget.mode = pair.weight;
+			}
+		}
+		DatabaseManager.getInstance().closeDatabase();
 
 		// This branch persists default values for the lamp: address "", colour #0000ff, level 128,
 		// and its source as the token. After it runs, the lamp always takes the manual layout

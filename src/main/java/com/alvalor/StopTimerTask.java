@@ -30,7 +30,6 @@ final class StopTimerTask extends TimerTask
 	{
 		// This runs on the timer's thread. Cancelling inside run ends the timer after this single
 		// pass.
-		lamp.scheduleRefresh();
 		lamp.lampStore.b();
 		timer.cancel();
 	}

@@ -137,15 +137,32 @@ public class LampListTest {
     }
 
     @Test
-    public void j5SendResendsTheStoredManualSetting() {
+    public void j4AGroupPickedIsKeptAtTheNextStart() {
+        pickGroup(lamps[1], 7);
+        pickGroup(lamps[1], 3);
+        controller.pause().stop().destroy();
+        // A new start: the process begins with no lamps in memory.
+        app.devicesByAddress.clear();
+        list = LampTestSupport.startApp().get();
+        assertEquals(3, tile(lamps[1]).mode);
+        assertEquals("3", ((Button) tile(lamps[1]).view.findViewById(R.id.lamp_group_button)).getText().toString());
+        assertEquals(1, tile(lamps[0]).mode);
+    }
+
+    @Test
+    public void j5SendResendsEachLampsCurrentMode() {
         for (StandInLamp lamp : lamps) {
             LampTestSupport.saveSetting(lamp, 120, 200);
         }
-        tile(lamps[0]).view.findViewById(R.id.lamp_resend_button).performClick();
+        // The program tile's send: the manual lamp of its group gets its stored setting again,
+        // the lamp running program 1 (status mode 4) that program's start frame.
+        tile(lamps[1]).view.findViewById(R.id.lamp_resend_button).performClick();
         int[] expected = BitmapRenderer.buildLampIds(app, 200, ColorTable.populate(null),
-                BitmapRenderer.angleLabel(120)[0], tile(lamps[1]).slots);
-        assertTrue(LampTestSupport.waitFor(() -> Arrays.equals(expected, lamps[0].colour)
-                && Arrays.equals(expected, lamps[1].colour), 5000));
+                BitmapRenderer.angleLabel(120)[0], tile(lamps[0]).slots);
+        assertTrue(LampTestSupport.waitFor(() -> Arrays.equals(expected, lamps[0].colour), 5000));
+        LampTestSupport.idle(500);
+        assertEquals(4, lamps[1].mode);
+        assertFalse(Arrays.equals(expected, lamps[1].colour));
     }
 
     @Test
@@ -182,6 +199,17 @@ public class LampListTest {
     }
 
     @Test
+    public void j8TheHelpListLeadsBackToTheFirstList() {
+        list.findViewById(R.id.menuButton3).performClick();
+        list.findViewById(R.id.menu_hide_button).performClick();
+        View back = list.findViewById(R.id.menuBack2);
+        assertTrue(back.isShown());
+        back.performClick();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.lampListLayoutA).getVisibility());
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.lampListLayoutB).getVisibility());
+    }
+
+    @Test
     public void j9AddButtonOpensWifiSettingsAndTheListIsRefreshedOnReturn() {
         list.findViewById(R.id.btnAdd).performClick();
         Intent settings = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -206,6 +234,9 @@ public class LampListTest {
             DatabaseManager.getInstance().closeDatabase();
             return saved == 2;
         }, 30000));
+        // The rescan ends with the tiles and no progress dialog left over the list.
+        assertTrue(LampTestSupport.waitFor(() -> tiles() == 3 && ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog instanceof android.app.ProgressDialog && dialog.isShowing()), 30000));
     }
 
     @Test

@@ -232,4 +232,18 @@ public class LampSetupTest {
         assertEquals(3, wizard.step);
         assertTrue(wizard.progressDialog.isShowing());
     }
+
+    @Test
+    public void scanAgainInTheRouterListLeavesNoDialogOverTheWizard() {
+        AddLampWithRouter wizard = Robolectric.buildActivity(AddLampWithRouter.class).setup().get();
+        ListView list = scanList(wizard);
+        // Scan again while the first scan's countdown still runs: each countdown closes its own dialog.
+        list.setAdapter(null);
+        click(list.getRootView().findViewById(R.id.what_to_do_scan));
+        assertTrue(LampTestSupport.waitFor(() -> list.getAdapter() != null, 8000));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(12));
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
 }

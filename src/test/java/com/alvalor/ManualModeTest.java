@@ -76,9 +76,13 @@ public class ManualModeTest {
     /** Touches the dial at its bottom (angle 180, "Ocean Blue 4", table rows 12, 13, 14). */
     void touchDialBottom() {
         View dial = mode.findViewById(R.id.iv_drawing2);
+        touchDial(dial.getWidth() / 2f, dial.getHeight() - 5f);
+    }
+
+    void touchDial(float x, float y) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, dial.getWidth() / 2f, dial.getHeight() - 5f, 0);
-        dial.dispatchTouchEvent(down);
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        mode.findViewById(R.id.iv_drawing2).dispatchTouchEvent(down);
         LampTestSupport.idle(100);
     }
 
@@ -209,6 +213,18 @@ public class ManualModeTest {
         assertEquals(0, ((GridView) grid.getContentView().findViewById(R.id.gridview)).getAdapter().getCount());
         grid.getContentView().findViewById(R.id.popup_button_message_cancel).performClick();
         assertFalse(grid.isShowing());
+    }
+
+    @Test
+    public void aDialTouchOnADotPositionSendsTheColourTheLabelNames() {
+        open(0);
+        // The pixel of dot 202 of the dial's table lies at 210 degrees, in "Ocean Blue 2".
+        int[] dot = mode.getPositionTable()[202];
+        touchDial(dot[0], dot[1]);
+        String label = mode.angleText.getText().toString();
+        assertEquals("Ocean Blue 2", label);
+        int row = ((com.alvalor.model.MapPoint) com.alvalor.colors.ColorTable.populate(null).get(label)).radius;
+        waitColour(lamps[0].colourTable[row], lamps[0], lamps[1]);
     }
 
     static int[] filled(int value) {

@@ -143,7 +143,7 @@ public class BitmapRenderer {
     public static byte[] toBytes(String text) {
         return text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
-    // ---- area 10-start: members added by this area ----
+    // ---- scan --------------------------------------------------------------------------------
 
     /** Scan phase: 1 ping sweep, 2 status, 3 serial numbers, 4 colour tables, 5 done. */
     int stage;
@@ -342,7 +342,7 @@ public class BitmapRenderer {
         }
         return ips.toArray(new String[ips.size()]);
     }
-    // ---- area 20-lamplist: members added by this area ----
+    // ---- lamp list ---------------------------------------------------------------------------
 
     /** The tile a lamp gets: the manual-mode label for a lamp in manual mode (legacy), else the program label. */
     public String getModeName(boolean legacy) {
@@ -419,15 +419,19 @@ public class BitmapRenderer {
     }
 
     /**
-     * Sends the stored manual setting (lamp_status: dial angle and level) of each lamp of the group
-     * again, as the colour frame manual mode sends for that angle and level.
+     * Sends each lamp of the group its current mode again: a lamp running a program (status mode
+     * slot + 3) that program's start frame, as ProgramList2.sendCommand sends it; a lamp in manual
+     * mode its stored setting (lamp_status: dial angle and level), as the colour frame manual mode
+     * sends for that angle and level.
      */
     public void sendMode(int group) {
         Hashtable cache = com.alvalor.colors.ColorTable.populate(new Hashtable());
         LampStatusDao dao = new LampStatusDao();
         for (DeviceWidget widget : groupLamps(group)) {
             List<DeviceWidget> rows = dao.findByMac(widget.info.source);
-            if (rows.size() > 0) {
+            if (!widget.info.legacy) {
+                sendTo(encodeFrame(CommandFrames.buildLevel((byte) (widget.info.version - 2))), widget.info.label);
+            } else if (rows.size() > 0) {
                 DeviceWidget row = rows.get(0);
                 sendLevels(levelsAt(context, row.alpha, row.level, cache, widget.slots), row.level,
                         encode(widget.info.label));
@@ -491,7 +495,7 @@ public class BitmapRenderer {
     public static Bitmap decodeBitmap(byte[] data) {
         return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
-    // ---- area 30-setup: members added by this area ----
+    // ---- setup screens -----------------------------------------------------------------------
 
     /** The setup screens' wait for the lamp, in ms. */
     int setupTimeout;
@@ -571,7 +575,7 @@ public class BitmapRenderer {
         }
         Log.d(TAG, "network saved for " + ssid + " (" + id + ")");
     }
-    // ---- area 40-manual: members added by this area ----
+    // ---- manual mode -------------------------------------------------------------------------
 
     // ---- dial geometry ----------------------------------------------------------------------
     // Dial angles are degrees from 12 o'clock, clockwise, 0 <= angle < 360; they index
@@ -819,19 +823,11 @@ public class BitmapRenderer {
 
     /**
      * Sends the colour of the dial point {@code touch} (around {@code centre}) at a level to one
-     * lamp. A point of the dial's dot table (Manual_Mode.getPositionTable) stands for its own
-     * index. The values sent become MyApp.lampIds, the values a saved colour keeps.
+     * lamp. The values sent become MyApp.lampIds, the values a saved colour keeps.
      */
     public void applyTouch(com.alvalor.Manual_Mode mode, Point touch, Point centre, int level, Hashtable cache,
             CommandFrames frames, byte[] ip, RadioConfig[] slots) {
         double angle = adjustAngle(computeAngle(touch.x, touch.y, centre.x, centre.y), touch.x, touch.y, centre.x, centre.y);
-        int[][] positions = mode.getPositionTable();
-        for (int i = 0; positions != null && i < positions.length; i++) {
-            if (positions[i][0] == touch.x && positions[i][1] == touch.y) {
-                angle = i;
-                break;
-            }
-        }
         sendColor(mode, angle, level, cache, frames, ip, slots);
     }
 
@@ -855,7 +851,7 @@ public class BitmapRenderer {
     public void tintSeekBar(SeekBar bar, int colour, Handler handler) {
         handler.post(new ProgressColorTask(this, bar, colour));
     }
-    // ---- area 50-programs: members added by this area ----
+    // ---- programs ----------------------------------------------------------------------------
 
     /**
      * Name of a program that has none: a built-in slot (0..2) takes its label, a user slot the
@@ -883,7 +879,7 @@ public class BitmapRenderer {
     void sendTo(byte[] frame, byte[] ip) {
         new CommandTask(context).executeOnExecutor(app().executor, frame, frame, ip);
     }
-    // ---- area 60-editor: members added by this area ----
+    // ---- program editor ----------------------------------------------------------------------
 
     /** "H:M" to minutes of the day: "13:30" gives 810. */
     public static int parseTime(String time) {
