@@ -1,7 +1,5 @@
 package com.alvalor;
 
-import android.graphics.Point;
-
 import com.alvalor.command.CommandFrames;
 import com.alvalor.net.CommandTask;
 import com.alvalor.scan.BitmapRenderer;
@@ -22,8 +20,6 @@ final class SeekRedrawRunnable implements Runnable {
 		for (int i = 0; i < seekListener.mode.packetBuffers.length; i++) {
 			BitmapRenderer renderer = seekListener.mode.drawHelper;
 			Manual_Mode target = seekListener.mode;
-			Point selected = seekListener.mode.selectedPoint;
-			Point center = seekListener.mode.imageCenter;
 			int brightness = seekListener.mode.brightness;
 			Hashtable lampCache = seekListener.mode.lampCache;
 			CommandFrames commands = seekListener.mode.cmdBuilder;

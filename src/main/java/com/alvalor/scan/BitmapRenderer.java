@@ -428,10 +428,12 @@ public class BitmapRenderer {
         Hashtable cache = com.alvalor.colors.ColorTable.populate(new Hashtable());
         LampStatusDao dao = new LampStatusDao();
         for (DeviceWidget widget : groupLamps(group)) {
-            List<DeviceWidget> rows = dao.findByMac(widget.info.source);
             if (!widget.info.legacy) {
                 sendTo(encodeFrame(CommandFrames.buildLevel((byte) (widget.info.version - 2))), widget.info.label);
-            } else if (rows.size() > 0) {
+                continue;
+            }
+            List<DeviceWidget> rows = dao.findByMac(widget.info.source);
+            if (rows.size() > 0) {
                 DeviceWidget row = rows.get(0);
                 sendLevels(levelsAt(context, row.alpha, row.level, cache, widget.slots), row.level,
                         encode(widget.info.label));
