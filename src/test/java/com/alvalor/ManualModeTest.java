@@ -227,6 +227,24 @@ public class ManualModeTest {
         waitColour(lamps[0].colourTable[row], lamps[0], lamps[1]);
     }
 
+    @Test
+    public void aDialTouchOutsideTheSingleColourWindowSendsABlendOfTwoColours() {
+        open(0);
+        // 300 degrees lies in "Purple" (rows 51..53), left of its middle: mixed with "Indigo" (48..50).
+        double rad = Math.toRadians(300);
+        touchDial(mode.imageCenter.x + (float) (80 * Math.sin(rad)), mode.imageCenter.y - (float) (80 * Math.cos(rad)));
+        assertTrue(LampTestSupport.waitFor(() -> {
+            for (StandInLamp lamp : new StandInLamp[] {lamps[0], lamps[1]}) {
+                for (int i = 0; i < 12; i++) {
+                    if (lamp.colour[i] <= lamp.colourTable[48][i] || lamp.colour[i] >= lamp.colourTable[51][i]) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        }, 5000));
+    }
+
     static int[] filled(int value) {
         int[] values = new int[12];
         Arrays.fill(values, value);

@@ -651,16 +651,14 @@ public class BitmapRenderer {
      * [0]'s middle, which a blend mixes in. Both are keys of the ColorTable cache.
      */
     public static String[] angleLabel(double angle) {
-        Hashtable table = com.alvalor.colors.ColorTable.populate(null);
+        MapPoint[] sectors = dialSectors();
         MapPoint found = null;
-        for (Object value : table.values()) {
-            MapPoint point = (MapPoint) value;
+        for (MapPoint point : sectors) {
             if (angle >= point.latitude && angle <= point.longitude
                     && (found == null || point.longitude - point.latitude < found.longitude - found.latitude)) {
                 found = point;
             }
         }
-        MapPoint[] sectors = dialSectors();
         if (found == null) {
             double best = Double.MAX_VALUE;
             for (MapPoint point : sectors) {
@@ -672,9 +670,6 @@ public class BitmapRenderer {
             }
         }
         int index = Arrays.asList(sectors).indexOf(found);
-        if (index < 0) {
-            return new String[] {found.label, found.label};
-        }
         double side = (angle - middle(found)) % 360.0;
         if (side > 180.0) {
             side -= 360.0;
