@@ -214,6 +214,20 @@ public class LampSetupTest {
     }
 
     @Test
+    public void aPickedNetworkKeepsItsOwnAuthenticationAndCipher() {
+        lamp.setNetworks("WpaTkip,WPAPSK/TKIP", "WpaAes,WPAPSK/AES", "Wpa2Tkip,WPA2PSK/TKIP");
+        AddLampWithRouter wizard = Robolectric.buildActivity(AddLampWithRouter.class).setup().get();
+        ListView list = scanList(wizard);
+        // auth 2 WPA, 3 WPA2; cipher 2 TKIP, 3 AES
+        int[][] expected = {{2, 2}, {2, 3}, {3, 2}};
+        for (int row = 0; row < expected.length; row++) {
+            list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+            assertEquals(expected[row][0], wizard.settings.red);
+            assertEquals(expected[row][1], wizard.settings.green);
+        }
+    }
+
+    @Test
     public void anEmptyScanLeavesTheListEmpty() {
         lamp.setNetworks();
         AddLampWithRouter wizard = Robolectric.buildActivity(AddLampWithRouter.class).setup().get();

@@ -76,18 +76,16 @@ public final class RouterListPopup {
                 config.red = 2;
                 config.green = 3;
             }
+            // The cipher sets the encryption alone; the authentication stays as given above.
             if (s.contains("TKIP")) {
-                config.red = 3;
                 config.green = 2;
             }
             if (s.contains("AES")) {
-                config.red = 3;
                 config.green = 3;
             }
         }
         if (s.contains("WPA2PSK")) {
             config.red = 3;
-            config.green = 3;
         }
         return config;
     }
