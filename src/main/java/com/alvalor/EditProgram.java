@@ -525,8 +525,7 @@ public class EditProgram extends Activity{
 		double diagonal = Math.sqrt(ratio * ratio + 1.0);
 		Matrix matrix = new Matrix();
 		matrix.postScale((float) (ratio / diagonal * targetSize / width), (float) (1.0 / diagonal * targetSize / height));
-		Bitmap.createBitmap(drawingCache, 0, 0, width, height, matrix, true);
-		Drawable drawable = new BitmapDrawable(drawingCache);
+		Drawable drawable = new BitmapDrawable(Bitmap.createBitmap(drawingCache, 0, 0, width, height, matrix, true));
 		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
 				drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(bitmap);
@@ -1274,7 +1273,8 @@ public class EditProgram extends Activity{
 
 		if (_radiantMac != null){
 			this.info = (DeviceWidget) ((MyApp)getApplication()).devicesByAddress.get(_radiantMac);
-			if (info != null){
+			// A device without stored info has no address to send to, as when it is not found.
+			if (info != null && info.info != null){
 				this._deviceAddress = info.title;
 				byte[] radiance = processor.encode(info.info.label);
 				List radiances = new ArrayList<>();
@@ -1288,12 +1288,12 @@ public class EditProgram extends Activity{
 					}
 				}
 				this.channelList.add(info.slots);
-				// Collect the other devices that run in the same mode
+				// Collect the other devices with stored info that run in the same mode
 				Enumeration devices = ((MyApp)getApplication()).devicesByAddress.keys();
 				while (devices.hasMoreElements()){
 					String key = (String)devices.nextElement();
 					DeviceWidget widget = (DeviceWidget) ((MyApp)getApplication()).devicesByAddress.get(key);
-					if (widget.dirty && widget.mode == info.mode && widget.title != info.title){
+					if (widget.dirty && widget.mode == info.mode && widget.title != info.title && widget.info != null){
 						radiances.add(processor.encode(widget.info.label));
 						for (int i = 0; i < 66; i ++){
 							if (!widget.slots[i].ready){

@@ -44,6 +44,8 @@ final class EffectDragTouchListener
             this.startX = motionEvent.getX();
             final float startY = this.startY;
             view.getTop();
+            // The marker's left edge as drawn, kept when the press ends without a move.
+            this.leftPosition = view.getLeft();
             EditProgram.setPreviewing(this.program, true);
             this.program.toggleSelect();
             EditProgram.setAdding(this.program, true);
@@ -64,7 +66,7 @@ final class EffectDragTouchListener
                         continue;
                     }
                     // Uses the clamped left edge from the last move event. Without any move since
-                    // the down it keeps the earlier value.
+                    // the down it is the marker's left edge at the down.
                     effectInfo.setIndex(this.leftPosition);
                     effectInfo.setTotal(0);
                     this.program._dbHandler.updateEffect(effectInfo);

@@ -44,6 +44,10 @@ final class EffectMoveTouchListener
             // Distance from the finger to the view top. Subtracting it later makes dragTop start
             // at the view's top and follow the finger.
             this.startOffsetY = startRawY - view.getTop();
+            // The point as drawn (its view sits two radii up and left of it), kept when the press
+            // ends without a move.
+            this.dragLeft = view.getLeft() + (program._Radius << 1);
+            this.dragTop = view.getTop() + (program._Radius << 1);
             EditProgram.setPreviewing(this.program, true);
             this.program.toggleSelect();
             EditProgram.setAdding(this.program, true);

@@ -231,9 +231,9 @@ public final class ProgramAdapter extends BaseAdapter {
         // anchor.
         lastView = null;
 
-        // Only new views are filled in; a recycled convertView is returned as it is, with no
-        // rebinding to position.
-        if (convertView == null) {
+        // A recycled convertView is returned as it is only when it was built for this program;
+        // otherwise the tile is built afresh for position.
+        if (convertView == null || convertView.getTag() != programs.get(position)) {
             Response recipe = (Response) programs.get(position);
             // A program with a message becomes a program tile; a null message marks the slot that
             // shows the add button.
@@ -312,6 +312,7 @@ public final class ProgramAdapter extends BaseAdapter {
                 addProgramButton
                         .setOnClickListener(new AddProgramClickListener(this, position));
             }
+            lastView.setTag(recipe);
         } else {
             lastView = convertView;
         }

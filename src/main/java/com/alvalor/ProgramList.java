@@ -666,12 +666,15 @@ public class ProgramList extends Activity {
 											programImage.length);
 						}
 						Resources resources = getResources();
-						generatedPreviewImage = Bitmap.createScaledBitmap(
-								generatedPreviewImage, squareWidth, squareHeight,
-								false);
-						Drawable imageDrawable = new BitmapDrawable(resources,
-								generatedPreviewImage);
-						BitmapRenderer.bindDot(buttonImage, imageDrawable);
+						// An empty or undecodable image leaves the button without a picture.
+						if (generatedPreviewImage != null) {
+							generatedPreviewImage = Bitmap.createScaledBitmap(
+									generatedPreviewImage, squareWidth, squareHeight,
+									false);
+							Drawable imageDrawable = new BitmapDrawable(resources,
+									generatedPreviewImage);
+							BitmapRenderer.bindDot(buttonImage, imageDrawable);
+						}
 					}
 				}
 

@@ -85,8 +85,8 @@ public class ProgramList2 extends Activity {
 	
 	private void loadProfile(){
 		
-		// Any early return leaves profile, dataBlocks and cells unset, while refreshGrid and
-		// removeSlot dereference them.
+		// Any early return leaves profile, dataBlocks and cells unset; refreshGrid then shows no
+		// slots, so no tile can reach removeSlot or sendCommand.
 		extras = getIntent().getExtras();
 		if (extras == null) return;
 		// Read before initTimings() is called below; both fill loops use this local reference.
@@ -163,7 +163,8 @@ public class ProgramList2 extends Activity {
 	 */
 	public final void refreshGrid() {
 		
-		
+		// without a device (loadProfile returned early) there are no slots to show
+		if (profile == null) return;
 		// be sure the version is at least 3
 		if (profile.info.version < 3) {
 			profile.info.version = 3;

@@ -29,8 +29,9 @@ final class ProgramList2ManualListener implements View.OnClickListener {
         Intent manualIntent = new Intent();
 
         Bundle bundle = new Bundle();
-        // profile and its info must not be null; the lamp key (source) is the only extra passed.
-        bundle.putString("ssid", activity.profile.info.source);
+        // The lamp key (source) is the only extra passed; without a profile it is null and manual
+        // mode opens with no lamp.
+        bundle.putString("ssid", activity.profile == null ? null : activity.profile.info.source);
         manualIntent.putExtras(bundle);
         manualIntent.setClass(activity, Manual_Mode.class);
         activity.startActivity(manualIntent);

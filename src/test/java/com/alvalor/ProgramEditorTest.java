@@ -87,6 +87,26 @@ public class ProgramEditorTest {
         LampTestSupport.idle(100);
     }
 
+    /** A press held past the tap window and let go where it began. */
+    void longPress(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        LampTestSupport.idle(200);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
+        LampTestSupport.idle(100);
+    }
+
+    /** Effect markers come after the point circles (which may share the id). */
+    View marker(int id) {
+        View marker = null;
+        for (int i = 0; i < editor._rlTimeMap.getChildCount(); i++) {
+            if (editor._rlTimeMap.getChildAt(i).getId() == id) {
+                marker = editor._rlTimeMap.getChildAt(i);
+            }
+        }
+        return marker;
+    }
+
     @Test
     public void j21PointsAddOpenDragDelete() {
         openBlank();
@@ -125,19 +145,27 @@ public class ProgramEditorTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
-        // Effect markers come after the point circles (which may share the id).
-        View marker = null;
-        for (int i = 0; i < editor._rlTimeMap.getChildCount(); i++) {
-            if (editor._rlTimeMap.getChildAt(i).getId() == 1) {
-                marker = editor._rlTimeMap.getChildAt(i);
-            }
-        }
+        View marker = marker(1);
         int x = effects.get(0).getIndex();
         drag(marker, 50, 0);
         assertTrue(((ApInfo) db.loadEffects(3).get(0)).getIndex() != x);
 
         dialog.findViewById(R.id.cancelButton).performClick();
         assertEquals(0, db.loadEffects(3).size());
+    }
+
+    @Test
+    public void longPressWithoutMoveLeavesPointAndEffectInPlace() {
+        openBlank();
+        clickAdd(R.id.add_cycle);
+        SignalReading point = points().get(0);
+        longPress(editor._rlTimeMap.findViewById(point.getBandwidth()));
+        assertEquals(point.getSnr(), points().get(0).getSnr());
+        assertEquals(point.getFrequency(), points().get(0).getFrequency());
+
+        ApInfo effect = (ApInfo) db.loadEffects(3).get(0);
+        longPress(marker(effect.getRssiMax()));
+        assertEquals(effect.getIndex(), ((ApInfo) db.loadEffects(3).get(0)).getIndex());
     }
 
     @Test

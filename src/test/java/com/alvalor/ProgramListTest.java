@@ -155,6 +155,27 @@ public class ProgramListTest {
     }
 
     @Test
+    public void recycledTileShowsItsOwnProgram() {
+        GridView grid = (GridView) list.findViewById(R.id.grid_view);
+        View tile = grid.getAdapter().getView(3, tileAt(0), grid);
+        assertEquals("Reef", ((TextView) tile.findViewById(R.id.program_name_textview)).getText().toString());
+        ((ToggleButton) tile.findViewById(R.id.program_toggle)).setChecked(true);
+        assertEquals(6, list.profile.info.version);
+    }
+
+    @Test
+    public void opensWithoutAKnownLamp() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramList2.class)
+                .putExtra("ssid", "ac:cf:23:00:00:99");
+        ProgramList2 other = Robolectric.buildActivity(ProgramList2.class, intent).setup().get();
+        assertNull(((GridView) other.findViewById(R.id.grid_view)).getAdapter());
+        other.findViewById(R.id.back_button).performClick();
+        Intent manual = shadowOf(other).getNextStartedActivity();
+        assertEquals(Manual_Mode.class.getName(), manual.getComponent().getClassName());
+        assertNull(manual.getStringExtra("ssid"));
+    }
+
+    @Test
     public void builtInProgramsCannotBeDeleted() {
         list.findViewById(R.id.edit_button).performClick();
         for (int position = 0; position < 3; position++) {

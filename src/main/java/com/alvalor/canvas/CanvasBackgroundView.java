@@ -114,7 +114,7 @@ public final class CanvasBackgroundView extends View {
     }
 
     public final void setIsHistory(boolean history) {
-        this.isHistory = true;
+        this.isHistory = history;
     }
 
     @Override

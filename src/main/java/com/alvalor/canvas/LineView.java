@@ -30,13 +30,13 @@ public final class LineView extends View {
     }
 
     public final void setLineStart(int startX2, int startY2) {
-        this.startX = 0;
-        this.startY = 0;
+        this.startX = startX2;
+        this.startY = startY2;
         Log.e("CanvasView_Background", "Set Line Start X:" + this.startX + ", Line Start Y:" + this.startY);
     }
 
     public final void setLineStop(int stopX2, int stopY2) {
-        this.stopX = 0;
+        this.stopX = stopX2;
         this.stopY = stopY2;
         Log.e("CanvasView_Background", "Set Line Stop X:" + this.stopX + ", Line Stop Y:" + this.stopY);
     }

@@ -208,8 +208,8 @@ public final class LunarCycleView extends View {
 							canvas.drawPath(line2, linePaint);						
 							
 							// Dawn sits 15 px left of startX but never closer than 15 px to the
-							// left edge. Dusk sits 15 px right of endX and is pulled back when it
-							// would pass the canvas width. Both labels use a baseline of 50 dp.
+							// left edge. Dusk sits 15 px right of endX but never closer than 15 px
+							// to the right edge. Both labels use a baseline of 50 dp.
 							dawnWidth = textPaint.measureText("Dawn");
 							dawnX = startX - dawnWidth - 15;
 							if (dawnX < 15) dawnX = 15;
@@ -217,7 +217,7 @@ public final class LunarCycleView extends View {
 							
 							duskWidth = textPaint.measureText("Dusk");
 							duskX = endX + 15;
-							if ((endX + 15 + duskWidth) > canvas.getWidth()) duskX = canvas.getWidth() - duskWidth - 15;
+							if ((endX + 30 + duskWidth) > canvas.getWidth()) duskX = canvas.getWidth() - duskWidth - 15;
 							canvas.drawText("Dusk", duskX, (float)(50 * density), textPaint);
 						}else{
 							//Fill Shadow

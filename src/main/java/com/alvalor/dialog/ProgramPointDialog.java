@@ -280,10 +280,13 @@ public final class ProgramPointDialog {
     }
 
     /**
-     * Each call creates a new Dialog around the same content view. Calling dismiss before show
-     * does nothing because dialog is still null.
+     * Each call creates a new Dialog around the same content view, first closing the earlier one
+     * and taking the view back from it. Calling dismiss before show does nothing because dialog is
+     * still null.
      */
     public final void show() {
+        dismiss();
+        if (contentView.getParent() != null) ((ViewGroup) contentView.getParent()).removeView(contentView);
         dialog = new Dialog(context, R.style.WheelViewDialogStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(contentView);

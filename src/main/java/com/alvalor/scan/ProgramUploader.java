@@ -179,7 +179,10 @@ public final class ProgramUploader {
                 int min = Math.min(((EditProgram) sunIcon).pixelToValue(hue, signalReading.getFrequency()), 100);
                 int intensity = BitmapRenderer.percentToLevel(min);
                 String[] quadrant = BitmapRenderer.angleLabel((double) score);
-                RadioConfig[] radioConfigArr = ((DeviceWidget) hashtable.get(address)).slots;
+                // A device missing from the table has no slots of its own, so the app-wide
+                // timings stand in, as they do for slots not yet loaded.
+                DeviceWidget device = (DeviceWidget) hashtable.get(address);
+                RadioConfig[] radioConfigArr = device == null ? null : device.slots;
                 int[] levels;
                 // Scores from 90 to 270 inclusive use one keyed level set; others blend two.
                 if (score >= 90 && score <= 270) {
@@ -255,7 +258,7 @@ public final class ProgramUploader {
             for (byte b : bArr) {
                 sb.append(String.format("%d,", Integer.valueOf(b & 0xff)));
             }
-            sb.substring(0, sb.length() - 1);
+            sb.setLength(sb.length() - 1);
             sb.append(String.format("};\n"));
         }
         System.out.println(sb.toString());
