@@ -38,9 +38,8 @@ public final class CellGridAdapter extends BaseAdapter {
 		this.showIcon = showIcon;
 		renderer = new BitmapRenderer(context);
 
-		// Density is truncated to a whole number: 1.5 gives 1, so cells are 70 px; 2.75 gives 2
-		// and 140 px.
-		density = (int) context.getResources().getDisplayMetrics().density;
+		// Cells are 70 units at the screen's density: 1.5 gives 105 px, 2.75 gives 192 px.
+		density = context.getResources().getDisplayMetrics().density;
 		cellWidth = (int) (70 * density);
 		cellHeight = cellWidth;
 		cellLayoutParams = new RelativeLayout.LayoutParams(cellWidth,cellHeight);
@@ -75,7 +74,7 @@ public final class CellGridAdapter extends BaseAdapter {
     	if (convertView == null) {
     		convertView = inflater.inflate(R.layout.program_grid_z, null);
 
-    		// Rows are 80 units against 70 for the cell, scaled by the same truncated density.
+    		// Rows are 80 units against 70 for the cell, scaled by the same density.
     		int rowHeight = (int) (80 * density);
     		convertView.setLayoutParams(new AbsListView.LayoutParams(
     				ViewGroup.LayoutParams.FILL_PARENT, rowHeight));

@@ -49,6 +49,10 @@ final class LampStatusUpdateRunnable
         if (this.titleView != null && this.item != null && this.item.title != null) {
             this.titleView.setText(this.item.title.trim());
         }
+        // These defaults stay in place when the lamp is off and no stored status is found.
+        this.iconView.setImageBitmap(this.lamp.lampStore.createBitmap(80, 80, true, Color.argb(255, 0, 0, 255)));
+        this.statusView.setText(BitmapRenderer.angleLabel(260.0)[0]);
+        this.levelView.setText("50");
         // Power-on fields are filled only when power is on. Otherwise the toggle keeps its
         // previous state.
         if (this.item.info != null && this.item.info.type == 1) {
@@ -58,10 +62,6 @@ final class LampStatusUpdateRunnable
             this.valueView.setText(this.label);
             this.statusView.setText(this.item.address);
         }
-        // These defaults stay in place when no stored status is found.
-        this.iconView.setImageBitmap(this.lamp.lampStore.createBitmap(80, 80, true, Color.argb(255, 0, 0, 255)));
-        this.statusView.setText(BitmapRenderer.angleLabel(260.0)[0]);
-        this.levelView.setText("50");
         // item.info must be non-null here, because its source is the lookup key.
         final List<DeviceWidget> byMac = new LampStatusDao().findByMac(this.item.info.source);
         if (byMac != null && byMac.size() > 0) {

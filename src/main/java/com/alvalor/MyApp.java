@@ -1112,56 +1112,60 @@ public class MyApp extends Application implements Observer {
 
 					try {
 
-						boolean found = false;
+						// Both passes and the add hold the list's lock.
+						synchronized (this.deviceList) {
+
+							boolean found = false;
 					
-						// The first pass matches by label. A frame whose label is already listed
-						// skips both the list and the widget update, though it is still saved to
-						// the database below.
-						Iterator <StatusFrame> pen = this.deviceList.iterator();
+							// The first pass matches by label. A frame whose label is already listed
+							// skips both the list and the widget update, though it is still saved to
+							// the database below.
+							Iterator <StatusFrame> pen = this.deviceList.iterator();
 
-						while (pen.hasNext()) {
+							while (pen.hasNext()) {
 
-							StatusFrame save = pen.next();
+								StatusFrame save = pen.next();
 
-							if (save.label.equals(info.label)) {
+								if (save.label.equals(info.label)) {
 
-								found = true;
-								break;
-							}
-
-						}
-
-						if (found == false) {
-						
-							boolean duplicate = false;
-							
-							// The second pass matches by source. A new label from a known source
-							// is not added again, but it still refreshes that source's widget.
-							Iterator <StatusFrame> byAddress = this.deviceList.iterator();
-							
-							while (byAddress.hasNext()) {
-							
-								if (byAddress.next().source.equals(info.source)) {
-								
-									duplicate = true;
-									break;									
+									found = true;
+									break;
 								}
-							}
-							
-							if (duplicate == false) {
-						
-								this.deviceList.add(info);
-							}
-							
-							// The widget takes the newest frame and is flagged dirty.
-							if (this.devicesByAddress.containsKey(info.source)) {
-							
-								DeviceWidget device = (DeviceWidget) this.devicesByAddress.get(info.source);
-								
-								device.info = info;
-								device.dirty = true;
+
 							}
 
+							if (found == false) {
+						
+								boolean duplicate = false;
+							
+								// The second pass matches by source. A new label from a known source
+								// is not added again, but it still refreshes that source's widget.
+								Iterator <StatusFrame> byAddress = this.deviceList.iterator();
+							
+								while (byAddress.hasNext()) {
+							
+									if (byAddress.next().source.equals(info.source)) {
+								
+										duplicate = true;
+										break;									
+									}
+								}
+							
+								if (duplicate == false) {
+						
+									this.deviceList.add(info);
+								}
+							
+								// The widget takes the newest frame and is flagged dirty.
+								if (this.devicesByAddress.containsKey(info.source)) {
+							
+									DeviceWidget device = (DeviceWidget) this.devicesByAddress.get(info.source);
+								
+									device.info = info;
+									device.dirty = true;
+								}
+
+							}
 						}
 				
 				

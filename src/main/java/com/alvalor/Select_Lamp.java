@@ -947,13 +947,15 @@ public class Select_Lamp extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent CodeEvent) {
 		boolean returnValue;
 
-		// Back while the hint panel is visible closes the panel through menuButton1. Any other key
-		// finishes the activity before the default handling runs.
+		// Back while the hint panel is visible closes the panel through menuButton1. Back otherwise
+		// finishes the activity before the default handling runs; other keys get only the default.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (hintLayout.getVisibility() == View.VISIBLE)) {
 			menuButton1.performClick();
 			returnValue = true;
 		} else {
-			finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+			}
 			returnValue = super.onKeyDown(keyCode, CodeEvent);
 		}
 

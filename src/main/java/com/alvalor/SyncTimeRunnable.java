@@ -55,6 +55,7 @@ public final void run()
 	}
 	catch (Exception e)
 	{
+		Log.e("go", "Sync time failed", e);
 	}
 	// Rescheduled every 120000 ms (2 minutes) even when syncing threw, because this post comes
 	// after the catch.

@@ -38,8 +38,9 @@ public class SyncTimeService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		syncHelper = new BitmapRenderer(this);
-		// 1000*60*2 = 120000 ms, two minutes. Every onStart posts again, so repeated starts queue
-		// repeated runs.
+		// 1000*60*2 = 120000 ms, two minutes. A repeated start replaces the pending run, so one
+		// sync loop runs.
+		handler.removeCallbacks(syncRunnable);
 		handler.postDelayed(syncRunnable, 1000*60*2);
 		Log.d("go", "Start Service ");
 		super.onStart(intent, startId);

@@ -196,6 +196,9 @@ public class LampListTest {
         list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.VISIBLE, list.findViewById(R.id.menuBar1).getVisibility());
         assertEquals(View.INVISIBLE, list.findViewById(R.id.panelLayout).getVisibility());
+        // A key other than back leaves the list open.
+        list.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(list.isFinishing());
     }
 
     @Test

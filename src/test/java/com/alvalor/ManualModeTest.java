@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.StandInLamp;
 
@@ -143,6 +144,8 @@ public class ManualModeTest {
         mode.findViewById(R.id.next_button).performClick();
         popup().getContentView().findViewById(R.id.popup_button_message_ok).performClick();
         assertEquals(1, new SaveColorDao(mode).findAll().size());
+        // The colour keeps the lamp it was saved from.
+        assertEquals(lamps[0].mac, new SaveColorDao(mode).findAll().get(0).key);
         DatabaseManager.getInstance().closeDatabase();
 
         // Full level, then the saved colour again.
@@ -206,10 +209,13 @@ public class ManualModeTest {
     }
 
     @Test
+    @Config(qualifiers = "ldpi")
     public void anEmptySavedColourListShowsAnEmptyGrid() {
         open(0);
         mode.findViewById(R.id.apply_button).performClick();
         PopupWindow grid = popup();
+        // Six cells of 70 units wide at density 0.75.
+        assertEquals(315, grid.getWidth());
         assertEquals(0, ((GridView) grid.getContentView().findViewById(R.id.gridview)).getAdapter().getCount());
         grid.getContentView().findViewById(R.id.popup_button_message_cancel).performClick();
         assertFalse(grid.isShowing());

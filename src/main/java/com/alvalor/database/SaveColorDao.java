@@ -65,9 +65,7 @@ public final class SaveColorDao {
 			cs.values = ((int[]) this.converter.a(
 					cursor.getString(cursor.getColumnIndex("channel")),
 					int[].class));
-			// key is filled from modename, not from the mac column, so after loading it equals
-			// name.
-			cs.key = cursor.getString(cursor.getColumnIndex("modename"));
+			cs.key = cursor.getString(cursor.getColumnIndex("mac"));
 			cs.name = cursor.getString(cursor.getColumnIndex("modename"));
 			cs.status = cursor.getInt(cursor.getColumnIndex("RGB"));
 			cursor.getInt(cursor.getColumnIndex("datetime"));

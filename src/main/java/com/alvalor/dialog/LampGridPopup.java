@@ -54,10 +54,10 @@ public final class LampGridPopup {
         frames = frameData;
         handler = handler1;
         manualMode = manualmode;
-        // Density is truncated to int, so the width is six 70 px cells times that integer: 1.5
-        // gives 420 px, 3.0 gives 1260 px.
-        density = (int) context.getResources().getDisplayMetrics().density;
-        layoutParams = new ViewGroup.LayoutParams(70 * density * 6, -2);
+        // The width is six 70-unit cells at the screen's density: 1.5 gives 630 px, 3.0 gives
+        // 1260 px.
+        density = context.getResources().getDisplayMetrics().density;
+        layoutParams = new ViewGroup.LayoutParams((int) (70 * density * 6), -2);
         contentView.setLayoutParams(layoutParams);
         positions = manualmode.getPositionTable();
         entries = manualmode.loadGroupLamps();
@@ -133,7 +133,7 @@ public final class LampGridPopup {
     private GridView gridView;
 
     boolean deleteMode;
-    private int density;
+    private float density;
     ArrayList entries;
     Handler handler;
     private ViewGroup.LayoutParams layoutParams;

@@ -75,13 +75,13 @@ public final class MessagePopup {
         activity1.getWindow().setAttributes(layoutparams);
         popupWindow.setOnDismissListener(new RestoreWindowAlphaListener(this));
 
-        // Gravity 17 centers the popup; the 17, 17 offsets shift it from center.
-        popupWindow.showAtLocation(anchor, 17, 17, 17);
+        // Gravity 17 centers the popup.
+        popupWindow.showAtLocation(anchor, 17, 0, 0);
     }
 
     public final void setTitleColor(int i) {
-        // Posts white (-1) so the title can be recolored from any thread.
-        handler.post(new SetTitleColorTask(this, -1));
+        // Posted so the title can be recolored from any thread.
+        handler.post(new SetTitleColorTask(this, i));
     }
 
     public final void setWidth(int i, int j) {

@@ -48,7 +48,7 @@ public final class ProgressPopup {
         }
 
         // Gravity 17 centers the popup on the anchor's window.
-        popupWindow.showAtLocation(anchor, 17, 17, 17);
+        popupWindow.showAtLocation(anchor, 17, 0, 0);
     }
 
     public final void setWidth(int i, int j) {

@@ -28,6 +28,8 @@ final class PingTask implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            // Ends the process if it still runs and closes its streams.
+            process.destroy();
 
             if (0 == exitValue) {
                 reachable = true;
