@@ -53,17 +53,16 @@ final class LampStatusUpdateRunnable
         this.iconView.setImageBitmap(this.lamp.lampStore.createBitmap(80, 80, true, Color.argb(255, 0, 0, 255)));
         this.statusView.setText(BitmapRenderer.angleLabel(260.0)[0]);
         this.levelView.setText("50");
-        // Power-on fields are filled only when power is on. Otherwise the toggle keeps its
-        // previous state.
+        // The toggle shows the power state; the power-on fields are filled only when power is on.
+        this.toggle.setChecked(this.item.info != null && this.item.info.type == 1);
         if (this.item.info != null && this.item.info.type == 1) {
-            this.toggle.setChecked(true);
             // The 0xFF mask reads the byte as 0..255, so byte -1 becomes 255 before conversion.
             this.levelView.setText(String.valueOf(BitmapRenderer.toPercent(this.item.info.bandwidth & 0xFF)));
             this.valueView.setText(this.label);
             this.statusView.setText(this.item.address);
         }
-        // item.info must be non-null here, because its source is the lookup key.
-        final List<DeviceWidget> byMac = new LampStatusDao().findByMac(this.item.info.source);
+        // Without info there is no source to look the stored status up by.
+        final List<DeviceWidget> byMac = this.item.info == null ? null : new LampStatusDao().findByMac(this.item.info.source);
         if (byMac != null && byMac.size() > 0) {
             final DeviceWidget item = byMac.get(0);
             this.item.address = item.address;

@@ -259,7 +259,7 @@ public class Manual_Mode extends Activity {
 			ssid = args.getString("ssid");
 			if (ssid != null) {
 				currentLamp = (DeviceWidget) ((MyApp)this.getApplication()).devicesByAddress.get(ssid);
-				if (currentLamp != null) {
+				if (currentLamp != null && currentLamp.info != null) {
 					byte[] selectedCommand = drawHelper.encode(currentLamp.info.label);
 					ArrayList packets = new ArrayList();
 					this.selectedPoint = currentLamp.position;

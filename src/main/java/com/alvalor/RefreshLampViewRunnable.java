@@ -57,9 +57,9 @@ final class RefreshLampViewRunnable implements Runnable {
 			nameView.setText(info.title.length() <= 10 ? info.title : info.title.substring(0, 10));
 		}
 		// 根据设备开关状态更新开关按钮选中状态
-		if(info.info.type==1)toggle.setChecked(true);
+		toggle.setChecked(info.info != null && info.info.type==1);
 		// 更新状态文字显示
-		statusView.setText(lamp.lampStore.a(info.info.version - 3, info.info.channel));
+		if(info.info!=null)statusView.setText(lamp.lampStore.a(info.info.version - 3, info.info.channel));
 		// 更新场景模式按钮文字
 		actionButton.setText(String.valueOf(info.mode));
 		// 根据设备状态值更新图标样式
