@@ -59,6 +59,8 @@ public class StandInLamp {
     public final List<String> networks = new ArrayList<String>();
     /** Applies the frames it gets but answers none (a lamp that does not echo). */
     public volatile boolean silent = false;
+    /** Command code of the next frame that the lamp drops, closing the connection unanswered (-1 none). */
+    public volatile int hangUpOn = -1;
 
     private ServerSocket server;
     private final List<Socket> clients = new ArrayList<Socket>();
@@ -112,6 +114,13 @@ public class StandInLamp {
             clients.clear();
         }
         log("stopped");
+    }
+
+    /** Connections the lamp holds open. */
+    public int connections() {
+        synchronized (clients) {
+            return clients.size();
+        }
     }
 
     /** Sets the networks the WiFi scan reports; each is "SSID" or "SSID,Security". */
@@ -180,6 +189,11 @@ public class StandInLamp {
                     }
                     byte[] frame = Arrays.copyOfRange(pending, start, start + total);
                     start += total;
+                    if (frame.length > 4 && (frame[4] & 0xFF) == hangUpOn) {
+                        hangUpOn = -1;
+                        log("<- " + hex(frame) + "  dropped, connection closed");
+                        return;
+                    }
                     byte[] reply = handle(frame);
                     if (reply != null && !silent) {
                         out.write(reply);

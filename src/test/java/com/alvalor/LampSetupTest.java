@@ -246,4 +246,12 @@ public class LampSetupTest {
             assertFalse(dialog.isShowing());
         }
     }
+
+    @Test
+    public void aLampThatDropsTheFirstScanRequestStillFillsTheList() {
+        lamp.hangUpOn = 0x82;
+        AddLampWithRouter wizard = Robolectric.buildActivity(AddLampWithRouter.class).setup().get();
+        assertEquals(1, scanList(wizard).getAdapter().getCount());
+        assertTrue(LampTestSupport.waitFor(() -> lamp.connections() == 0, 3000));
+    }
 }

@@ -266,4 +266,17 @@ public class ProgramEditorTest {
         assertTrue(LampTestSupport.waitFor(() -> editor.isFinishing(), 15000));
         assertEquals("Quick Set1", db.loadProgram(3).getMessage());
     }
+
+    @Test
+    public void uploadToALampThatHangsUpEndsAndLeavesNoConnectionOpen() throws Exception {
+        // The editor's lamp drops the first upload frame; a second lamp of its group takes the upload.
+        StandInLamp other = LampTestSupport.startLamp("127.0.0.148", "SN000148");
+        LampTestSupport.addTile(other);
+        lamp.hangUpOn = 0x15;
+        openBlank();
+        editor.saveButton.performClick();
+        assertTrue(LampTestSupport.waitFor(() -> editor.isFinishing(), 10000));
+        assertEquals(3, other.program.size());
+        assertTrue(LampTestSupport.waitFor(() -> other.connections() == 0, 3000));
+    }
 }

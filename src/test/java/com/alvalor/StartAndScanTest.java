@@ -148,4 +148,20 @@ public class StartAndScanTest {
         assertEquals(0, tiles(list).size());
         assertEquals(0, new DeviceStatusDao().findAll().size());
     }
+
+    @Test
+    public void aScanFindsLampsThatDropARequestAndLeavesNoConnectionOpen() throws Exception {
+        StandInLamp[] lamps = LampTestSupport.startLamps(2);
+        Select_Lamp list = LampTestSupport.startApp().get();
+        // The first lamp drops its first status request, the second its first colour table request.
+        lamps[0].hangUpOn = 0x29;
+        lamps[1].hangUpOn = 0x03;
+
+        list.findViewById(R.id.logo).performClick();
+
+        assertTrue(LampTestSupport.waitFor(() -> tiles(list).size() == 2, 30000));
+        for (StandInLamp lamp : lamps) {
+            assertTrue(LampTestSupport.waitFor(() -> lamp.connections() == 0, 3000));
+        }
+    }
 }

@@ -47,7 +47,8 @@ public final class AckSendTask
         try {
             this.socket.connect(this.address, 100);
             if (this.socket.isConnected()) {
-                // 1 s read timeout; this is what ends an echo wait that never matches
+                // 1 s read timeout; this is what ends an echo wait that never matches while the
+                // connection stays open
                 this.socket.setSoTimeout(1000);
                 this.input = new BufferedInputStream(this.socket.getInputStream());
                 this.output = new BufferedOutputStream(this.socket.getOutputStream());
@@ -64,6 +65,14 @@ public final class AckSendTask
         catch (IOException e) {
             e.printStackTrace();
         }
+        finally {
+            try {
+                this.socket.close();
+            }
+            catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return null;
     }
 
@@ -75,11 +84,16 @@ public final class AckSendTask
             // short pause before the first read
             Thread.sleep(10L);
             boolean matched;
-            // the loop leaves only on a match, a read timeout or an I/O error
+            // the loop leaves only on a match, the end of the stream, a read timeout or an I/O
+            // error
             do {
                 // when a read returns nothing, response keeps the last decoded reply, including
                 // one from an earlier packet
-                if (this.input.read(this.buffer) > 0) {
+                int count = this.input.read(this.buffer);
+                if (count < 0) {
+                    return echoReceived;
+                }
+                if (count > 0) {
                     this.response = this.codec.decodeFrame(this.buffer);
                 }
                 // the decoded reply has to echo the sent packet byte for byte

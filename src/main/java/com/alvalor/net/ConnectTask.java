@@ -41,7 +41,6 @@ public final class ConnectTask
         this.ip = paramString;
         this.port = 8899;
         this.command = paramArrayOfByte;
-        this.socket = new Socket();
         this.buffer = new byte[16000];
         this.nameCache = ((MyApp) this.context.getApplicationContext())
                 .cache;
@@ -57,6 +56,8 @@ public final class ConnectTask
         // after the current pause
         while (this.retries > 0) {
             this.retries -= 1;
+            // a fresh socket for each attempt, closed when the attempt ends
+            this.socket = new Socket();
             try {
                 // 700 ms connect timeout
                 this.socket.connect(this.address, 700);
@@ -74,6 +75,14 @@ public final class ConnectTask
             catch (IOException e1) {
                 Log.d("go", new StringBuilder(String.valueOf(this.ip)).append(" connect fail").toString());
             }
+            finally {
+                try {
+                    this.socket.close();
+                }
+                catch (IOException e3) {
+                    e3.printStackTrace();
+                }
+            }
             try {
                 // the pause follows every attempt, the successful one too
                 Thread.sleep(500L);
@@ -90,9 +99,13 @@ public final class ConnectTask
             this.output.write(paramArrayOfByte);
             this.output.flush();
             // reads of 6 bytes or fewer, or not starting with 'A' (65), are discarded; only the
-            // read timeout or an error ends the wait
-            while ((this.input.read(this.buffer) <= 6) ||
+            // end of the stream, the read timeout or an error ends the wait
+            int count;
+            while (((count = this.input.read(this.buffer)) <= 6) ||
                     (this.buffer[0] != 65)) {
+                if (count < 0) {
+                    return;
+                }
             }
             this.retries = 0;
             if (this.nameCache.containsKey(this.ip)) {

@@ -71,6 +71,7 @@ public final class DeviceSender
       this.socket.close();
       this.socket = null;
     } catch (IOException e) {
+      close();
     }
 
   }
@@ -88,6 +89,7 @@ public final class DeviceSender
       // Byte 4 of the source packet is handed to the reader as the command it waits for.
       startListening(sourcePacket[4], ipAddress);
     } catch (IOException e) {
+      close();
     }
     
   }
@@ -132,12 +134,15 @@ public final class DeviceSender
       this.context.getString(R.string.field_contains_invalid_char);
       observable.notifyResult(authInfo);
       Log.d("go", "check " + this.ip + " faile");
+      close();
     }
   }
 
   public final void close() {
     try {
-      this.output.close();
+      if (this.output != null) {
+        this.output.close();
+      }
       this.output = null;
     } catch (IOException ioException) {
       ioException.printStackTrace();

@@ -43,7 +43,6 @@ public final class DeviceSocketTask extends AsyncTask {
     this.host = host;
     this.port = 8899;
     this.request = request;
-    socket = new Socket();
     response = new byte[64];
     // This is the application-wide name table, also used by DeviceSender, keyed by host address.
     nameCache = ((MyApp) context.getApplicationContext()).cache;
@@ -66,6 +65,8 @@ public final class DeviceSocketTask extends AsyncTask {
     // once a frame arrives, which ends the loop after that pass's sleep.
     while (this.retries > 0) {
       --this.retries;
+      // A fresh socket for each pass, closed when the pass ends.
+      this.socket = new Socket();
       try {
         this.socket.connect(this.socketAddress, 700);
         if (this.socket.isConnected()) {
@@ -78,6 +79,12 @@ public final class DeviceSocketTask extends AsyncTask {
       } catch (IOException e) {
         e.printStackTrace();
         Log.d("go", this.host + " connect fail");
+      } finally {
+        try {
+          this.socket.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
       }
       
       try {
@@ -94,11 +101,12 @@ public final class DeviceSocketTask extends AsyncTask {
       this.output.write(request);
       this.output.flush();
       // Wait for a frame longer than 6 bytes that starts with the 0xA9 header
+      int bytesRead;
       while (true) {
         // Every read reuses the same 64-byte buffer, so bytes past bytesRead still hold earlier
         // data. End of stream returns without handling anything, leaving any remaining retries to
         // run.
-        int bytesRead = this.input.read(this.response);
+        bytesRead = this.input.read(this.response);
         if (bytesRead < 0) {
           return;
         }
@@ -124,17 +132,17 @@ public final class DeviceSocketTask extends AsyncTask {
       }
 
       // Byte 4 selects the frame type. Byte 1 is compared as a length, e.g. response[1] = 20 needs
-      // at least 23 bytes.
+      // at least 23 bytes read.
       if (this.response[0] == -87) {
         if (this.response.length > 6 && this.response[4] == 9) {
-          if (this.response.length >= 3 + this.response[1]) {
+          if (bytesRead >= 3 + this.response[1]) {
             HostInfo hostInfo = new HostInfo();
             hostInfo.host = this.deviceName;
             hostInfo.address = BitmapRenderer.extractAddress(this.response);
             ((MyApp) this.ctx.getApplicationContext()).store.notifyState(hostInfo);
           }
         } else if (this.response.length > 6 && this.response[4] == 41) {
-          if (this.response.length >= 3 + this.response[1]) {
+          if (bytesRead >= 3 + this.response[1]) {
             StatusFrame statusFrame = new StatusFrame(this.response, this.deviceName);
             statusFrame.connected = true;
             statusFrame.label = this.host;

@@ -71,6 +71,14 @@ public final class PacketSendTask
         catch (IOException e) {
             e.printStackTrace();
         }
+        finally {
+            try {
+                this.socket.close();
+            }
+            catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return null;
     }
 
@@ -78,8 +86,13 @@ public final class PacketSendTask
         try {
             this.output.write(paramArrayOfByte);
             this.output.flush();
-            // waits for a read that returns at least one byte; the socket timeout ends the wait
-            while (this.input.read(this.buffer) <= 0) {
+            // waits for a read that returns at least one byte; the socket timeout or the end of the
+            // stream ends the wait
+            int count;
+            while ((count = this.input.read(this.buffer)) <= 0) {
+                if (count < 0) {
+                    return;
+                }
             }
             RadioConfig localRadioConfig = new RadioConfig();
             localRadioConfig.ready = true;

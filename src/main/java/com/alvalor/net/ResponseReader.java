@@ -67,15 +67,14 @@ public final class ResponseReader
         long startTime = System.currentTimeMillis();
         for (; ; ) {
             // the deadline is checked only between reads; a read that blocks is not cut short by
-            // it
-            if (System.currentTimeMillis() >= startTime + this.timeoutMs) {
+            // it. Without an input stream the wait ends at once, as a failure
+            if (inputStream == null || System.currentTimeMillis() >= startTime + this.timeoutMs) {
                 break;
             }
             try {
                 Thread.sleep(50L);
                 int bytesRead = inputStream.read(receivedData);
-                // this tests the array length, not bytesRead
-                if (receivedData.length > 6) {
+                if (bytesRead > 6) {
                     // replies starting with "AT+W" are used as they are
                     if ((receivedData[0] != 65) || (receivedData[1] != 84)
                             || (receivedData[2] != 43) ||
@@ -276,7 +275,9 @@ public final class ResponseReader
         }
         // both are closed in every outcome; a failure while closing is only logged
         try {
-            this.input.close();
+            if (this.input != null) {
+                this.input.close();
+            }
             this.connection.close();
             Thread.interrupted();
         }
