@@ -54,8 +54,9 @@ final class LampStatusUpdateRunnable
         this.statusView.setText(BitmapRenderer.angleLabel(260.0)[0]);
         this.levelView.setText("50");
         // The toggle shows the power state; the power-on fields are filled only when power is on.
-        this.toggle.setChecked(this.item.info != null && this.item.info.type == 1);
-        if (this.item.info != null && this.item.info.type == 1) {
+        boolean on = this.item.info != null && this.item.info.type == 1;
+        this.toggle.setChecked(on);
+        if (on) {
             // The 0xFF mask reads the byte as 0..255, so byte -1 becomes 255 before conversion.
             this.levelView.setText(String.valueOf(BitmapRenderer.toPercent(this.item.info.bandwidth & 0xFF)));
             this.valueView.setText(this.label);
