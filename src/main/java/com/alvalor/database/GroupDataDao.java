@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.a.a.K;
 import com.alvalor.model.LabelPair;
 
 import java.util.ArrayList;
@@ -20,7 +19,6 @@ public final class GroupDataDao {
 	private SQLiteDatabase database;
 
 	public GroupDataDao() {
-		new K();
 		database = DatabaseManager.getInstance().openDatabase();
 		database.execSQL("CREATE TABLE  IF NOT EXISTS group_data (" + MAC
 				+ " TEXT PRIMARY KEY , " + "group_number integer)");

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.a.a.K;
 import com.alvalor.model.DeviceWidget;
 
 import java.util.ArrayList;
@@ -23,7 +22,6 @@ public final class LampStatusDao {
 	private SQLiteDatabase database;
 
 	public LampStatusDao() {
-		new K();
 		database = DatabaseManager.getInstance().openDatabase();
 		database.execSQL("CREATE TABLE  IF NOT EXISTS lamp_status (" + MAC
 				+ " TEXT  , " + RGB + " INTEGER NOT NULL, " + ANGLE

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.a.a.K;
 import com.alvalor.model.ApInfo;
 import com.alvalor.model.DeviceSettings;
 import com.alvalor.model.Response;
@@ -86,7 +85,6 @@ public final class ProgramDatabase {
     private List<ApInfo> LOOKUP_EFFECTS = new ArrayList<ApInfo>();
     private List<DeviceSettings> LOOKUP_ACCLIMATION = new ArrayList<DeviceSettings>();
     private List<WifiCredentials> LOOKUP_LUNARCYCLE = new ArrayList<WifiCredentials>();
-    private K k = new K();
     /**
      * Each instance opens the database through DatabaseManager and makes sure all six tables exist
      * before any query runs.

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.a.a.K;
 import com.alvalor.model.WifiEntry;
 
 import java.util.ArrayList;
@@ -15,7 +14,6 @@ import java.util.List;
  */
 public final class WifiDatabase {
     private SQLiteDatabase database;
-    private K k = new K();
     public WifiDatabase() {
         DatabaseManager databaseManager = DatabaseManager.getInstance();
 
