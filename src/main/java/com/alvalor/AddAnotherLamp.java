@@ -63,7 +63,7 @@ public class AddAnotherLamp extends Activity implements Observer {
 
 	Button retryButton;
 
-	com.a.a.K gson;
+	com.google.gson.Gson gson;
 
 	com.alvalor.model.WifiEntry session;
 
@@ -309,7 +309,7 @@ public class AddAnotherLamp extends Activity implements Observer {
 		setContentView(R.layout.add_configured);
 		super.onCreate(saved);
 
-		gson = new com.a.a.K();
+		gson = new com.google.gson.Gson();
 
 		wifiHelper = new BitmapRenderer(this);
 
@@ -317,7 +317,7 @@ public class AddAnotherLamp extends Activity implements Observer {
 
 		// Otherwise config stays null.
 		if (session != null && session.auth != null) {
-			this.config = (com.alvalor.model.ColorTriple) gson.a(session.auth,
+			this.config = (com.alvalor.model.ColorTriple) gson.fromJson(session.auth,
 					com.alvalor.model.ColorTriple.class);
 		}
 		logoLeft = (ImageView) findViewById(R.id.mainImageLeft_addAnotherLampBanner);

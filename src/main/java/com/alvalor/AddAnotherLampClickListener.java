@@ -23,7 +23,7 @@ final class AddAnotherLampClickListener implements View.OnClickListener {
 	     Intent intent = new Intent();
 		 intent.setClass(owner, AddAnotherLamp.class);
 		 if(networks.size() > 0) {
-			 intent.putExtra("wifi", owner.executor.a(networks.get(0)));
+			 intent.putExtra("wifi", owner.gson.toJson(networks.get(0)));
 		 }
 		 owner.startActivity(intent);
 		 owner.finish();

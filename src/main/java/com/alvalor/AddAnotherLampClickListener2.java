@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.K;
+import com.google.gson.Gson;
 import com.alvalor.database.WifiDatabase;
 import com.alvalor.model.WifiEntry;
 
@@ -40,7 +40,7 @@ final class AddAnotherLampClickListener2
                     final WifiEntry wifiEntry = listOfWifi.get(0);
                     wifiEntry.ssid = wifiEntry.ssid;
                     // Only the first stored entry for the SSID is attached.
-                    intent.putExtra("wifi", new K().a(wifiEntry));
+                    intent.putExtra("wifi", new Gson().toJson(wifiEntry));
                 }
             }
             this.lamp.startActivity(intent);

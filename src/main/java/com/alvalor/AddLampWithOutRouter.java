@@ -47,7 +47,7 @@ public class AddLampWithOutRouter extends Activity
     ImageView signalIcon2;
     String ssid;
     WifiManager wifiManager;
-    com.a.a.K executor;
+    com.google.gson.Gson gson;
     private CommandFrames commandBuilder;
     ImageView topImage;
     ImageView backgroundView;
@@ -254,7 +254,7 @@ public class AddLampWithOutRouter extends Activity
 		
 
         
-		executor = new  com.a.a.K();
+		gson = new  com.google.gson.Gson();
 		
 		
         topImage = (ImageView)findViewById(R.id.iconLampCloudSetup);

@@ -52,7 +52,7 @@ public class AddLampWithRouter extends Activity
     ImageView signalIcon2;
     String ssid;
     WifiManager wifiManager;
-    com.a.a.K executor;
+    com.google.gson.Gson gson;
     private CommandFrames commandBuilder;
 
 
@@ -202,7 +202,7 @@ public class AddLampWithRouter extends Activity
 		
 
         
-		executor = new  com.a.a.K();
+		gson = new  com.google.gson.Gson();
 		
 		
         topImage = (ImageView)findViewById(R.id.iconLampCloudSetup);

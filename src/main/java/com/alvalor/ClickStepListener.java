@@ -96,7 +96,7 @@ final class ClickStepListener implements View.OnClickListener
 					
 					router.connection.saveNetwork(router.statusText.getText().toString(),
 						router.passwordInput.getText().toString(),
-						router.executor.a(router.settings));
+						router.gson.toJson(router.settings));
 				}  
 				break;
 				
@@ -142,7 +142,7 @@ final class ClickStepListener implements View.OnClickListener
 				
 				if(router.settings != null)
 				{
-					entry.auth = router.executor.a(router.settings);
+					entry.auth = router.gson.toJson(router.settings);
 					database.insertWifi(entry);
 				}
 				

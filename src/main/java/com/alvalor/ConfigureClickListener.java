@@ -31,7 +31,7 @@ final class ConfigureClickListener implements View.OnClickListener
 		// no match, AddAnotherLamp starts without it.
 		if (result.size() > 0)
 		{
-			intent.putExtra("wifi", router.executor.a(result.get(0)));
+			intent.putExtra("wifi", router.gson.toJson(result.get(0)));
 		}
 		
 		router.startActivity(intent);

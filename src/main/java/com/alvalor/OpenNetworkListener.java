@@ -38,7 +38,7 @@ final class OpenNetworkListener implements View.OnClickListener
 		// matches, only the first is passed.
 		if (data.size() > 0)
 		{
-			in.putExtra("wifi", activity.gson.a(data.get(0)));
+			in.putExtra("wifi", activity.gson.toJson(data.get(0)));
 		}
 		activity.startActivity(in);
 		// Calling finish() after starting replaces this screen instead of stacking a second copy.

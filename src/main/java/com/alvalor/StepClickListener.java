@@ -98,7 +98,7 @@ final class StepClickListener implements View.OnClickListener
 				// connect request.
 				router.showCountdownDialog(21000L);
 				router.sendWlanModeCommand();
-				router.connection.saveNetwork(router.ssid, router.passwordInput.getText().toString(), router.executor.a(router.settings));
+				router.connection.saveNetwork(router.ssid, router.passwordInput.getText().toString(), router.gson.toJson(router.settings));
 				
 			} 
 			break;
@@ -136,7 +136,7 @@ final class StepClickListener implements View.OnClickListener
 				
 				if (null != router.settings)
 				{
-					row.auth = router.executor.a(router.settings);					
+					row.auth = router.gson.toJson(router.settings);					
 					db.insertWifi(row);
 				}
 				

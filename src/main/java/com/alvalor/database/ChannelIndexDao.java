@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.a.a.K;
+import com.google.gson.Gson;
 import com.alvalor.model.RadioConfig;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public final class ChannelIndexDao
   private static final String DATETIME_COLUMN = "DATETIME_COLUMN";
 
   private SQLiteDatabase database;
-  private K converter;
+  private Gson converter;
 
   public ChannelIndexDao()
   {
@@ -31,7 +31,7 @@ public final class ChannelIndexDao
 			+ " TEXT  , " + CHANNEL_INDEX + " TEXT NOT NULL, "
 			+ PATTERN_NUMBER + " INTEGER NOT NULL, " + DATETIME_COLUMN
 			+ " INTEGER NOT NULL , PRIMARY KEY (" + MAC + ","+PATTERN_NUMBER+"))");
-    converter = new K();
+    converter = new Gson();
     database = DatabaseManager.getInstance().openDatabase();
 	// IF NOT EXISTS makes repeated construction harmless, but a table that already exists keeps
 	// its old columns.
@@ -48,7 +48,7 @@ public final class ChannelIndexDao
     ContentValues values = new ContentValues();
 
     values.put("mac", cs.ssid);
-    values.put("Channel_Index", converter.a(cs.getValues()));
+    values.put("Channel_Index", converter.toJson(cs.getValues()));
     values.put("pattern_number", cs.signal);
     values.put("DATETIME_COLUMN", System.currentTimeMillis() / 1000L);
 
@@ -70,7 +70,7 @@ public final class ChannelIndexDao
       RadioConfig cs = new RadioConfig();
 
       cs.ssid = cursor.getString(cursor.getColumnIndex("mac"));
-      cs.setValues((int[])converter.a(cursor.getString(cursor.getColumnIndex("Channel_Index")), int[].class));
+      cs.setValues(converter.fromJson(cursor.getString(cursor.getColumnIndex("Channel_Index")), int[].class));
       cs.signal = cursor.getInt(cursor.getColumnIndex("pattern_number"));
 
       // Every config loaded here is marked ready.

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.a.a.K;
+import com.google.gson.Gson;
 import com.alvalor.model.StatusFrame;
 
 import java.util.ArrayList;
@@ -36,11 +36,11 @@ public final class DeviceStatusDao {
 	private static final String IP = "ip";
 	private static final String SN = "sn";
 
-	private K converter;
+	private Gson converter;
 	private SQLiteDatabase database;
 
 	public DeviceStatusDao() {
-		converter = new K();
+		converter = new Gson();
 		database = DatabaseManager.getInstance().openDatabase();
 		database.execSQL("CREATE TABLE  IF NOT EXISTS device_status (" + MAC
 				+ " TEXT PRIMARY KEY , " + OPERATION_STATUS
@@ -68,9 +68,9 @@ public final class DeviceStatusDao {
 	private StatusFrame cursorToDeviceStatus(Cursor cursor) {
 		StatusFrame deviceStatus = new StatusFrame();
 		deviceStatus.source = cursor.getString(cursor.getColumnIndex(MAC));
-		deviceStatus.mac = ((byte[]) converter.a(
+		deviceStatus.mac = converter.fromJson(
 				cursor.getString(cursor.getColumnIndex(ACCLIMATION_DAYS)),
-				byte[].class));
+				byte[].class);
 		// Byte fields are stored as signed values and narrowed back. For example, 0xC8 is stored
 		// as -56 and reads back as the same byte.
 		deviceStatus.rate = ((byte) cursor.getInt(cursor
@@ -96,9 +96,9 @@ public final class DeviceStatusDao {
 		deviceStatus.vendor = ((byte) cursor.getInt(cursor
 				.getColumnIndex(MULTICOLOR_RED_VALUE)));
 
-		deviceStatus.extra = ((byte[]) converter.a(
+		deviceStatus.extra = converter.fromJson(
 				cursor.getString(cursor.getColumnIndex(MULTICOLOR_HSV_VALUE)),
-				byte[].class));
+				byte[].class);
 
 		deviceStatus.label = cursor.getString(cursor.getColumnIndex(IP));
 		deviceStatus.ssid = cursor.getString(cursor.getColumnIndex(SN));
@@ -123,14 +123,14 @@ public final class DeviceStatusDao {
 				Byte.valueOf(deviceStatus.encryption));
 		// Reserved is always written as 0 and never read back.
 		values.put(RESERVED, Byte.valueOf((byte) 0));
-		values.put(ACCLIMATION_DAYS, converter.a(deviceStatus.mac));
+		values.put(ACCLIMATION_DAYS, converter.toJson(deviceStatus.mac));
 		values.put(ARRAY_1_TEMPERATURE_INDEX,
 				Byte.valueOf(deviceStatus.signal));
 		values.put(ARRAY_2_TEMPERATURE_INDEX,
 				Byte.valueOf(deviceStatus.quality));
 		values.put(AMBIENT_TEMPERATURE_INDEX, Byte.valueOf(deviceStatus.rate));
 		values.put(DEVICE_OR_WIFI_EVEN, Byte.valueOf(deviceStatus.flags));
-		values.put(MULTICOLOR_HSV_VALUE, converter.a(deviceStatus.extra));
+		values.put(MULTICOLOR_HSV_VALUE, converter.toJson(deviceStatus.extra));
 		values.put(MULTICOLOR_RED_VALUE, Byte.valueOf(deviceStatus.vendor));
 		values.put(MULTICOLOR_GREEN_VALUE, Byte.valueOf(deviceStatus.model));
 		values.put(MULTICOLOR_BLUE_VALUE, Byte.valueOf(deviceStatus.revision));

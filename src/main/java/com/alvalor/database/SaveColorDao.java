@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.a.a.K;
+import com.google.gson.Gson;
 import com.alvalor.model.DeviceEntry;
 
 import java.util.ArrayList;
@@ -16,14 +16,14 @@ import java.util.List;
  */
 public final class SaveColorDao {
 	private SQLiteDatabase database;
-	private K converter;
+	private Gson converter;
 
 	public SaveColorDao(Context ctxt) {
 		System.err
 				.println("CREATE TABLE  IF NOT EXISTS  savecolor (modename TEXT Primary Key , datetime INTEGER NOT NULL,"
 						+ " intensity INTEGER NOT NULL, channel TEXT , mac TEXT , RGB INTEGER , anglees INTEGER NULL)");
 		database = DatabaseManager.getInstance().openDatabase();
-		converter = new K();
+		converter = new Gson();
 		database.execSQL("CREATE TABLE  IF NOT EXISTS  savecolor (modename TEXT Primary Key , datetime INTEGER NOT NULL,"
 				+ " intensity INTEGER NOT NULL, channel TEXT , mac TEXT , RGB INTEGER , anglees INTEGER NULL)");
 
@@ -38,7 +38,7 @@ public final class SaveColorDao {
 
 		values.put("modename", cs.name);
 		values.put("intensity", cs.type);
-		values.put("channel", converter.a(cs.values));
+		values.put("channel", converter.toJson(cs.values));
 
 		values.put("datetime", System.currentTimeMillis() / 1000L);
 
@@ -62,9 +62,9 @@ public final class SaveColorDao {
 		while (cursor.moveToNext()) {
 			DeviceEntry cs = new DeviceEntry();
 
-			cs.values = ((int[]) this.converter.a(
+			cs.values = this.converter.fromJson(
 					cursor.getString(cursor.getColumnIndex("channel")),
-					int[].class));
+					int[].class);
 			cs.key = cursor.getString(cursor.getColumnIndex("mac"));
 			cs.name = cursor.getString(cursor.getColumnIndex("modename"));
 			cs.status = cursor.getInt(cursor.getColumnIndex("RGB"));

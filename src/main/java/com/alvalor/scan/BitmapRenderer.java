@@ -534,7 +534,7 @@ public class BitmapRenderer {
     /** The saved network handed to this screen as JSON in its "wifi" extra, or null. */
     public WifiEntry getSavedEntry() {
         String json = ((Activity) context).getIntent().getStringExtra("wifi");
-        return json == null ? null : new com.a.a.K().a(json, WifiEntry.class);
+        return json == null ? null : new com.google.gson.Gson().fromJson(json, WifiEntry.class);
     }
 
     /** The phone's current WiFi SSID as the system reports it (quoted), or null. */
@@ -558,7 +558,7 @@ public class BitmapRenderer {
      * the lamp to that network once the lamp reboots.
      */
     public void saveNetwork(String ssid, String password, String security) {
-        ColorTriple triple = security == null ? null : new com.a.a.K().a(security, ColorTriple.class);
+        ColorTriple triple = security == null ? null : new com.google.gson.Gson().fromJson(security, ColorTriple.class);
         android.net.wifi.WifiConfiguration config = new android.net.wifi.WifiConfiguration();
         config.SSID = "\"" + ssid + "\"";
         if (triple != null && triple.red == 0 && triple.green == 0) {
