@@ -155,7 +155,7 @@ public class FirstActivity extends Activity {
 					}
 				}
 				DatabaseManager.getInstance().closeDatabase();
-				connectionHelper.setNames(((MyApp)getApplication()).getNameList());
+				connectionHelper.checkLamps(((MyApp)getApplication()).getNameList());
 				long startTime = System.currentTimeMillis();
 				Hashtable<String, DeviceWidget> storage = ((MyApp)getApplication()).devicesByAddress;
 				((MyApp)getApplication()).scanning = false;

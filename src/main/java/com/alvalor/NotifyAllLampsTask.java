@@ -42,7 +42,7 @@ final class NotifyAllLampsTask extends TimerTask
 			DeviceWidget info = (DeviceWidget) devices.get(keys.nextElement().toString());
 			if (info != null && info.info != null && info.info.label != null)
 			{
-				lamp.lampStore.e(info.info.label);
+				lamp.lampStore.sendTime(info.info.label);
 			}
 		}
 		// One pass only: the timer is cancelled after every device has been visited.

@@ -59,7 +59,7 @@ final class RefreshLampViewRunnable implements Runnable {
 		// 根据设备开关状态更新开关按钮选中状态
 		toggle.setChecked(info.info != null && info.info.type==1);
 		// 更新状态文字显示
-		if(info.info!=null)statusView.setText(lamp.lampStore.a(info.info.version - 3, info.info.channel));
+		if(info.info!=null)statusView.setText(lamp.lampStore.getProgramLabel(info.info.version - 3, info.info.channel));
 		// 更新场景模式按钮文字
 		actionButton.setText(String.valueOf(info.mode));
 		// 根据设备状态值更新图标样式

@@ -36,7 +36,7 @@ final class ResetAndDismissListener implements View.OnClickListener
 			dialog.dismiss();
 		}
 		lamp.removeAddButton();
-		lamp.lampStore.c();
+		lamp.lampStore.scanRestOfSubnet();
 	}
 
 }

@@ -729,7 +729,7 @@ public class Select_Lamp extends Activity {
 		
 		DatabaseManager.getInstance().closeDatabase();
 
-		lampStore.setNames(((MyApp) getApplication()).getNameList());
+		lampStore.checkLamps(((MyApp) getApplication()).getNameList());
 
 		long startTime = System.currentTimeMillis();
 		Hashtable deviceTable = ((MyApp) getApplication()).devicesByAddress;

@@ -45,9 +45,9 @@ final class ShowProgressRunnable2 implements Runnable {
 			lamp.lampStore.scanning = true;
 			// Only the last argument differs by state: 300 when resuming, 200 when loading (which
 			// also clears loading), and 1200 otherwise.
-			if (lamp.resuming)lamp.lampStore.a(0, 98, textView, lamp.handler, 300);
-			else if(lamp.loading){lamp.lampStore.a(0, 98, textView, lamp.handler, 200); Select_Lamp.setLoading(lamp, false);}
-			else lamp.lampStore.a(0, 98, textView, lamp.handler, 1200);
+			if (lamp.resuming)lamp.lampStore.startProgress(0, 98, textView, lamp.handler, 300);
+			else if(lamp.loading){lamp.lampStore.startProgress(0, 98, textView, lamp.handler, 200); Select_Lamp.setLoading(lamp, false);}
+			else lamp.lampStore.startProgress(0, 98, textView, lamp.handler, 1200);
 			// ProgressBar in dialog view
 			// Get the background, which has been compiled to an AnimationDrawable
 			// object.

@@ -30,7 +30,7 @@ final class StopTimerTask extends TimerTask
 	{
 		// This runs on the timer's thread. Cancelling inside run ends the timer after this single
 		// pass.
-		lamp.lampStore.b();
+		lamp.lampStore.rescanAfterSetup();
 		timer.cancel();
 	}
 

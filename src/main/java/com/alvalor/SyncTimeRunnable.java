@@ -29,7 +29,7 @@ public final void run()
 	Log.d("go", "Start sync time ");
 	try
 	{
-		service.names = service.syncHelper.i();
+		service.names = service.syncHelper.getLampAddresses();
 		// 去除重复的名称
 		String[] names = service.names;
 		ArrayList<String> list = new ArrayList<>();
@@ -49,7 +49,7 @@ public final void run()
 		service.names = unique;
 		for (String name : service.names)
 		{
-			service.syncHelper.e(name);
+			service.syncHelper.sendTime(name);
 		}
 		Log.d("go", "Stop sync time ");
 	}

@@ -186,9 +186,9 @@ public class BitmapRenderer {
      * Quick check of the lamps at these addresses: a status request to each; MyApp.scanning turns
      * true once all of them have answered or given up.
      */
-    public void setNames(List<String> ips) {
+    public void checkLamps(List<String> ips) {
         finished = false;
-        finish(ips, true);
+        requestStatus(ips, true);
         Timer timer = new Timer();
         timer.schedule(new CheckFinishTask(this, timer), 0, 150);
     }
@@ -234,13 +234,13 @@ public class BitmapRenderer {
     }
 
     /** Rescan after the setup wizard; the end of the scan offers the timeout / Reset dialog. */
-    public void b() {
+    public void rescanAfterSetup() {
         directMode = true;
         app().executor.execute(new ScanStartTask(this, String.valueOf(wifiInfo().getSSID()), subnet()));
     }
 
     /** Reset in the timeout dialog: scans the rest of the subnet. */
-    public void c() {
+    public void scanRestOfSubnet() {
         directMode = false;
         app().executor.execute(new ClearScanStartTask(this, String.valueOf(wifiInfo().getSSID()), subnet()));
     }
@@ -263,7 +263,7 @@ public class BitmapRenderer {
     }
 
     /** Status request to each address; DeviceLoadTask goes on once all have ended. */
-    void finish(List<String> names, boolean finishNow) {
+    void requestStatus(List<String> names, boolean finishNow) {
         stage = 2;
         List<String> ips;
         synchronized (names) {
@@ -296,7 +296,7 @@ public class BitmapRenderer {
     }
 
     /** Colour table of each lamp that answered, one request per slot 1..66 over one connection. */
-    void finish(List<StatusFrame> devices) {
+    void requestColorTables(List<StatusFrame> devices) {
         stage = 4;
         List<StatusFrame> found;
         synchronized (devices) {
@@ -316,14 +316,14 @@ public class BitmapRenderer {
     }
 
     /** Progress ticker: from start, one percent a tick every periodMs, shown in label. */
-    public void a(int start, int max, TextView label, Handler handler, int periodMs) {
+    public void startProgress(int start, int max, TextView label, Handler handler, int periodMs) {
         progress = start;
         Timer timer = new Timer();
         timer.schedule(new ScanProgressTask(this, handler, label, max, timer), 0, periodMs);
     }
 
     /** Sends the phone's time to one lamp: 01 00 10 yy MM dd HH mm ss. */
-    public void e(String ip) {
+    public void sendTime(String ip) {
         Calendar now = Calendar.getInstance();
         byte[] payload = {1, 0, 0x10, (byte) (now.get(Calendar.YEAR) - 2000), (byte) (now.get(Calendar.MONTH) + 1),
                 (byte) now.get(Calendar.DAY_OF_MONTH), (byte) now.get(Calendar.HOUR_OF_DAY),
@@ -332,7 +332,7 @@ public class BitmapRenderer {
     }
 
     /** Addresses of the lamps in MyApp's table. */
-    public String[] i() {
+    public String[] getLampAddresses() {
         List<String> ips = new ArrayList<String>();
         for (Object widget : new ArrayList<Object>(app().devicesByAddress.values())) {
             StatusFrame info = ((DeviceWidget) widget).info;
@@ -443,7 +443,7 @@ public class BitmapRenderer {
     }
 
     /** Text of the program tile: the stored name of the lamp's program, else its default name. */
-    public String a(int programIndex, byte channel) {
+    public String getProgramLabel(int programIndex, byte channel) {
         Response program = new ProgramDatabase().loadProgram(programIndex);
         DatabaseManager.getInstance().closeDatabase();
         if (program != null && program.getMessage() != null && program.getMessage().length() > 0) {

@@ -10,7 +10,7 @@ import java.util.concurrent.ExecutorService;
 
 /**
  * Polls on a timer. It fires only after the executor has been shut down and all of its pings have
- * ended, then cancels its own timer so finish runs once.
+ * ended, then cancels its own timer so requestStatus runs once.
  */
 final class ScanFinishTask extends TimerTask {
     private BitmapRenderer owner;
@@ -27,7 +27,7 @@ final class ScanFinishTask extends TimerTask {
     public final void run() {
         if (this.executor.isTerminated()) {
             Log.i(this.owner.tag, "Scan finished" + ((MyApp) this.owner.context.getApplicationContext()).getNameList());
-            this.owner.finish(((MyApp) this.owner.context.getApplicationContext()).getNameList(), false);
+            this.owner.requestStatus(((MyApp) this.owner.context.getApplicationContext()).getNameList(), false);
             this.timer.cancel();
         }
     }

@@ -28,8 +28,7 @@ final class SnCollectTask extends TimerTask {
         }
         if (!isAlive) {
             Log.i(this.owner.tag, "SN finished" + ((MyApp) this.owner.context.getApplicationContext()).getDeviceList().size());
-            // Uses the one-argument finish with the device list.
-            this.owner.finish(((MyApp) this.owner.context.getApplicationContext()).getDeviceList());
+            this.owner.requestColorTables(((MyApp) this.owner.context.getApplicationContext()).getDeviceList());
             this.timer.cancel();
         }
     }
