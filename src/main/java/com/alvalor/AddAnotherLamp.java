@@ -67,7 +67,7 @@ public class AddAnotherLamp extends Activity implements Observer {
 
 	com.alvalor.model.WifiEntry session;
 
-	public com.alvalor.model.ColorTriple config;
+	public com.alvalor.model.WifiSecurity config;
 
 	Dialog countdownDialog;
 
@@ -317,8 +317,8 @@ public class AddAnotherLamp extends Activity implements Observer {
 
 		// Otherwise config stays null.
 		if (session != null && session.auth != null) {
-			this.config = (com.alvalor.model.ColorTriple) gson.fromJson(session.auth,
-					com.alvalor.model.ColorTriple.class);
+			this.config = (com.alvalor.model.WifiSecurity) gson.fromJson(session.auth,
+					com.alvalor.model.WifiSecurity.class);
 		}
 		logoLeft = (ImageView) findViewById(R.id.mainImageLeft_addAnotherLampBanner);
 		logoRight = (ImageView) findViewById(R.id.mainImageRight_addAnotherLampBanner);

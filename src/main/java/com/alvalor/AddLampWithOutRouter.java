@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alvalor.model.ColorTriple;
+import com.alvalor.model.WifiSecurity;
 import com.alvalor.model.FlagByte;
 import com.alvalor.colors.Placeholder;
 import com.alvalor.config.Client;
@@ -110,7 +110,7 @@ public class AddLampWithOutRouter extends Activity
     TextView messageText;
     
     BitmapRenderer connection;
-    ColorTriple settings;
+    WifiSecurity settings;
     Dialog dialog;
     
     /**
@@ -318,7 +318,7 @@ public class AddLampWithOutRouter extends Activity
     	        // An existing settings object is reused, but its three fields are always
     	        // overwritten below.
     	        if(settings == null)
-    	        	settings = new ColorTriple();
+    	        	settings = new WifiSecurity();
     	        
     	        settings.red = 0x03;
     	        settings.green = 0x03;

@@ -23,7 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alvalor.model.ColorTriple;
+import com.alvalor.model.WifiSecurity;
 import com.alvalor.model.FlagByte;
 import com.alvalor.colors.Placeholder;
 import com.alvalor.model.WifiScanList;
@@ -102,7 +102,7 @@ public class AddLampWithRouter extends Activity
     public TextView hintText;
  
     BitmapRenderer connection;
-    public ColorTriple settings;
+    public WifiSecurity settings;
     Dialog dialog;
     
     /**

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import com.alvalor.AddAnotherLamp;
 import com.alvalor.AddLampWithRouter;
 import com.alvalor.R;
-import com.alvalor.model.ColorTriple;
+import com.alvalor.model.WifiSecurity;
 import com.alvalor.model.WifiEntry;
 import com.alvalor.model.WifiScanList;
 import com.alvalor.scan.BitmapRenderer;
@@ -56,8 +56,8 @@ public final class RouterListPopup {
     }
 
     // maps a security description such as "WPA2PSK/AES" to authentication and encryption codes
-    static ColorTriple colorForAuth(RouterListPopup popup, String s) {
-        ColorTriple config = new ColorTriple();
+    static WifiSecurity colorForAuth(RouterListPopup popup, String s) {
+        WifiSecurity config = new WifiSecurity();
         config.red = 3;
         config.green = 3;
         config.blue = 0;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.alvalor.model.ColorTriple;
+import com.alvalor.model.WifiSecurity;
 import com.alvalor.model.WifiEntry;
 
 /**
@@ -33,7 +33,7 @@ final class TemplateItemClickListener implements AdapterView.OnItemClickListener
         // and order.
         WifiEntry wifiEntry = templates[position];
 
-        ColorTriple triple = RouterListPopup.colorForAuth(owner, wifiEntry.auth);
+        WifiSecurity triple = RouterListPopup.colorForAuth(owner, wifiEntry.auth);
 
         String string = String.format(context.getString(2131296355), 
                 new Object[]{names[position]});

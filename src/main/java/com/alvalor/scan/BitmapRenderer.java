@@ -558,7 +558,7 @@ public class BitmapRenderer {
      * the lamp to that network once the lamp reboots.
      */
     public void saveNetwork(String ssid, String password, String security) {
-        ColorTriple triple = security == null ? null : new com.google.gson.Gson().fromJson(security, ColorTriple.class);
+        WifiSecurity triple = security == null ? null : new com.google.gson.Gson().fromJson(security, WifiSecurity.class);
         android.net.wifi.WifiConfiguration config = new android.net.wifi.WifiConfiguration();
         config.SSID = "\"" + ssid + "\"";
         if (triple != null && triple.red == 0 && triple.green == 0) {

@@ -3,7 +3,7 @@ package com.alvalor.model;
 /**
  * Plain holder; all three bytes start at 0.
  */
-public class ColorTriple {
+public class WifiSecurity {
     public byte red;
     public byte green;
     public byte blue;
