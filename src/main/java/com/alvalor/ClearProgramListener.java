@@ -2,7 +2,7 @@ package com.alvalor;
 
 import android.view.View;
 
-import com.alvalor.model.Response;
+import com.alvalor.model.Program;
 
 /**
  * Removes a user program slot when its trash icon is clicked.
@@ -10,7 +10,7 @@ import com.alvalor.model.Response;
 final class ClearProgramListener implements View.OnClickListener {
     
     /** The program. */
-    private final Response program;
+    private final Program program;
     
     /** The adapter. */
     private ProgramAdapter adapter;
@@ -21,7 +21,7 @@ final class ClearProgramListener implements View.OnClickListener {
      * @param sender the sender
      * @param recipe the recipe
      */
-    ClearProgramListener(ProgramAdapter sender, Response recipe) {
+    ClearProgramListener(ProgramAdapter sender, Program recipe) {
         adapter = sender;
         program = recipe;
     }

@@ -45,7 +45,7 @@ import com.alvalor.model.ApInfo;
 import com.alvalor.model.DeviceSettings;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.RadioConfig;
-import com.alvalor.model.Response;
+import com.alvalor.model.Program;
 import com.alvalor.model.ScanBundle;
 import com.alvalor.model.SignalReading;
 import com.alvalor.model.WifiCredentials;
@@ -341,7 +341,7 @@ public class EditProgram extends Activity{
 		// Lower ids are reset in the DB and the screen closes.
 		if (program._programId > 2) {
 			byte[] image = program.captureTimeMap();
-			program._dbHandler.updateProgram(new Response(program._programId, name, image));
+			program._dbHandler.updateProgram(new Program(program._programId, name, image));
 		}
 		DatabaseManager.getInstance().closeDatabase();
 		if (program._programId > 2) {
@@ -446,7 +446,7 @@ public class EditProgram extends Activity{
 			name = nameText.toString();
 			if (_programId > 2) {
 				byte[] image = captureTimeMap();
-				_dbHandler.updateProgram(new Response(_programId, name, image));
+				_dbHandler.updateProgram(new Program(_programId, name, image));
 			}
 			// payload is set only when saving. The opening snapshot leaves it as ScanBundle
 			// initialises it, and its name is "".
@@ -557,7 +557,7 @@ public class EditProgram extends Activity{
 					ProgramDatabase dbHandler = new ProgramDatabase();
 					// The program row is inserted before openDatabase, and the child rows after
 					// it.
-					dbHandler.insertProgram(new Response(_programId, bundle.rawText, bundle.payload));
+					dbHandler.insertProgram(new Program(_programId, bundle.rawText, bundle.payload));
 					dbHandler.openDatabase();
 					for (SignalReading point : (ArrayList<SignalReading>) bundle.channels) {
 						dbHandler.insertPoint(point);

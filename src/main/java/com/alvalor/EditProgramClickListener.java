@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.alvalor.model.Response;
+import com.alvalor.model.Program;
 
 /**
  * Opens the program editor for the clicked program icon.
@@ -12,7 +12,7 @@ import com.alvalor.model.Response;
 final class EditProgramClickListener implements View.OnClickListener {
     
     /** The program. */
-    private final Response program;
+    private final Program program;
     
     /** The adapter. */
     private ProgramAdapter adapter;
@@ -23,7 +23,7 @@ final class EditProgramClickListener implements View.OnClickListener {
      * @param sender the sender
      * @param recipe the recipe
      */
-    EditProgramClickListener(ProgramAdapter sender, Response recipe) {
+    EditProgramClickListener(ProgramAdapter sender, Program recipe) {
         adapter = sender;
         program = recipe;
     }

@@ -24,7 +24,7 @@ import com.alvalor.command.CommandFrames;
 import com.alvalor.database.ProgramDatabase;
 import com.alvalor.dialog.AddProgramDialog;
 import com.alvalor.model.DeviceGroup;
-import com.alvalor.model.Response;
+import com.alvalor.model.Program;
 import com.alvalor.scan.BitmapRenderer;
 
 import java.util.ArrayList;
@@ -121,12 +121,12 @@ public final class ProgramAdapter extends BaseAdapter {
             // Every call reads all programs from the database, so each custom tile built in
             // getView costs a full load.
             ArrayList programList = (new ProgramDatabase()).loadAllPrograms();
-            Response recipeData = null;
+            Program recipeData = null;
 
             if (programList != null && programList.size() > 0) {
                 Iterator deviceIterator = programList.iterator();
                 while (deviceIterator.hasNext()) {
-                    Response currentProgram = (Response) deviceIterator.next();
+                    Program currentProgram = (Program) deviceIterator.next();
                     // If codes repeat, the first match wins.
                     if (currentProgram.getCode() == programId) {
                         recipeData = currentProgram;
@@ -170,10 +170,10 @@ public final class ProgramAdapter extends BaseAdapter {
     public final void selectProgram(int position) {
         // Every flag is cleared first so that exactly one program stays selected. position must be
         // a valid index into programs, or get throws.
-        for (Response recipe : (List<Response>) programs) {
+        for (Program recipe : (List<Program>) programs) {
             recipe.setSuccess(false);
         }
-        ((Response) programs.get(position)).setSuccess(true);
+        ((Program) programs.get(position)).setSuccess(true);
         ((ProgramList2) context).refreshGrid();
     }
 
@@ -234,7 +234,7 @@ public final class ProgramAdapter extends BaseAdapter {
         // A recycled convertView is returned as it is only when it was built for this program;
         // otherwise the tile is built afresh for position.
         if (convertView == null || convertView.getTag() != programs.get(position)) {
-            Response recipe = (Response) programs.get(position);
+            Program recipe = (Program) programs.get(position);
             // A program with a message becomes a program tile; a null message marks the slot that
             // shows the add button.
             if (recipe.getMessage() != null) {

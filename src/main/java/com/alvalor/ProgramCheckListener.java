@@ -2,7 +2,7 @@ package com.alvalor;
 
 import android.widget.CompoundButton;
 
-import com.alvalor.model.Response;
+import com.alvalor.model.Program;
 
 /**
  * Starts a program when its toggle is checked and asks for confirmation when it is unchecked.
@@ -10,7 +10,7 @@ import com.alvalor.model.Response;
 final class ProgramCheckListener implements CompoundButton.OnCheckedChangeListener {
     
     /** The program. */
-    private final Response program;
+    private final Program program;
     
     /** The adapter. */
     ProgramAdapter adapter;
@@ -21,7 +21,7 @@ final class ProgramCheckListener implements CompoundButton.OnCheckedChangeListen
      * @param sender the sender
      * @param recipe the recipe
      */
-    ProgramCheckListener(ProgramAdapter sender, Response recipe) {
+    ProgramCheckListener(ProgramAdapter sender, Program recipe) {
         adapter = sender;
         program = recipe;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ToggleButton;
 
 import com.alvalor.database.ProgramDatabase;
-import com.alvalor.model.Response;
+import com.alvalor.model.Program;
 
 final class ProgramDeleteListener implements View.OnClickListener {
     private ProgramList activity;
@@ -18,7 +18,7 @@ final class ProgramDeleteListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The code comes from programViews by view id, and toggleButtons is then looked up by that
         // code.
-        int selectedId = ((Response) activity.programViews.get(v.getId())).getCode();
+        int selectedId = ((Program) activity.programViews.get(v.getId())).getCode();
 
         ToggleButton selectedSwitch = (ToggleButton) activity.toggleButtons.
                 get(selectedId);

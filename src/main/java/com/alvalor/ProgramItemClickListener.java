@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alvalor.dialog.AddProgramDialog;
-import com.alvalor.model.Response;
+import com.alvalor.model.Program;
 
 /**
  * Opens the add program dialog for a tapped program view.
@@ -22,9 +22,9 @@ final class ProgramItemClickListener implements View.OnClickListener {
         // Buttons are disabled here, and nothing in this listener enables them again.
         activity.setButtonsEnabled(false);
 
-        // programViews is keyed by view id, so every view using this listener needs a Response
+        // programViews is keyed by view id, so every view using this listener needs a Program
         // stored under its id.
-        int recipeCode = ((Response) activity.programViews.get(v.getId())).getCode();
+        int recipeCode = ((Program) activity.programViews.get(v.getId())).getCode();
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().
                         getMetrics(metrics);

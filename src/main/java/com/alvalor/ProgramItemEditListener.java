@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import com.alvalor.model.Response;
+import com.alvalor.model.Program;
 
 /**
  * Opens the program editor for a tapped program view.
@@ -20,7 +20,7 @@ final class ProgramItemEditListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         String recipeName;
-        int chosenId = ((Response) activity.programViews.get(v.getId())).getCode();
+        int chosenId = ((Program) activity.programViews.get(v.getId())).getCode();
         // The view's tag holds the name; a null tag throws here, and an empty tag falls back to
         // the default name.
         recipeName = v.getTag().toString();

@@ -34,7 +34,7 @@ import com.alvalor.model.ApInfo;
 import com.alvalor.model.DeviceSettings;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.RadioConfig;
-import com.alvalor.model.Response;
+import com.alvalor.model.Program;
 import com.alvalor.model.SignalReading;
 import com.alvalor.model.StatusFrame;
 import com.alvalor.model.WifiCredentials;
@@ -254,11 +254,11 @@ public class ProgramList extends Activity {
 		// The three built-in programs use ids 0 to 2, matching the preset drawables in
 		// refreshProgramList.
 		String firstProgram = getString(R.string.firstSet);
-		programDB.insertProgram(new Response(0, firstProgram, null));
+		programDB.insertProgram(new Program(0, firstProgram, null));
 		String secondProgram = getString(R.string.secondSet);
-		programDB.insertProgram(new Response(1, secondProgram, null));
+		programDB.insertProgram(new Program(1, secondProgram, null));
 		String romanticProgram = getString(R.string.romanticSet);
-		programDB.insertProgram(new Response(2, romanticProgram, null));
+		programDB.insertProgram(new Program(2, romanticProgram, null));
 
 		refreshProgramList(true);
 
@@ -506,9 +506,9 @@ public class ProgramList extends Activity {
 			ProgramDatabase programDB = this.database;
 			String deviceAddress = this.activeKey;
 			int id = i;
-			Response program = programDB.loadProgram(id);
+			Program program = programDB.loadProgram(id);
 			if (program == null) {
-				programDB.insertProgram(new Response(i, null, null));
+				programDB.insertProgram(new Program(i, null, null));
 			}
 		}
 
@@ -547,7 +547,7 @@ public class ProgramList extends Activity {
 		this.programListLayout.removeAllViews();
 
 		for (int i = 0; (i < this.maxPrograms) && (allPrograms.size() > 0); i++) {
-			Response program = (Response) allPrograms.get(i);
+			Program program = (Program) allPrograms.get(i);
 
 			this.programViews.add(program);
 			program.getData();
@@ -581,7 +581,7 @@ public class ProgramList extends Activity {
 			progamButton.setBackgroundResource(R.drawable.background_program_new);
 			// Only empty user slots can be clicked to create a new program
 			if ((i >= 3)
-					&& (((Response) allPrograms.get(i)).getMessage() == null)) {
+					&& (((Program) allPrograms.get(i)).getMessage() == null)) {
 				progamButton.setClickable(enabled);
 				if (enabled) {
 					progamButton
@@ -593,7 +593,7 @@ public class ProgramList extends Activity {
 
 			this.programListLayout.addView(progamButton, params);
 
-			if (((Response) allPrograms.get(i)).getMessage() != null) {
+			if (((Program) allPrograms.get(i)).getMessage() != null) {
 				progamButton.setBackgroundResource(R.drawable.frame);
 
 				LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
@@ -657,7 +657,7 @@ public class ProgramList extends Activity {
 					buttonImage
 							.setBackgroundResource(R.drawable.programlist_romantic_drawable);
 				} else {
-					byte[] programImage = ((Response) allPrograms.get(i)).getData();
+					byte[] programImage = ((Program) allPrograms.get(i)).getData();
 					if (programImage != null) {
 						Bitmap generatedPreviewImage = null;
 						if (programImage.length != 0) {

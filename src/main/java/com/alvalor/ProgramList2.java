@@ -18,7 +18,7 @@ import com.alvalor.database.DeviceStatusDao;
 import com.alvalor.database.ProgramDatabase;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.RadioConfig;
-import com.alvalor.model.Response;
+import com.alvalor.model.Program;
 import com.alvalor.net.CommandTask;
 import com.alvalor.scan.BitmapRenderer;
 import com.alvalor.scan.ProgramUploader;
@@ -147,12 +147,12 @@ public class ProgramList2 extends Activity {
 	
 
 	private void fillEmptySlots() {
-		Response testItem;
+		Program testItem;
 
 		for (int i = 0; i < slotCount; i++) {
 			testItem = slots.loadProgram(i);
 			if (testItem == null) {
-				testItem = new Response(i, null, null);
+				testItem = new Program(i, null, null);
 				slots.insertProgram(testItem);
 			}
 		}
@@ -176,7 +176,7 @@ public class ProgramList2 extends Activity {
 		}
 		// After the clamp the index is version - 3, e.g. version 5 selects item 2; it must be
 		// below the number of stored slots.
-		Response selectedItem = (Response) slotItems
+		Program selectedItem = (Program) slotItems
 				.get(profile.info.version < 3 ? 0 : profile.info.version
 						- 3);
 		selectedItem.setSuccess(true);
@@ -251,17 +251,17 @@ public class ProgramList2 extends Activity {
 		mTv.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 
 		ArrayList items = new ArrayList();
-		Response testItem;
+		Program testItem;
 
 		// Slots 0 to 2 are rewritten with fixed labels on every create, so fillEmptySlots only
 		// adds placeholders for 3 to 7.
-		testItem = new Response(0, getString(R.string.select_program), null);
+		testItem = new Program(0, getString(R.string.select_program), null);
 		slots.insertProgram(testItem);
 
-		testItem = new Response(1, getString(R.string.load_program), null);
+		testItem = new Program(1, getString(R.string.load_program), null);
 		slots.insertProgram(testItem);
 
-		testItem = new Response(2, getString(R.string.name_program), null);
+		testItem = new Program(2, getString(R.string.name_program), null);
 		slots.insertProgram(testItem);
 
 		fillEmptySlots();
@@ -311,7 +311,7 @@ public class ProgramList2 extends Activity {
 			profile.info.version = 3;
 			
 		}
-		Response selectedItem = (Response) slotItems
+		Program selectedItem = (Program) slotItems
 				.get(profile.info.version < 3 ? 0 : profile.info.version
 						- 3);
 		selectedItem.setSuccess(true);

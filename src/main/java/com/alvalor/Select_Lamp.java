@@ -45,7 +45,7 @@ import com.alvalor.init.Initializer;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.LabelPair;
 import com.alvalor.model.RadioConfig;
-import com.alvalor.model.Response;
+import com.alvalor.model.Program;
 import com.alvalor.model.SavedConfig;
 import com.alvalor.model.StatusFrame;
 import com.alvalor.colors.Placeholder;
@@ -137,7 +137,7 @@ public class Select_Lamp extends Activity {
 		try {
 
 			ProgramDatabase database = new ProgramDatabase();
-			Response targetResponse = null;
+			Program targetResponse = null;
 			ArrayList responseList = database.loadAllPrograms();
 
 			if (responseList != null && responseList.size() > 0) {
@@ -146,7 +146,7 @@ public class Select_Lamp extends Activity {
 				
 				while (iterator.hasNext()) {
 
-					Response response = (Response) iterator.next();
+					Program response = (Program) iterator.next();
 					
 					if (response.getCode() == channel) {
 						
@@ -173,13 +173,13 @@ public class Select_Lamp extends Activity {
 			}
 
 			ArrayList pictureList = database.loadAllProgramPics();
-			Response targetPic = null;
+			Program targetPic = null;
 			
 			Iterator iterator = pictureList.iterator();
 
 			while (iterator.hasNext()) {
 
-				Response response = (Response) iterator.next();
+				Program response = (Program) iterator.next();
 				
 				if (response.getCode() != channel)
 					continue;

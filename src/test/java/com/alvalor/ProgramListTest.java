@@ -20,7 +20,7 @@ import android.widget.ToggleButton;
 import com.alvalor.database.DatabaseManager;
 import com.alvalor.database.ProgramDatabase;
 import com.alvalor.model.DeviceWidget;
-import com.alvalor.model.Response;
+import com.alvalor.model.Program;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +48,7 @@ public class ProgramListTest {
         lamp = LampTestSupport.startLamp("127.0.0.50", "SN000050");
         tile = LampTestSupport.addTile(lamp);
         // A user program saved by the editor earlier.
-        new ProgramDatabase().insertProgram(new Response(3, "Reef", null));
+        new ProgramDatabase().insertProgram(new Program(3, "Reef", null));
         // The program tile's extra (OpenProgramListClickListener).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramList2.class)
                 .putExtra("ssid", tile.info.source);

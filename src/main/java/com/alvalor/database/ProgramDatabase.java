@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.alvalor.model.ApInfo;
 import com.alvalor.model.DeviceSettings;
-import com.alvalor.model.Response;
+import com.alvalor.model.Program;
 import com.alvalor.model.SignalReading;
 import com.alvalor.model.WifiCredentials;
 
@@ -80,7 +80,7 @@ public final class ProgramDatabase {
             "ProgramSnapShot BLOB, PRIMARY KEY (DeviceID,ProgramID))";
     private static final String LOG_TAG = "SqliteDB_Programs";
     private SQLiteDatabase database;
-    private List<Response> LOOKUP_PROGRAMS = new ArrayList<Response>();
+    private List<Program> LOOKUP_PROGRAMS = new ArrayList<Program>();
     private List<SignalReading> LOOKUP_POINTS = new ArrayList<SignalReading>();
     private List<ApInfo> LOOKUP_EFFECTS = new ArrayList<ApInfo>();
     private List<DeviceSettings> LOOKUP_ACCLIMATION = new ArrayList<DeviceSettings>();
@@ -121,8 +121,8 @@ public final class ProgramDatabase {
      * Reads columns by index in Programs table order: 0 DeviceID, 1 ProgramID, 2 ProgramName, 3
      * ProgramSnapShot.
      */
-    private static Response readProgram(Cursor cursor) {
-        Response item = new Response();
+    private static Program readProgram(Cursor cursor) {
+        Program item = new Program();
 
         String ID = cursor.getString(0);
         // Integer.parseInt throws if ProgramID is null or not numeric.
@@ -137,7 +137,7 @@ public final class ProgramDatabase {
      * Writes the Programs row and, when there is snapshot data, a matching Programs_PIC row. The
      * same object is returned unchanged.
      */
-    public final Response insertProgram(Response program) {
+    public final Program insertProgram(Program program) {
         String DeviceID = "AP700";
         ContentValues values = new ContentValues();
         values.put("DeviceID", DeviceID);
@@ -169,7 +169,7 @@ public final class ProgramDatabase {
     /**
      * Returns null when no program with this ID is stored.
      */
-    public final Response loadProgram(int programID) {
+    public final Program loadProgram(int programID) {
         String DeviceID = "AP700";
 
         // For programID 3 the clause reads DeviceID='AP700' and ProgramID=3.
@@ -186,7 +186,7 @@ public final class ProgramDatabase {
                 null
         );
 
-        Response program = null;
+        Program program = null;
         // The key is unique, so at most one row can match and only the first is read.
         if (cursor.moveToFirst()) {
             program = readProgram(cursor);
@@ -219,7 +219,7 @@ public final class ProgramDatabase {
         );
 
         while (cursor.moveToNext()) {
-            Response program = readProgram(cursor);
+            Program program = readProgram(cursor);
             programs.add(program);
         }
         cursor.close();
@@ -250,7 +250,7 @@ public final class ProgramDatabase {
         );
 
         while (cursor.moveToNext()) {
-            Response program_pic = new Response();
+            Program program_pic = new Program();
             String ID = cursor.getString(0);
             program_pic.setCode(Integer.parseInt(cursor.getString(1)));
             program_pic.setMessage(cursor.getString(2)); //ProgramName
@@ -266,7 +266,7 @@ public final class ProgramDatabase {
      * Returns true only when a Programs row with this ID already existed and was changed. Nothing
      * is inserted when it is missing.
      */
-    public final boolean updateProgram(Response program) {
+    public final boolean updateProgram(Program program) {
         String DeviceID = "AP700";
 
         ContentValues values = new ContentValues();

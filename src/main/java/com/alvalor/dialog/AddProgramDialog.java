@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.alvalor.R;
-import com.alvalor.model.Response;
+import com.alvalor.model.Program;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public final class AddProgramDialog {
     private ViewGroup.LayoutParams params;
     private RelativeLayout root;
     private PopupWindow popup = null;
-    ArrayList<Response> programs = new ArrayList<>();
+    ArrayList<Program> programs = new ArrayList<>();
     private RelativeLayout listLayout = null;
     String mac = null;
     int quickSetIndex = 0;

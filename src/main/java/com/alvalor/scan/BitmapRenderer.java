@@ -444,7 +444,7 @@ public class BitmapRenderer {
 
     /** Text of the program tile: the stored name of the lamp's program, else its default name. */
     public String getProgramLabel(int programIndex, byte channel) {
-        Response program = new ProgramDatabase().loadProgram(programIndex);
+        Program program = new ProgramDatabase().loadProgram(programIndex);
         DatabaseManager.getInstance().closeDatabase();
         if (program != null && program.getMessage() != null && program.getMessage().length() > 0) {
             return program.getMessage();

@@ -13,7 +13,7 @@ import com.alvalor.model.ApInfo;
 import com.alvalor.model.DeviceSettings;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.RadioConfig;
-import com.alvalor.model.Response;
+import com.alvalor.model.Program;
 import com.alvalor.model.SignalReading;
 import com.alvalor.model.WifiCredentials;
 import com.alvalor.net.AckSendTask;
@@ -102,7 +102,7 @@ public final class ProgramUploader {
                 String label = "";
                 Iterator it = new ProgramDatabase().loadAllPrograms().iterator();
                 while (it.hasNext()) {
-                    Response response = (Response) it.next();
+                    Program response = (Program) it.next();
                     if (response != null && response.getCode() == result) {
                         if (response.getMessage() != null) {
                             label = response.getMessage();

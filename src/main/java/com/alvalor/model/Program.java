@@ -4,18 +4,18 @@ package com.alvalor.model;
  * Success is false by default. Only setSuccess changes it; the three-argument constructor does
  * not.
  */
-public final class Response {
+public final class Program {
    private int code = 9999;
    private boolean success = false;
    private String message;
    private byte[] data;
 
-   public Response(){}
+   public Program(){}
 
     /**
      * The data array is stored as given, not copied.
      */
-    public Response(int code, String msg, byte[] data) {
+    public Program(int code, String msg, byte[] data) {
         this.code = code;
         this.message = msg;
         this.data = data;
