@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.alvalor.database.ProgramDatabase;
-import com.alvalor.model.SignalReading;
+import com.alvalor.model.ProgramPoint;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ final class AddPointListener implements View.OnClickListener {
 		// The id is derived from _nextPointId, which is advanced only after a successful insert.
 		final int pointId = this.program.findFreePointId(this.program._programId, this.program._nextPointId);
 		int currentPoint = 0;
-		ArrayList<SignalReading> points = null;
+		ArrayList<ProgramPoint> points = null;
 		
 		ProgramDatabase programStore = this.program._dbHandler;
 		String ssid = this.program._deviceAddress;
@@ -66,7 +66,7 @@ final class AddPointListener implements View.OnClickListener {
 		
 		// >>> Create the new point and store it. >>>
 		final int id = this.program._programId;
-		final SignalReading pointA = new SignalReading(id, pointId);
+		final ProgramPoint pointA = new ProgramPoint(id, pointId);
 		pointA.setSsid(EditProgram.pixelToTime(this.program.canvasWidth, nextXValue));
 		pointA.setRssi(0xFF0000FF);
 		pointA.setNoise(50);

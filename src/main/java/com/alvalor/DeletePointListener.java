@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.alvalor.dialog.ProgramPointDialog;
-import com.alvalor.model.SignalReading;
+import com.alvalor.model.ProgramPoint;
 
 /**
  * Deletes the point whose getBandwidth equals pointId, refreshes the view and dismisses the popup.
@@ -25,7 +25,7 @@ final class DeletePointListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (this.program.points.size() > 0) {
 			// Only the first matching point is deleted.
-			for (SignalReading point : this.program.points) {
+			for (ProgramPoint point : this.program.points) {
 				if (point.getBandwidth() == this.pointId) {
 					program._dbHandler.deletePoint(point);
 					Log.i("EditProgram",

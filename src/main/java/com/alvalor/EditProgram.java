@@ -47,7 +47,7 @@ import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.RadioConfig;
 import com.alvalor.model.Program;
 import com.alvalor.model.ScanBundle;
-import com.alvalor.model.SignalReading;
+import com.alvalor.model.ProgramPoint;
 import com.alvalor.model.WifiCredentials;
 import com.alvalor.scan.BitmapRenderer;
 import com.alvalor.scan.BrightnessCurve;
@@ -130,7 +130,7 @@ public class EditProgram extends Activity{
 	int _defaultDuration = 120;
 	private int toggles = 0;
 	private Boolean pointDialogShowing = false;
-	ArrayList<SignalReading> points;
+	ArrayList<ProgramPoint> points;
 	ArrayList<ApInfo> effects;
 	private ArrayList lunarPoints;
 	private ArrayList lunarCycles;
@@ -224,7 +224,7 @@ public class EditProgram extends Activity{
 			// previous id, or beyond 0 when no such point exists. With radius 10 and padding 20,
 			// each step adds 60.
 			int offset = getPreviousPointOffset(pointId) + ((_Radius + _Padding) << 1);
-			SignalReading point = new SignalReading(programId, pointId);
+			ProgramPoint point = new ProgramPoint(programId, pointId);
 			point.setSsid(time);
 			point.setRssi(color);
 			point.setNoise(value);
@@ -307,14 +307,14 @@ public class EditProgram extends Activity{
 		// so they get new ids starting from 1, new offsets, and are subject to the maxPoints
 		// limit.
 		if (targetPoints.size() > 0) {
-			for (SignalReading point : (ArrayList<SignalReading>) targetPoints) {
+			for (ProgramPoint point : (ArrayList<ProgramPoint>) targetPoints) {
 				program._dbHandler.deletePoint(point);
 			}
 		}
 		ArrayList sourcePoints = program._dbHandler.loadPoints(sourceProgramId);
 		if (sourcePoints.size() > 0) {
 			program._nextPointId = 1;
-			for (SignalReading point : (ArrayList<SignalReading>) sourcePoints) {
+			for (ProgramPoint point : (ArrayList<ProgramPoint>) sourcePoints) {
 				String time = point.getSsid();
 				int value = point.getNoise();
 				int x = point.getSnr();
@@ -403,7 +403,7 @@ public class EditProgram extends Activity{
 		defaultsApplied = true;
 		ArrayList list = _dbHandler.loadPoints(programId);
 		if (list.size() > 0) {
-			for (SignalReading point : (ArrayList<SignalReading>) list) {
+			for (ProgramPoint point : (ArrayList<ProgramPoint>) list) {
 				_dbHandler.deletePoint(point);
 			}
 		}
@@ -491,7 +491,7 @@ public class EditProgram extends Activity{
 	static void loadSinglePoint(EditProgram program, int programId) {
 		ArrayList list = program._dbHandler.loadPoints(programId);
 		if (list.size() > 0) {
-			for (SignalReading point : (ArrayList<SignalReading>) list) {
+			for (ProgramPoint point : (ArrayList<ProgramPoint>) list) {
 				program._dbHandler.deletePoint(point);
 			}
 		}
@@ -559,7 +559,7 @@ public class EditProgram extends Activity{
 					// it.
 					dbHandler.insertProgram(new Program(_programId, bundle.rawText, bundle.payload));
 					dbHandler.openDatabase();
-					for (SignalReading point : (ArrayList<SignalReading>) bundle.channels) {
+					for (ProgramPoint point : (ArrayList<ProgramPoint>) bundle.channels) {
 						dbHandler.insertPoint(point);
 					}
 					for (ApInfo scope : (ArrayList<ApInfo>) bundle.ssids) {
@@ -617,7 +617,7 @@ public class EditProgram extends Activity{
 		// restored.
 		program._dbHandler.deleteEffectsByProgram(program._programId);
 		ProgramDatabase pointDb = program._dbHandler;
-		for (SignalReading point : (ArrayList<SignalReading>) pointDb.loadPoints(program._programId)) {
+		for (ProgramPoint point : (ArrayList<ProgramPoint>) pointDb.loadPoints(program._programId)) {
 			pointDb.deletePoint(point);
 		}
 		ProgramDatabase cycleDb = program._dbHandler;
@@ -640,7 +640,7 @@ public class EditProgram extends Activity{
 			}
 		}
 		if (program.snapshot.channels != null && program.snapshot.channels.size() > 0) {
-			for (SignalReading point : (ArrayList<SignalReading>) program.snapshot.channels) {
+			for (ProgramPoint point : (ArrayList<ProgramPoint>) program.snapshot.channels) {
 				program._dbHandler.insertPoint(point);
 			}
 		}
@@ -684,10 +684,10 @@ public class EditProgram extends Activity{
 		int xAxis = popupWidth / 3 + popupX > canvasWidth - ((_Radius + _Padding) << 1) - 2
 				? (int) (view.getX() - popupWidth / 3 - (view.getWidth() + 30)) : popupX;
 		if (points.size() > 0) {
-			SignalReading point = null;
+			ProgramPoint point = null;
 			for (Object item : points) {
-				if (((SignalReading) item).getBandwidth() == view.getId()) {
-					point = (SignalReading) item;
+				if (((ProgramPoint) item).getBandwidth() == view.getId()) {
+					point = (ProgramPoint) item;
 					break;
 				}
 			}
@@ -735,8 +735,8 @@ public class EditProgram extends Activity{
 		ArrayList list = _dbHandler.loadPoints(_programId);
 		for (int i = 0; i < list.size(); i++) {
 			// Returns 0 when no point has the id id - 1.
-			if (id - 1 == ((SignalReading) list.get(i)).getBandwidth()) {
-				offset = ((SignalReading) list.get(i)).getFlags();
+			if (id - 1 == ((ProgramPoint) list.get(i)).getBandwidth()) {
+				offset = ((ProgramPoint) list.get(i)).getFlags();
 				break;
 			}
 		}
@@ -896,8 +896,8 @@ public class EditProgram extends Activity{
 			Collections.sort(pointList, new PointYComparator(this));
 			for (int i = 0; i < pointList.size(); i++) {
 				// Rows with id 9999 are never drawn and are not added to points.
-				if (((SignalReading) pointList.get(i)).getBandwidth() != 9999) {
-					SignalReading point = (SignalReading) pointList.get(i);
+				if (((ProgramPoint) pointList.get(i)).getBandwidth() != 9999) {
+					ProgramPoint point = (ProgramPoint) pointList.get(i);
 					points.add(point);
 					point.getBandwidth();
 					point.getSnr();
@@ -1062,7 +1062,7 @@ public class EditProgram extends Activity{
 		// example, ids 1, 2, 3 with candidate 1 give 4.
 		ArrayList list = _dbHandler.loadPoints(programId);
 		for (int i = 0; i < list.size(); i++) {
-			if (id == ((SignalReading) list.get(i)).getBandwidth()) {
+			if (id == ((ProgramPoint) list.get(i)).getBandwidth()) {
 				id++;
 			}
 		}

@@ -3,7 +3,7 @@ package com.alvalor;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.alvalor.model.SignalReading;
+import com.alvalor.model.ProgramPoint;
 
 /**
  * Drags a program point in both axes within the canvas. On release it writes the new position and
@@ -62,7 +62,7 @@ final class EffectMoveTouchListener
                 return false;
             }
             if (program.points.size() > 0) {
-            	for (final SignalReading signalReading : program.points) {
+            	for (final ProgramPoint signalReading : program.points) {
                     // Points are matched to this view by getBandwidth, which holds the view id.
                     if (signalReading.getBandwidth() != view.getId()) {
                         continue;

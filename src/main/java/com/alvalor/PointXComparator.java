@@ -1,11 +1,11 @@
 package com.alvalor;
 
-import com.alvalor.model.SignalReading;
+import com.alvalor.model.ProgramPoint;
 
 import java.util.Comparator;
 
 /**
- * Orders SignalReading by getSnr, ascending. Values must differ by less than the int range, or the
+ * Orders ProgramPoint by getSnr, ascending. Values must differ by less than the int range, or the
  * subtraction wraps.
  */
 final class PointXComparator implements Comparator {
@@ -15,8 +15,8 @@ final class PointXComparator implements Comparator {
 
 	@Override
 	public final int compare(Object first, Object second) {
-		SignalReading firstPoint = (SignalReading) first;
-		SignalReading secondPoint = (SignalReading) second;
+		ProgramPoint firstPoint = (ProgramPoint) first;
+		ProgramPoint secondPoint = (ProgramPoint) second;
 		return firstPoint.getSnr() - secondPoint.getSnr();
 	}
 }

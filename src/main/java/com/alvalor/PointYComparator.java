@@ -1,6 +1,6 @@
 package com.alvalor;
 
-import com.alvalor.model.SignalReading;
+import com.alvalor.model.ProgramPoint;
 
 import java.util.Comparator;
 
@@ -14,8 +14,8 @@ final class PointYComparator implements Comparator {
 
 	@Override
 	public final int compare(Object first, Object second) {
-		SignalReading firstPoint = (SignalReading) first;
-		SignalReading secondPoint = (SignalReading) second;
+		ProgramPoint firstPoint = (ProgramPoint) first;
+		ProgramPoint secondPoint = (ProgramPoint) second;
 		return firstPoint.getSnr() - secondPoint.getSnr();
 	}
 }

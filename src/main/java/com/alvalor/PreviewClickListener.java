@@ -3,7 +3,7 @@ package com.alvalor;
 import android.os.Handler;
 import android.view.View;
 
-import com.alvalor.model.SignalReading;
+import com.alvalor.model.ProgramPoint;
 import com.alvalor.model.VersionTriple;
 import com.alvalor.model.WifiCredentials;
 import com.alvalor.scan.BitmapRenderer;
@@ -35,14 +35,14 @@ final class PreviewClickListener implements View.OnClickListener {
         // PreviewStepRunnable stops when _cancelled is true, so clearing it lets the sweep run.
         this.program._cancelled = false;
         this.program._dbHandler.loadAllPrograms();
-        ArrayList<SignalReading> programs = this.program._dbHandler.loadPoints(this.program._programId);
+        ArrayList<ProgramPoint> programs = this.program._dbHandler.loadPoints(this.program._programId);
         ArrayList<WifiCredentials> lunars = this.program._dbHandler.loadLunarCycles(this.program._programId);
         // Points are sorted by getSnr, so schedules follow that horizontal order.
         Collections.sort(programs, new SignalReadingComparator(this));
         try {
             VersionTriple[] schedules = new VersionTriple[programs.size()];
             for (int i = 0; i < schedules.length; i++) {
-                SignalReading p2 = (SignalReading) programs.get(i);
+                ProgramPoint p2 = (ProgramPoint) programs.get(i);
                 schedules[i] = new VersionTriple();
                 schedules[i].minor = (int) p2.getScore();
                 // Level is clamped to 0..100

@@ -35,7 +35,7 @@ import com.alvalor.model.DeviceSettings;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.RadioConfig;
 import com.alvalor.model.Program;
-import com.alvalor.model.SignalReading;
+import com.alvalor.model.ProgramPoint;
 import com.alvalor.model.StatusFrame;
 import com.alvalor.model.WifiCredentials;
 import com.alvalor.net.CommandTask;
@@ -464,7 +464,7 @@ public class ProgramList extends Activity {
 				"LunarCycle amount in DB: " + lunarRecords.size());
 		int key;
 		for (key = 0; key < pointRecords.size(); key++) {
-			programDB.deletePoint((SignalReading) pointRecords.get(key));
+			programDB.deletePoint((ProgramPoint) pointRecords.get(key));
 		}
 
 		for (key = 0; key < effectRecords.size(); key++) {

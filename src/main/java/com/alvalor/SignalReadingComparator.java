@@ -1,6 +1,6 @@
 package com.alvalor;
 
-import com.alvalor.model.SignalReading;
+import com.alvalor.model.ProgramPoint;
 
 import java.util.Comparator;
 
@@ -14,8 +14,8 @@ final class SignalReadingComparator implements Comparator {
 
     @Override
     public final int compare(Object obj1, Object obj2) {
-        SignalReading p1 = (SignalReading) obj1;
-        SignalReading p2 = (SignalReading) obj2;
+        ProgramPoint p1 = (ProgramPoint) obj1;
+        ProgramPoint p2 = (ProgramPoint) obj2;
         return p1.getSnr() - p2.getSnr();
     }
 }

@@ -17,7 +17,7 @@ import com.alvalor.database.ProgramDatabase;
 import com.alvalor.model.ApInfo;
 import com.alvalor.model.DeviceSettings;
 import com.alvalor.model.DeviceWidget;
-import com.alvalor.model.SignalReading;
+import com.alvalor.model.ProgramPoint;
 import com.alvalor.model.WifiCredentials;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class ProgramEditorTest {
         LampTestSupport.idle(200);
     }
 
-    ArrayList<SignalReading> points() {
+    ArrayList<ProgramPoint> points() {
         return db.loadPoints(3);
     }
 
@@ -116,7 +116,7 @@ public class ProgramEditorTest {
 
         clickAdd(R.id.add_effect_button);
         assertEquals(2, points().size());
-        SignalReading added = points().get(1);
+        ProgramPoint added = points().get(1);
         // The new point's time follows its x on the map, and its dialog opens.
         assertEquals(EditProgram.pixelToTime(editor.canvasWidth, added.getSnr()), added.getSsid());
         assertNotNull(editor.pointDialog);
@@ -125,7 +125,7 @@ public class ProgramEditorTest {
         View first = editor._rlTimeMap.findViewById(points().get(0).getBandwidth());
         int x = points().get(0).getSnr();
         drag(first, -40, 0);
-        SignalReading moved = points().get(0);
+        ProgramPoint moved = points().get(0);
         assertTrue(moved.getSnr() != x);
         assertEquals(EditProgram.pixelToTime(editor.canvasWidth, moved.getSnr()), moved.getSsid());
 
@@ -158,7 +158,7 @@ public class ProgramEditorTest {
     public void longPressWithoutMoveLeavesPointAndEffectInPlace() {
         openBlank();
         clickAdd(R.id.add_cycle);
-        SignalReading point = points().get(0);
+        ProgramPoint point = points().get(0);
         longPress(editor._rlTimeMap.findViewById(point.getBandwidth()));
         assertEquals(point.getSnr(), points().get(0).getSnr());
         assertEquals(point.getFrequency(), points().get(0).getFrequency());
@@ -270,7 +270,7 @@ public class ProgramEditorTest {
     @Test
     public void tenPointLimit() {
         for (int id = 1; id <= 10; id++) {
-            SignalReading point = new SignalReading(3, id);
+            ProgramPoint point = new ProgramPoint(3, id);
             point.setSsid(id + ":0");
             point.setSnr(id * 20);
             point.setFrequency(100);

@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.alvalor.EditProgram;
-import com.alvalor.model.SignalReading;
+import com.alvalor.model.ProgramPoint;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class CanvasBackgroundView extends View {
     private int maxX;
     private Paint paintTime;
     private Paint paintValue;
-    private ArrayList<SignalReading> pointList;
+    private ArrayList<ProgramPoint> pointList;
     private int totalHeight;
     private int totalWidth;
     private int usableWidth;
@@ -99,7 +99,7 @@ public final class CanvasBackgroundView extends View {
      * Keeps the caller's list itself, so later changes to it appear on the next draw. Nothing here
      * triggers a redraw.
      */
-    public final void setPoints(ArrayList<SignalReading> newPoints) {
+    public final void setPoints(ArrayList<ProgramPoint> newPoints) {
         this.pointList = newPoints;
     }
 
@@ -150,8 +150,8 @@ public final class CanvasBackgroundView extends View {
                     }
                     Log.d("go", "soure: " + this.pointList.get(sizeY).getSnr() + " " + this.pointList.get(sizeY).getFrequency());
                     if (sizeY > 0) {
-                        SignalReading point = this.pointList.get(sizeY - 1);
-                        SignalReading point2 = this.pointList.get(sizeY);
+                        ProgramPoint point = this.pointList.get(sizeY - 1);
+                        ProgramPoint point2 = this.pointList.get(sizeY);
                         int x1 = point.getSnr();
                         int x2 = point2.getSnr();
                         int y1 = point.getFrequency();
@@ -197,8 +197,8 @@ public final class CanvasBackgroundView extends View {
                         }
                         // last point: close the curve across the view's right and left edges to the first point
                         if (sizeY == this.pointList.size() - 1) {
-                            SignalReading point2last = this.pointList.get(sizeY);
-                            SignalReading point2first = this.pointList.get(0);
+                            ProgramPoint point2last = this.pointList.get(sizeY);
+                            ProgramPoint point2first = this.pointList.get(0);
                             int x2last = point2last.getSnr();
                             int x2first = point2first.getSnr();
                             int y2last = point2last.getFrequency();

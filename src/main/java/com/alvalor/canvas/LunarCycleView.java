@@ -12,14 +12,14 @@ import android.view.View;
 
 import com.alvalor.EditProgram;
 import com.alvalor.R;
-import com.alvalor.model.SignalReading;
+import com.alvalor.model.ProgramPoint;
 import com.alvalor.model.WifiCredentials;
 
 import java.util.ArrayList;
 
 /**
  * Draws the shaded hours outside each period and the dim ramps into and out of it. Each period
- * gives a token, a start and an end time. Each SignalReading gives its x pixel through getSnr and
+ * gives a token, a start and an end time. Each ProgramPoint gives its x pixel through getSnr and
  * its y pixel through getFrequency.
  */
 public final class LunarCycleView extends View {
@@ -185,7 +185,7 @@ public final class LunarCycleView extends View {
 							// built with an EditProgram as its context, or this cast throws while
 							// drawing.
 							linePixelValue = ((EditProgram) context).valueToPixel(0, height);
-							linePixelX = ((SignalReading) points.get(0)).getFrequency();
+							linePixelX = ((ProgramPoint) points.get(0)).getFrequency();
 							
 							Path line1 = new Path();
 							line1.moveTo(0, linePixelValue);
@@ -230,7 +230,7 @@ public final class LunarCycleView extends View {
 							}	
 							
 							linePixelValue = ((EditProgram) context).valueToPixel(0, height);
-							linePixelX = ((SignalReading) points.get(0)).getFrequency();
+							linePixelX = ((ProgramPoint) points.get(0)).getFrequency();
 							
 							Path line2 = new Path();
 							line2.moveTo(endX, linePixelX);
@@ -328,7 +328,7 @@ public final class LunarCycleView extends View {
 						// The strict test keeps the first of equally near points. 10000 is the
 						// starting distance, so if no point is closer than that, index 0 is kept.
 						for(int ii=0;ii<points.size();ii++) {
-							lastPoint = ((SignalReading) points.get(ii)).getSnr();
+							lastPoint = ((ProgramPoint) points.get(ii)).getSnr();
 							if(Math.abs(lastPoint - startX) < lastSNR ) {
 								lastSNR = Math.abs(lastPoint - startX);
 								lastIndex = ii;
@@ -336,7 +336,7 @@ public final class LunarCycleView extends View {
 							
 						}
 						
-						SignalReading point = (SignalReading) points.get(lastIndex);
+						ProgramPoint point = (ProgramPoint) points.get(lastIndex);
 						lastX = point.getSnr();
 						lastY = point.getFrequency();
 						String lastTime = EditProgram.pixelToTime(width, lastX);
@@ -354,10 +354,10 @@ public final class LunarCycleView extends View {
 						}else if((lastX - startX) < 0) {
 							
 							if(lastIndex == points.size() - 1) {
-								point = (SignalReading) points.get(0);
+								point = (ProgramPoint) points.get(0);
 								
 							}else{
-								point = (SignalReading) points.get(lastIndex + 1);
+								point = (ProgramPoint) points.get(lastIndex + 1);
 							}
 							
 							nextX = point.getSnr();
@@ -403,10 +403,10 @@ public final class LunarCycleView extends View {
 						}else if((lastX - startX) > 0) {
 							
 							if(lastIndex == 0) {
-								point = (SignalReading) points.get(points.size() - 1);
+								point = (ProgramPoint) points.get(points.size() - 1);
 								
 							}else{
-								point = (SignalReading) points.get(lastIndex - 1);
+								point = (ProgramPoint) points.get(lastIndex - 1);
 							}
 							
 							nextX = point.getSnr();
@@ -455,7 +455,7 @@ public final class LunarCycleView extends View {
 						lastPoint = 0;
 						
 						for(int ii=0;ii<points.size();ii++) {
-							lastPoint = ((SignalReading) points.get(ii)).getSnr();
+							lastPoint = ((ProgramPoint) points.get(ii)).getSnr();
 							if(Math.abs(lastPoint - endX) < lastSNR ) {
 								lastSNR = Math.abs(lastPoint - endX);
 								lastIndex = ii;
@@ -463,7 +463,7 @@ public final class LunarCycleView extends View {
 							
 						}
 						
-						point = (SignalReading) points.get(lastIndex);
+						point = (ProgramPoint) points.get(lastIndex);
 						lastX = point.getSnr();
 						lastY = point.getFrequency();
 						lastTime = EditProgram.pixelToTime(width, lastX);
@@ -476,10 +476,10 @@ public final class LunarCycleView extends View {
 						}else if((lastX - endX) < 0) {
 							
 							if(lastIndex == points.size() - 1) {
-								point = (SignalReading) points.get(0);
+								point = (ProgramPoint) points.get(0);
 								
 							}else{
-								point = (SignalReading) points.get(lastIndex + 1);
+								point = (ProgramPoint) points.get(lastIndex + 1);
 							}
 							
 							nextX = point.getSnr();
@@ -517,10 +517,10 @@ public final class LunarCycleView extends View {
 						}else if((lastX - endX) > 0) {
 							
 							if(lastIndex == 0) {
-								point = (SignalReading) points.get(points.size() - 1);
+								point = (ProgramPoint) points.get(points.size() - 1);
 								
 							}else{
-								point = (SignalReading) points.get(lastIndex - 1);
+								point = (ProgramPoint) points.get(lastIndex - 1);
 							}
 							
 							nextX = point.getSnr();

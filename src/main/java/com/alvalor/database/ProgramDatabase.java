@@ -8,7 +8,7 @@ import android.util.Log;
 import com.alvalor.model.ApInfo;
 import com.alvalor.model.DeviceSettings;
 import com.alvalor.model.Program;
-import com.alvalor.model.SignalReading;
+import com.alvalor.model.ProgramPoint;
 import com.alvalor.model.WifiCredentials;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public final class ProgramDatabase {
     private static final String LOG_TAG = "SqliteDB_Programs";
     private SQLiteDatabase database;
     private List<Program> LOOKUP_PROGRAMS = new ArrayList<Program>();
-    private List<SignalReading> LOOKUP_POINTS = new ArrayList<SignalReading>();
+    private List<ProgramPoint> LOOKUP_POINTS = new ArrayList<ProgramPoint>();
     private List<ApInfo> LOOKUP_EFFECTS = new ArrayList<ApInfo>();
     private List<DeviceSettings> LOOKUP_ACCLIMATION = new ArrayList<DeviceSettings>();
     private List<WifiCredentials> LOOKUP_LUNARCYCLE = new ArrayList<WifiCredentials>();
@@ -359,7 +359,7 @@ public final class ProgramDatabase {
      * getChannelId fills ProgramID and getBandwidth fills ProgramDetailID. loadPoints, updatePoint
      * and deletePoint use the same pairing, so all four must change together.
      */
-    public final SignalReading insertPoint(SignalReading item) {
+    public final ProgramPoint insertPoint(ProgramPoint item) {
         String DeviceID = "AP700";
 
         ContentValues values = new ContentValues();
@@ -457,7 +457,7 @@ public final class ProgramDatabase {
      * Returns false and writes nothing when no point has this key. The key columns are set to the
      * values in the WHERE clause, so the key itself never changes.
      */
-    public final boolean updatePoint(SignalReading item) {
+    public final boolean updatePoint(ProgramPoint item) {
         String DeviceID = "AP700";
 
         ContentValues values = new ContentValues();
@@ -565,7 +565,7 @@ public final class ProgramDatabase {
      * Returns true when a row with this key was removed. The key is unique, so at most one row
      * goes.
      */
-    public final boolean deletePoint(SignalReading item) {
+    public final boolean deletePoint(ProgramPoint item) {
         String DeviceID = "AP700";
 
         String Query = "DeviceID='" + DeviceID + "' and ProgramID=" + item.getChannelId()  + " and ProgramDetailID=" + item.getBandwidth();
@@ -763,7 +763,7 @@ public final class ProgramDatabase {
         );
 
         while (cursor.moveToNext()) {
-            SignalReading point = new SignalReading();
+            ProgramPoint point = new ProgramPoint();
             String id = cursor.getString(cursor.getColumnIndex("DeviceID"));
             point.setChannelId(cursor.getInt(cursor.getColumnIndex("ProgramID")));
             point.setBandwidth(cursor.getInt(cursor.getColumnIndex("ProgramDetailID")));

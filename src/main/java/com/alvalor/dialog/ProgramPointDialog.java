@@ -31,7 +31,7 @@ import com.alvalor.colors.ColorPalette;
 import com.alvalor.colors.ColorTable;
 import com.alvalor.database.ProgramDatabase;
 import com.alvalor.model.DeviceWidget;
-import com.alvalor.model.SignalReading;
+import com.alvalor.model.ProgramPoint;
 import com.alvalor.net.CommandTask;
 import com.alvalor.scan.BitmapRenderer;
 import com.alvalor.wheel.WheelView;
@@ -90,7 +90,7 @@ public final class ProgramPointDialog {
     int minute;
     ViewGroup.LayoutParams layoutParams;
     Hashtable valueMap;
-    SignalReading programPoint;
+    ProgramPoint programPoint;
     boolean userChanged;
     int screenHeight;
     BitmapRenderer drawHelper;
@@ -121,7 +121,7 @@ public final class ProgramPointDialog {
      * for refresh and layout values. pDegrees is the starting dial angle and pValue seeds popupX.
      * poAlert may be null, which leaves points null so applyLevel renders nothing.
      */
-    public ProgramPointDialog(Context pContext, View parent, int windowWidth, int windowHeight, SignalReading pProgramPoint,
+    public ProgramPointDialog(Context pContext, View parent, int windowWidth, int windowHeight, ProgramPoint pProgramPoint,
                                    int pHour, int pMinute, int pColor, double pDegrees, int pam, int pValue, DeviceWidget poAlert ) {
 
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");

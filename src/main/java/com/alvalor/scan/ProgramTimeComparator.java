@@ -1,6 +1,6 @@
 package com.alvalor.scan;
 
-import com.alvalor.model.SignalReading;
+import com.alvalor.model.ProgramPoint;
 
 import java.util.Comparator;
 
@@ -13,6 +13,6 @@ final class ProgramTimeComparator implements Comparator {
      */
     @Override
     public final int compare(Object first, Object second) {
-        return ((SignalReading) first).getSnr() - ((SignalReading) second).getSnr();
+        return ((ProgramPoint) first).getSnr() - ((ProgramPoint) second).getSnr();
     }
 }

@@ -14,7 +14,7 @@ import com.alvalor.model.DeviceSettings;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.RadioConfig;
 import com.alvalor.model.Program;
-import com.alvalor.model.SignalReading;
+import com.alvalor.model.ProgramPoint;
 import com.alvalor.model.WifiCredentials;
 import com.alvalor.net.AckSendTask;
 import com.alvalor.net.CommandTask;
@@ -170,7 +170,7 @@ public final class ProgramUploader {
         // byte 36. A point that throws is logged, and the loop moves on.
         for (int i4 = 0; i4 < loadPoints.size(); i4++) {
             try {
-                SignalReading signalReading = (SignalReading) loadPoints.get(i4);
+                ProgramPoint signalReading = (ProgramPoint) loadPoints.get(i4);
                 String timeText = EditProgram.pixelToTime(qset, signalReading.getSnr());
                 int parseHour3 = parseHour(timeText);
                 int parseMinute3 = parseMinute(timeText);

@@ -4,7 +4,7 @@ package com.alvalor.model;
  * Channel and bandwidth default to 9999, and the other numbers to 0. Samples stays null until
  * setSamples is called.
  */
-public final class SignalReading {
+public final class ProgramPoint {
     private int channelId = 9999;
     private int bandwidth = 9999;
     private String ssid = null;
@@ -17,10 +17,10 @@ public final class SignalReading {
     private double score = 0.0d;
 
 
-    public SignalReading() {
+    public ProgramPoint() {
     }
 
-    public SignalReading(int channelId, int bandwidth) {
+    public ProgramPoint(int channelId, int bandwidth) {
         this.channelId = channelId;
         this.bandwidth = bandwidth;
     }
