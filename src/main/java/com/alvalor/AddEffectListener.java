@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.alvalor.database.ProgramDatabase;
-import com.alvalor.model.ApInfo;
+import com.alvalor.model.ProgramEffect;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ final class AddEffectListener implements View.OnClickListener {
 		this.program.toggleAdd();
 
 		final int effectId = this.program.findFreeEffectId(this.program._nextEffectId);
-		ArrayList<ApInfo> effects = null;
+		ArrayList<ProgramEffect> effects = null;
 		int effectCount = 0;
 		ProgramDatabase programStore = this.program._dbHandler;
 		String deviceId = this.program._deviceAddress;
@@ -58,7 +58,7 @@ final class AddEffectListener implements View.OnClickListener {
 			// Add the Effect to database.
 			final String ssid = this.program._deviceAddress;
 			final int id = this.program._programId;
-			final ApInfo apInfo = new ApInfo(id, effectId);
+			final ProgramEffect apInfo = new ProgramEffect(id, effectId);
 			apInfo.setName(null);
 			apInfo.setAddress("Storm");
 			apInfo.setCount(30);

@@ -1,11 +1,11 @@
 package com.alvalor;
 
-import com.alvalor.model.ApInfo;
+import com.alvalor.model.ProgramEffect;
 
 import java.util.Comparator;
 
 /**
- * Orders ApInfo by ascending index. The subtraction assumes indices small enough not to overflow
+ * Orders ProgramEffect by ascending index. The subtraction assumes indices small enough not to overflow
  * int.
  */
 final class ApInfoIndexComparator implements Comparator {
@@ -14,8 +14,8 @@ final class ApInfoIndexComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        ApInfo a1 = (ApInfo) o1;
-        ApInfo a2 = (ApInfo) o2;
+        ProgramEffect a1 = (ProgramEffect) o1;
+        ProgramEffect a2 = (ProgramEffect) o2;
         return a1.getIndex() - a2.getIndex();
     }
 }

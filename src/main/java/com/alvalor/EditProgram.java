@@ -41,7 +41,7 @@ import com.alvalor.dialog.AcclimationDialog;
 import com.alvalor.dialog.CustomDialog;
 import com.alvalor.dialog.EffectDialog;
 import com.alvalor.dialog.ProgramPointDialog;
-import com.alvalor.model.ApInfo;
+import com.alvalor.model.ProgramEffect;
 import com.alvalor.model.DeviceSettings;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.RadioConfig;
@@ -131,7 +131,7 @@ public class EditProgram extends Activity{
 	private int toggles = 0;
 	private Boolean pointDialogShowing = false;
 	ArrayList<ProgramPoint> points;
-	ArrayList<ApInfo> effects;
+	ArrayList<ProgramEffect> effects;
 	private ArrayList lunarPoints;
 	private ArrayList lunarCycles;
 	int _programId;
@@ -562,7 +562,7 @@ public class EditProgram extends Activity{
 					for (ProgramPoint point : (ArrayList<ProgramPoint>) bundle.channels) {
 						dbHandler.insertPoint(point);
 					}
-					for (ApInfo scope : (ArrayList<ApInfo>) bundle.ssids) {
+					for (ProgramEffect scope : (ArrayList<ProgramEffect>) bundle.ssids) {
 						dbHandler.insertEffect(scope);
 					}
 					for (DeviceSettings constellation : (ArrayList<DeviceSettings>) bundle.macs) {
@@ -635,7 +635,7 @@ public class EditProgram extends Activity{
 			program._dbHandler.insertAcclimation((DeviceSettings) program.snapshot.macs.get(0));
 		}
 		if (program.snapshot.ssids != null && program.snapshot.ssids.size() > 0) {
-			for (ApInfo scope : (ArrayList<ApInfo>) program.snapshot.ssids) {
+			for (ProgramEffect scope : (ArrayList<ProgramEffect>) program.snapshot.ssids) {
 				program._dbHandler.insertEffect(scope);
 			}
 		}
@@ -650,7 +650,7 @@ public class EditProgram extends Activity{
 		// Same single pass as findFreePointId, but over this program's effects.
 		ArrayList list = _dbHandler.loadEffects(_programId);
 		for (int i = 0; i < list.size(); i++) {
-			if (id == ((ApInfo) list.get(i)).getRssiMax()) {
+			if (id == ((ProgramEffect) list.get(i)).getRssiMax()) {
 				id++;
 			}
 		}
@@ -810,10 +810,10 @@ public class EditProgram extends Activity{
 				? (int) (view.getX() - popupWidth - (view.getWidth() + 30)) : popupX;
 		String[] timeVals = pixelToTime(canvasWidth, x).split(":");
 		if (effects.size() > 0) {
-			ApInfo selected = null;
+			ProgramEffect selected = null;
 			for (Object item : effects) {
-				if (((ApInfo) item).getRssiMax() == view.getId()) {
-					selected = (ApInfo) item;
+				if (((ProgramEffect) item).getRssiMax() == view.getId()) {
+					selected = (ProgramEffect) item;
 					break;
 				}
 			}
@@ -944,8 +944,8 @@ public class EditProgram extends Activity{
 		if (effectList.size() > 0) {
 			Collections.sort(effectList, new ApInfoIndexComparator(this));
 			for (int i = 0; i < effectList.size(); i++) {
-				if (((ApInfo) effectList.get(i)).getRssiMax() != 9999) {
-					ApInfo effectItem = (ApInfo) effectList.get(i);
+				if (((ProgramEffect) effectList.get(i)).getRssiMax() != 9999) {
+					ProgramEffect effectItem = (ProgramEffect) effectList.get(i);
 					effects.add(effectItem);
 					int id = effectItem.getRssiMax();
 					int x = effectItem.getIndex();
@@ -1049,8 +1049,8 @@ public class EditProgram extends Activity{
 		ArrayList list = _dbHandler.loadEffects(_programId);
 		for (int i = 0; i < list.size(); i++) {
 			// Returns 0 when no effect has the id id - 1.
-			if (id - 1 == ((ApInfo) list.get(i)).getRssiMax()) {
-				offset = ((ApInfo) list.get(i)).getOffset();
+			if (id - 1 == ((ProgramEffect) list.get(i)).getRssiMax()) {
+				offset = ((ProgramEffect) list.get(i)).getOffset();
 				break;
 			}
 		}

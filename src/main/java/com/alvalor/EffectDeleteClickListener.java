@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.alvalor.dialog.EffectDialog;
-import com.alvalor.model.ApInfo;
+import com.alvalor.model.ProgramEffect;
 
 /**
  * Deletes the first effect whose getRssiMax equals effectId. It then refreshes the view and closes
@@ -25,7 +25,7 @@ final class EffectDeleteClickListener implements View.OnClickListener
     @Override
 	public final void onClick(final View view) {
         if (this.program.effects.size() > 0) {
-        	for (final ApInfo effectInfo : this.program.effects) {
+        	for (final ProgramEffect effectInfo : this.program.effects) {
                 if (effectInfo.getRssiMax() != this.effectId) {
                 	continue;
                 }

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.alvalor.model.ApInfo;
+import com.alvalor.model.ProgramEffect;
 
 /**
  * Drags an effect marker sideways along the timeline. A press shorter than tapTimeout counts as a
@@ -59,7 +59,7 @@ final class EffectDragTouchListener
                 return true;
             }
             if (program.effects.size() > 0) {
-            	for (final ApInfo effectInfo : program.effects) {
+            	for (final ProgramEffect effectInfo : program.effects) {
                     // Effects are matched to this view by getRssiMax, which holds the view id.
                     // Only the first match is updated.
                     if (effectInfo.getRssiMax() != view.getId()) {
@@ -96,7 +96,7 @@ final class EffectDragTouchListener
                 view.invalidate();
             }
             if (program.effects.size() > 0) {
-            	for (final ApInfo effectInfo : program.effects) {
+            	for (final ProgramEffect effectInfo : program.effects) {
                     if (effectInfo.getRssiMax() != view.getId()) {
                         continue;
                     }

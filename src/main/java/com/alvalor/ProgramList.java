@@ -30,7 +30,7 @@ import com.alvalor.database.DatabaseManager;
 import com.alvalor.database.DeviceStatusDao;
 import com.alvalor.database.ProgramDatabase;
 import com.alvalor.dialog.AddProgramDialog;
-import com.alvalor.model.ApInfo;
+import com.alvalor.model.ProgramEffect;
 import com.alvalor.model.DeviceSettings;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.RadioConfig;
@@ -468,7 +468,7 @@ public class ProgramList extends Activity {
 		}
 
 		for (key = 0; key < effectRecords.size(); key++) {
-			programDB.deleteEffect((ApInfo) effectRecords.get(key));
+			programDB.deleteEffect((ProgramEffect) effectRecords.get(key));
 		}
 
 		for (key = 0; key < acclimationRecords.size(); key++) {

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.alvalor.database.ProgramDatabase;
-import com.alvalor.model.ApInfo;
+import com.alvalor.model.ProgramEffect;
 import com.alvalor.model.DeviceSettings;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.ProgramPoint;
@@ -137,7 +137,7 @@ public class ProgramEditorTest {
     public void j22EffectsAddDragDelete() {
         openBlank();
         clickAdd(R.id.add_cycle);
-        ArrayList<ApInfo> effects = db.loadEffects(3);
+        ArrayList<ProgramEffect> effects = db.loadEffects(3);
         assertEquals(1, effects.size());
         assertEquals(1, effects.get(0).getRssiMax());
         assertEquals("Storm", effects.get(0).getAddress());
@@ -148,7 +148,7 @@ public class ProgramEditorTest {
         View marker = marker(1);
         int x = effects.get(0).getIndex();
         drag(marker, 50, 0);
-        assertTrue(((ApInfo) db.loadEffects(3).get(0)).getIndex() != x);
+        assertTrue(((ProgramEffect) db.loadEffects(3).get(0)).getIndex() != x);
 
         dialog.findViewById(R.id.cancelButton).performClick();
         assertEquals(0, db.loadEffects(3).size());
@@ -163,9 +163,9 @@ public class ProgramEditorTest {
         assertEquals(point.getSnr(), points().get(0).getSnr());
         assertEquals(point.getFrequency(), points().get(0).getFrequency());
 
-        ApInfo effect = (ApInfo) db.loadEffects(3).get(0);
+        ProgramEffect effect = (ProgramEffect) db.loadEffects(3).get(0);
         longPress(marker(effect.getRssiMax()));
-        assertEquals(effect.getIndex(), ((ApInfo) db.loadEffects(3).get(0)).getIndex());
+        assertEquals(effect.getIndex(), ((ProgramEffect) db.loadEffects(3).get(0)).getIndex());
     }
 
     @Test

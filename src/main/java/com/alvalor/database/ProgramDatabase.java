@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.alvalor.model.ApInfo;
+import com.alvalor.model.ProgramEffect;
 import com.alvalor.model.DeviceSettings;
 import com.alvalor.model.Program;
 import com.alvalor.model.ProgramPoint;
@@ -82,7 +82,7 @@ public final class ProgramDatabase {
     private SQLiteDatabase database;
     private List<Program> LOOKUP_PROGRAMS = new ArrayList<Program>();
     private List<ProgramPoint> LOOKUP_POINTS = new ArrayList<ProgramPoint>();
-    private List<ApInfo> LOOKUP_EFFECTS = new ArrayList<ApInfo>();
+    private List<ProgramEffect> LOOKUP_EFFECTS = new ArrayList<ProgramEffect>();
     private List<DeviceSettings> LOOKUP_ACCLIMATION = new ArrayList<DeviceSettings>();
     private List<WifiCredentials> LOOKUP_LUNARCYCLE = new ArrayList<WifiCredentials>();
     /**
@@ -387,7 +387,7 @@ public final class ProgramDatabase {
      * getRssiMin fills ProgramID and getRssiMax fills ProgramDetailID. The load, update and delete
      * methods for effects rely on the same pairing.
      */
-    public final ApInfo insertEffect(ApInfo item) {
+    public final ProgramEffect insertEffect(ProgramEffect item) {
         String DeviceID = "AP700";
 
         ContentValues values = new ContentValues();
@@ -490,7 +490,7 @@ public final class ProgramDatabase {
      * Same contract as updatePoint: false when no effect has this key, and the key stays
      * unchanged.
      */
-    public final boolean updateEffect(ApInfo item) {
+    public final boolean updateEffect(ProgramEffect item) {
         String DeviceID = "AP700";
 
         ContentValues values = new ContentValues();
@@ -578,7 +578,7 @@ public final class ProgramDatabase {
         }
     }
 
-    public final boolean deleteEffect(ApInfo item) {
+    public final boolean deleteEffect(ProgramEffect item) {
         String DeviceID = "AP700";
 
         String Query = "DeviceID='" + DeviceID + "' and ProgramID=" + item.getRssiMin() + " and ProgramDetailID=" + item.getRssiMax();
@@ -636,7 +636,7 @@ public final class ProgramDatabase {
         );
 
         while (cursor.moveToNext()) {
-            ApInfo effect = new ApInfo();
+            ProgramEffect effect = new ProgramEffect();
 
             String id = cursor.getString(cursor.getColumnIndex("DeviceID"));
             effect.setRssiMin(cursor.getInt(cursor.getColumnIndex("ProgramID")));
@@ -662,7 +662,7 @@ public final class ProgramDatabase {
         ArrayList effects = loadEffects(programID);
 
         for(int i=0;i<effects.size();i++){
-            deleteEffect((ApInfo)effects.get(i));
+            deleteEffect((ProgramEffect)effects.get(i));
         }
 
 

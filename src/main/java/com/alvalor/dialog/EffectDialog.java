@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alvalor.R;
 import com.alvalor.database.ProgramDatabase;
-import com.alvalor.model.ApInfo;
+import com.alvalor.model.ProgramEffect;
 import com.alvalor.scan.BitmapRenderer;
 import com.alvalor.wheel.WheelView;
 import com.alvalor.wheel.adapters.NumericWheelAdapter;
@@ -40,7 +40,7 @@ public final class EffectDialog {
     private Button confirmButton = null;
     private Button cancelButton = null;
     private String effectName = null;
-    ApInfo effect = null;
+    ProgramEffect effect = null;
     Handler handler = new Handler();
     int effectPoint = 0;
     private TextView title = null;
@@ -59,7 +59,7 @@ public final class EffectDialog {
     private int startMinute = 0;
     private boolean shown = false;
 
-    public EffectDialog(Context context, View anchor, int width, int height, ApInfo effect, int hour, int minute, String effectColor, int effectDuration, int leftPointToShift) {
+    public EffectDialog(Context context, View anchor, int width, int height, ProgramEffect effect, int hour, int minute, String effectColor, int effectDuration, int leftPointToShift) {
         new SimpleDateFormat("HH:mm");
         this.context = context;
         this.effect = effect;

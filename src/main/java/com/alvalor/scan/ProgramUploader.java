@@ -9,7 +9,7 @@ import com.alvalor.colors.ColorTable;
 import com.alvalor.command.CommandFrames;
 import com.alvalor.database.DatabaseManager;
 import com.alvalor.database.ProgramDatabase;
-import com.alvalor.model.ApInfo;
+import com.alvalor.model.ProgramEffect;
 import com.alvalor.model.DeviceSettings;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.RadioConfig;
@@ -219,7 +219,7 @@ public final class ProgramUploader {
         // Effect durations 30, 60, 90 and 120 become codes 0 to 3; other values pass through
         // unchanged. Effect names map likewise, with unknown names going to 3.
         for (int i6 = 0; i6 < loadEffects.size(); i6++) {
-            ApInfo apInfo = (ApInfo) loadEffects.get(i6);
+            ProgramEffect apInfo = (ProgramEffect) loadEffects.get(i6);
             String d2 = EditProgram.pixelToTime(qset, apInfo.getIndex());
             int parseHour4 = parseHour(d2);
             int parseMinute4 = parseMinute(d2);

@@ -4,7 +4,7 @@ package com.alvalor.model;
  * Both RSSI bounds stay 9999 unless the two-argument constructor or a setter assigns them. Name
  * and address start null, and the counters start at 0.
  */
-public final class ApInfo {
+public final class ProgramEffect {
     private String name = null;
     private int rssiMin = 9999;
     private int rssiMax = 9999;
@@ -15,13 +15,13 @@ public final class ApInfo {
     private int offset = 0;
 
 
-    public ApInfo() {
+    public ProgramEffect() {
     }
 
     /**
      * Only the RSSI bounds are taken; every other field keeps its default.
      */
-    public ApInfo(int rssi_anc_min, int rssi_anc_max) {
+    public ProgramEffect(int rssi_anc_min, int rssi_anc_max) {
         this.rssiMin = rssi_anc_min;
         this.rssiMax = rssi_anc_max;
     }
