@@ -42,7 +42,7 @@ import com.alvalor.dialog.CustomDialog;
 import com.alvalor.dialog.EffectDialog;
 import com.alvalor.dialog.ProgramPointDialog;
 import com.alvalor.model.ProgramEffect;
-import com.alvalor.model.DeviceSettings;
+import com.alvalor.model.Acclimation;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.RadioConfig;
 import com.alvalor.model.Program;
@@ -66,7 +66,7 @@ public class EditProgram extends Activity{
 	AcclimationDialog acclimationDialog;
 	CustomDialog timeSettings;
 	ProgramDatabase _dbHandler;
-	DeviceSettings acclimation;
+	Acclimation acclimation;
 	WifiCredentials effect;
 	String _deviceAddress;
 	int canvasWidth;
@@ -349,7 +349,7 @@ public class EditProgram extends Activity{
 			try {
 				ArrayList acclimations = program._dbHandler.loadAcclimations(program._programId);
 				if (acclimations != null && acclimations.size() > 0) {
-					DeviceSettings settings = (DeviceSettings) acclimations.get(0);
+					Acclimation settings = (Acclimation) acclimations.get(0);
 					if (settings != null) {
 						settings.getRank();
 					}
@@ -565,7 +565,7 @@ public class EditProgram extends Activity{
 					for (ProgramEffect scope : (ArrayList<ProgramEffect>) bundle.ssids) {
 						dbHandler.insertEffect(scope);
 					}
-					for (DeviceSettings constellation : (ArrayList<DeviceSettings>) bundle.macs) {
+					for (Acclimation constellation : (ArrayList<Acclimation>) bundle.macs) {
 						dbHandler.insertAcclimation(constellation);
 					}
 					for (WifiCredentials calibration : (ArrayList<WifiCredentials>) bundle.rssis) {
@@ -625,14 +625,14 @@ public class EditProgram extends Activity{
 			cycleDb.deleteLunarCycle(cycle);
 		}
 		ProgramDatabase acclimationDb = program._dbHandler;
-		for (DeviceSettings settings : (ArrayList<DeviceSettings>) acclimationDb.loadAcclimations(program._programId)) {
+		for (Acclimation settings : (ArrayList<Acclimation>) acclimationDb.loadAcclimations(program._programId)) {
 			acclimationDb.deleteAcclimation(settings);
 		}
 		if (program.snapshot.rssis != null && program.snapshot.rssis.size() > 0) {
 			program._dbHandler.insertLunarCycle((WifiCredentials) program.snapshot.rssis.get(0));
 		}
 		if (program.snapshot.macs != null && program.snapshot.macs.size() > 0) {
-			program._dbHandler.insertAcclimation((DeviceSettings) program.snapshot.macs.get(0));
+			program._dbHandler.insertAcclimation((Acclimation) program.snapshot.macs.get(0));
 		}
 		if (program.snapshot.ssids != null && program.snapshot.ssids.size() > 0) {
 			for (ProgramEffect scope : (ArrayList<ProgramEffect>) program.snapshot.ssids) {
@@ -1414,7 +1414,7 @@ public class EditProgram extends Activity{
 			ArrayList presets = this._dbHandler.loadAcclimations(this._originProgramId);
 
 			if (presets != null && presets.size() > 0){
-				DeviceSettings clone = (DeviceSettings) presets.get(0);
+				Acclimation clone = (Acclimation) presets.get(0);
 				clone.setMode(_programId);
 				this._dbHandler.insertAcclimation(clone);
 			}
@@ -1422,11 +1422,11 @@ public class EditProgram extends Activity{
 
 		ArrayList acclimations = this._dbHandler.loadAcclimations(this._programId);
 		if (acclimations != null && acclimations.size() > 0){
-			this.acclimation = (DeviceSettings) acclimations.get(0);
+			this.acclimation = (Acclimation) acclimations.get(0);
 		}
 		else{
 			int lunar = lunarToggle != null && lunarToggle.isChecked() ? 1 : 0;
-			this.acclimation = new DeviceSettings(this._programId, 1, lunar);
+			this.acclimation = new Acclimation(this._programId, 1, lunar);
 			// A new acclimation row gets rank 14 and limit 20. Weight is set to 0 for a new
 			// program (origin 0) or for one cloned from program 2.
 			if (_originProgramId == 0 || _originProgramId == 2) {

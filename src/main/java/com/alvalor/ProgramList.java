@@ -31,7 +31,7 @@ import com.alvalor.database.DeviceStatusDao;
 import com.alvalor.database.ProgramDatabase;
 import com.alvalor.dialog.AddProgramDialog;
 import com.alvalor.model.ProgramEffect;
-import com.alvalor.model.DeviceSettings;
+import com.alvalor.model.Acclimation;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.RadioConfig;
 import com.alvalor.model.Program;
@@ -472,7 +472,7 @@ public class ProgramList extends Activity {
 		}
 
 		for (key = 0; key < acclimationRecords.size(); key++) {
-			programDB.deleteAcclimation((DeviceSettings) acclimationRecords
+			programDB.deleteAcclimation((Acclimation) acclimationRecords
 					.get(key));
 		}
 

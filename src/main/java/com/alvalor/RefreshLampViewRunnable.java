@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.alvalor.model.DeviceSettings;
+import com.alvalor.model.Acclimation;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.WifiCredentials;
 import com.alvalor.scan.BitmapRenderer;
@@ -104,7 +104,7 @@ final class RefreshLampViewRunnable implements Runnable {
 				// was.
 				if (alternates != null && alternates.size() > 0)
 				{
-					if (((DeviceSettings) alternates.get(0)).getLevel() == 1)
+					if (((Acclimation) alternates.get(0)).getLevel() == 1)
 					{
 						hintView.setText(lamp.getString(R.string.lamp_hint));
 					}
@@ -120,7 +120,7 @@ final class RefreshLampViewRunnable implements Runnable {
 		{
 			if (alternates != null && alternates.size() > 0)
 			{
-				if (((DeviceSettings) alternates.get(0)).getLevel() == 1)
+				if (((Acclimation) alternates.get(0)).getLevel() == 1)
 				{
 					hintView.setText(lamp.getString(R.string.lamp_hint));
 				}

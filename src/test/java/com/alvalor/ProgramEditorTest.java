@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 
 import com.alvalor.database.ProgramDatabase;
 import com.alvalor.model.ProgramEffect;
-import com.alvalor.model.DeviceSettings;
+import com.alvalor.model.Acclimation;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.ProgramPoint;
 import com.alvalor.model.WifiCredentials;
@@ -173,7 +173,7 @@ public class ProgramEditorTest {
         openBlank();
         assertEquals(View.INVISIBLE, editor.resetButton.getVisibility());
         editor.lunarToggle.performClick();
-        DeviceSettings row = (DeviceSettings) db.loadAcclimations(3).get(0);
+        Acclimation row = (Acclimation) db.loadAcclimations(3).get(0);
         assertEquals(1, row.getLevel());
         assertEquals(14, row.getRank());
         assertEquals(View.VISIBLE, editor.resetButton.getVisibility());
@@ -189,12 +189,12 @@ public class ProgramEditorTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 200, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 200, 0));
-        int days = ((DeviceSettings) db.loadAcclimations(3).get(0)).getRank();
+        int days = ((Acclimation) db.loadAcclimations(3).get(0)).getRank();
         assertTrue(days < 14);
         assertEquals(String.format(editor.getString(R.string.acclimation_days_format), days), editor._effectCount.getText().toString());
 
         editor.lunarToggle.performClick();
-        assertEquals(0, ((DeviceSettings) db.loadAcclimations(3).get(0)).getLevel());
+        assertEquals(0, ((Acclimation) db.loadAcclimations(3).get(0)).getLevel());
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.alvalor.model.ProgramEffect;
-import com.alvalor.model.DeviceSettings;
+import com.alvalor.model.Acclimation;
 import com.alvalor.model.Program;
 import com.alvalor.model.ProgramPoint;
 import com.alvalor.model.WifiCredentials;
@@ -83,7 +83,7 @@ public final class ProgramDatabase {
     private List<Program> LOOKUP_PROGRAMS = new ArrayList<Program>();
     private List<ProgramPoint> LOOKUP_POINTS = new ArrayList<ProgramPoint>();
     private List<ProgramEffect> LOOKUP_EFFECTS = new ArrayList<ProgramEffect>();
-    private List<DeviceSettings> LOOKUP_ACCLIMATION = new ArrayList<DeviceSettings>();
+    private List<Acclimation> LOOKUP_ACCLIMATION = new ArrayList<Acclimation>();
     private List<WifiCredentials> LOOKUP_LUNARCYCLE = new ArrayList<WifiCredentials>();
     /**
      * Each instance opens the database through DatabaseManager and makes sure all six tables exist
@@ -413,7 +413,7 @@ public final class ProgramDatabase {
      * getMode fills ProgramID and getChannel fills ProgramDetailID, as in the matching load,
      * update and delete methods.
      */
-    public final DeviceSettings insertAcclimation(DeviceSettings item) {
+    public final Acclimation insertAcclimation(Acclimation item) {
         String DeviceID = "AP700";
 
         ContentValues values = new ContentValues();
@@ -516,7 +516,7 @@ public final class ProgramDatabase {
     /**
      * False when no acclimation row has this key. No row is inserted.
      */
-    public final boolean updateAcclimation(DeviceSettings item) {
+    public final boolean updateAcclimation(Acclimation item) {
         String DeviceID = "AP700";
 
         ContentValues values = new ContentValues();
@@ -590,7 +590,7 @@ public final class ProgramDatabase {
             return false;
         }
     }
-    public final boolean deleteAcclimation(DeviceSettings item) {
+    public final boolean deleteAcclimation(Acclimation item) {
         String DeviceID = "AP700";
 
         String Query = "DeviceID='" + DeviceID + "' and ProgramID=" + item.getMode() + " and ProgramDetailID=" + item.getChannel();
@@ -688,7 +688,7 @@ public final class ProgramDatabase {
         );
 
         while (cursor.moveToNext()) {
-            DeviceSettings acclimation = new DeviceSettings();
+            Acclimation acclimation = new Acclimation();
             String id = cursor.getString(cursor.getColumnIndex("DeviceID"));
             acclimation.setMode(cursor.getInt(cursor.getColumnIndex("ProgramID")));
             acclimation.setChannel(cursor.getInt(cursor.getColumnIndex("ProgramDetailID")));

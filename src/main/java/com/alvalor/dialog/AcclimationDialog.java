@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alvalor.R;
 import com.alvalor.database.ProgramDatabase;
-import com.alvalor.model.DeviceSettings;
+import com.alvalor.model.Acclimation;
 import com.alvalor.wheel.WheelView;
 import com.alvalor.wheel.adapters.NumericWheelAdapter;
 
@@ -33,7 +33,7 @@ public final class AcclimationDialog {
     private String fontPath = "fonts/droidsans.ttf";
     String periodText = null;
     String intensityText = null;
-    DeviceSettings acclimation = null;
+    Acclimation acclimation = null;
     int periodDays = 0;
     int intensityPercent = 0;
     WheelView periodWheel = null;
@@ -41,7 +41,7 @@ public final class AcclimationDialog {
     private int initialPeriod = 0;
     private int initialIntensity = 0;
 
-    public AcclimationDialog(Context context, View anchor, DeviceSettings settings, int type) {
+    public AcclimationDialog(Context context, View anchor, Acclimation settings, int type) {
         new Handler();
         this.context = context;
         this.acclimation = settings;

@@ -10,7 +10,7 @@ import com.alvalor.command.CommandFrames;
 import com.alvalor.database.DatabaseManager;
 import com.alvalor.database.ProgramDatabase;
 import com.alvalor.model.ProgramEffect;
-import com.alvalor.model.DeviceSettings;
+import com.alvalor.model.Acclimation;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.RadioConfig;
 import com.alvalor.model.Program;
@@ -127,12 +127,12 @@ public final class ProgramUploader {
         Collections.sort(loadPoints, new ProgramTimeComparator(this));
         ArrayList loadEffects = programDatabase.loadEffects(id);
         ArrayList loadAcclimations = programDatabase.loadAcclimations(id);
-        DeviceSettings settings;
+        Acclimation settings;
         // Without a stored acclimation, defaults of rank 14 and limit 20 are used.
         if (loadAcclimations != null && loadAcclimations.size() > 0) {
-            settings = (DeviceSettings) loadAcclimations.get(0);
+            settings = (Acclimation) loadAcclimations.get(0);
         } else {
-            settings = new DeviceSettings(id, 1, isActive ? 1 : 0);
+            settings = new Acclimation(id, 1, isActive ? 1 : 0);
             settings.setRank(14);
             settings.setLimit(20);
         }

@@ -4,20 +4,20 @@ package com.alvalor.model;
  * Mode and channel start at 9999 until a setter or the three-argument constructor assigns them;
  * level and rank start at 0 and limit at 20.
  */
-public final class DeviceSettings {
+public final class Acclimation {
     private int level = 0;
     private int mode = 9999;
     private int channel = 9999;
     private int rank = 0;
     private int limit = 20;
 
-    public DeviceSettings() {
+    public Acclimation() {
     }
 
     /**
      * 第二个参数不使用，通道固定为 1。
      */
-    public DeviceSettings(int dev_mode, int dev_key, int dev_temp) {
+    public Acclimation(int dev_mode, int dev_key, int dev_temp) {
         this.mode = dev_mode;
         this.channel = 1;
         this.level = dev_temp;
