@@ -48,7 +48,7 @@ import com.alvalor.model.RadioConfig;
 import com.alvalor.model.Program;
 import com.alvalor.model.ScanBundle;
 import com.alvalor.model.ProgramPoint;
-import com.alvalor.model.WifiCredentials;
+import com.alvalor.model.LunarCycle;
 import com.alvalor.scan.BitmapRenderer;
 import com.alvalor.scan.BrightnessCurve;
 import com.alvalor.scan.ProgramUploader;
@@ -67,7 +67,7 @@ public class EditProgram extends Activity{
 	CustomDialog timeSettings;
 	ProgramDatabase _dbHandler;
 	Acclimation acclimation;
-	WifiCredentials effect;
+	LunarCycle effect;
 	String _deviceAddress;
 	int canvasWidth;
 	int canvasHeight;
@@ -272,7 +272,7 @@ public class EditProgram extends Activity{
 		if (program._originProgramId > 2) {
 			ArrayList presets = program._dbHandler.loadLunarCycles(program._originProgramId);
 			if (presets != null && presets.size() > 0) {
-				WifiCredentials clone = (WifiCredentials) presets.get(0);
+				LunarCycle clone = (LunarCycle) presets.get(0);
 				// setMode takes the new program id, so the copy belongs to this program.
 				clone.setMode(program._programId);
 				program._dbHandler.insertLunarCycle(clone);
@@ -280,12 +280,12 @@ public class EditProgram extends Activity{
 		}
 		ArrayList cycles = program._dbHandler.loadLunarCycles(program._programId);
 		if (cycles != null && cycles.size() > 0) {
-			program.effect = (WifiCredentials) cycles.get(0);
+			program.effect = (LunarCycle) cycles.get(0);
 		} else {
 			// A new lunar cycle runs from 9:00 to 21:00. Program 2, or a clone of it, always has
 			// the flag set.
 			int flag = program.effectToggle.isChecked() ? 1 : 0;
-			program.effect = new WifiCredentials(programId, 1, flag);
+			program.effect = new LunarCycle(programId, 1, flag);
 			program.effect.setSsid("9:0");
 			program.effect.setPassword("21:0");
 			program.effect.setKey(startDate);
@@ -568,7 +568,7 @@ public class EditProgram extends Activity{
 					for (Acclimation constellation : (ArrayList<Acclimation>) bundle.macs) {
 						dbHandler.insertAcclimation(constellation);
 					}
-					for (WifiCredentials calibration : (ArrayList<WifiCredentials>) bundle.rssis) {
+					for (LunarCycle calibration : (ArrayList<LunarCycle>) bundle.rssis) {
 						dbHandler.insertLunarCycle(calibration);
 					}
 					DatabaseManager.getInstance().closeDatabase();
@@ -621,7 +621,7 @@ public class EditProgram extends Activity{
 			pointDb.deletePoint(point);
 		}
 		ProgramDatabase cycleDb = program._dbHandler;
-		for (WifiCredentials cycle : (ArrayList<WifiCredentials>) cycleDb.loadLunarCycles(program._programId)) {
+		for (LunarCycle cycle : (ArrayList<LunarCycle>) cycleDb.loadLunarCycles(program._programId)) {
 			cycleDb.deleteLunarCycle(cycle);
 		}
 		ProgramDatabase acclimationDb = program._dbHandler;
@@ -629,7 +629,7 @@ public class EditProgram extends Activity{
 			acclimationDb.deleteAcclimation(settings);
 		}
 		if (program.snapshot.rssis != null && program.snapshot.rssis.size() > 0) {
-			program._dbHandler.insertLunarCycle((WifiCredentials) program.snapshot.rssis.get(0));
+			program._dbHandler.insertLunarCycle((LunarCycle) program.snapshot.rssis.get(0));
 		}
 		if (program.snapshot.macs != null && program.snapshot.macs.size() > 0) {
 			program._dbHandler.insertAcclimation((Acclimation) program.snapshot.macs.get(0));
@@ -1001,8 +1001,8 @@ public class EditProgram extends Activity{
 		Log.i("EditProgram", "LunarCycle amount in DB: " + cycleList.size());
 		if (cycleList.size() > 0) {
 			for (int i = 0; i < cycleList.size(); i++) {
-				if (((WifiCredentials) cycleList.get(i)).getChannel() != 9999) {
-					WifiCredentials cycle = (WifiCredentials) cycleList.get(i);
+				if (((LunarCycle) cycleList.get(i)).getChannel() != 9999) {
+					LunarCycle cycle = (LunarCycle) cycleList.get(i);
 					lunarCycles.add(cycle);
 					String label = cycle.getKey();
 					// When several cycles exist, the label of the last one drawn stays visible.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.alvalor.model.ProgramPoint;
 import com.alvalor.model.VersionTriple;
-import com.alvalor.model.WifiCredentials;
+import com.alvalor.model.LunarCycle;
 import com.alvalor.scan.BitmapRenderer;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ final class PreviewClickListener implements View.OnClickListener {
         this.program._cancelled = false;
         this.program._dbHandler.loadAllPrograms();
         ArrayList<ProgramPoint> programs = this.program._dbHandler.loadPoints(this.program._programId);
-        ArrayList<WifiCredentials> lunars = this.program._dbHandler.loadLunarCycles(this.program._programId);
+        ArrayList<LunarCycle> lunars = this.program._dbHandler.loadLunarCycles(this.program._programId);
         // Points are sorted by getSnr, so schedules follow that horizontal order.
         Collections.sort(programs, new SignalReadingComparator(this));
         try {
@@ -59,7 +59,7 @@ final class PreviewClickListener implements View.OnClickListener {
                 // Only the first lunar entry is used.
                 if (lunars != null && lunars.size() > 0) {
                     this.program.addPointButton.setEnabled(true);
-                    WifiCredentials wifiCredentials = (WifiCredentials) lunars.get(0);
+                    LunarCycle wifiCredentials = (LunarCycle) lunars.get(0);
                     String endTime = wifiCredentials.getPassword();
                     String startTime = wifiCredentials.getSsid();
                     // A "BlueLight" token selects mode 1; any other token selects mode 2.

@@ -37,7 +37,7 @@ import com.alvalor.model.RadioConfig;
 import com.alvalor.model.Program;
 import com.alvalor.model.ProgramPoint;
 import com.alvalor.model.StatusFrame;
-import com.alvalor.model.WifiCredentials;
+import com.alvalor.model.LunarCycle;
 import com.alvalor.net.CommandTask;
 import com.alvalor.net.DeviceSocketTask;
 import com.alvalor.scan.BitmapRenderer;
@@ -477,7 +477,7 @@ public class ProgramList extends Activity {
 		}
 
 		for (key = 0; key < lunarRecords.size(); key++) {
-			programDB.deleteLunarCycle((WifiCredentials) lunarRecords.get(key));
+			programDB.deleteLunarCycle((LunarCycle) lunarRecords.get(key));
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.widget.ToggleButton;
 
 import com.alvalor.model.Acclimation;
 import com.alvalor.model.DeviceWidget;
-import com.alvalor.model.WifiCredentials;
+import com.alvalor.model.LunarCycle;
 import com.alvalor.scan.BitmapRenderer;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ final class RefreshLampViewRunnable implements Runnable {
 
 			// Only the first entry of each list decides the hint. A flag of 1 wins over the
 			// alternates' level.
-			if (((WifiCredentials) devices.get(0)).getFlag() == 1)
+			if (((LunarCycle) devices.get(0)).getFlag() == 1)
 			{
 				hintView.setText(lamp.getString(R.string.lamp_hint1));
 			}

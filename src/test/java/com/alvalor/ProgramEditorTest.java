@@ -18,7 +18,7 @@ import com.alvalor.model.ProgramEffect;
 import com.alvalor.model.Acclimation;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.ProgramPoint;
-import com.alvalor.model.WifiCredentials;
+import com.alvalor.model.LunarCycle;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -201,7 +201,7 @@ public class ProgramEditorTest {
     public void j24LunarCycleOnOff() {
         openBlank();
         editor.effectToggle.performClick();
-        WifiCredentials cycle = (WifiCredentials) db.loadLunarCycles(3).get(0);
+        LunarCycle cycle = (LunarCycle) db.loadLunarCycles(3).get(0);
         assertEquals(1, cycle.getFlag());
         assertEquals("New Moon", cycle.getKey());
         assertEquals("BlueLight", cycle.getToken());
@@ -216,12 +216,12 @@ public class ProgramEditorTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.custom_dialog_phase_full_moon).performClick();
         dialog.findViewById(R.id.custom_dialog_light_red_selector).performClick();
-        cycle = (WifiCredentials) db.loadLunarCycles(3).get(0);
+        cycle = (LunarCycle) db.loadLunarCycles(3).get(0);
         assertEquals("Full Moon", cycle.getKey());
         assertEquals("RedLight", cycle.getToken());
 
         editor.effectToggle.performClick();
-        assertEquals(0, ((WifiCredentials) db.loadLunarCycles(3).get(0)).getFlag());
+        assertEquals(0, ((LunarCycle) db.loadLunarCycles(3).get(0)).getFlag());
     }
 
     @Test

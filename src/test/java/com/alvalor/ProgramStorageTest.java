@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import com.alvalor.database.ProgramDatabase;
 import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.VersionTriple;
-import com.alvalor.model.WifiCredentials;
+import com.alvalor.model.LunarCycle;
 import com.alvalor.scan.BrightnessCurve;
 import com.alvalor.wheel.WheelView;
 
@@ -77,7 +77,7 @@ public class ProgramStorageTest {
 
         // Dusk scrolled onto dawn (9:00) moves to half an hour after it.
         scrollTo(duskHour, 9);
-        WifiCredentials cycle = (WifiCredentials) db.loadLunarCycles(8).get(0);
+        LunarCycle cycle = (LunarCycle) db.loadLunarCycles(8).get(0);
         assertEquals("9:0", cycle.getSsid());
         assertEquals("9:30", cycle.getPassword());
         assertEquals(9, duskHour.getCurrentItem());

@@ -13,7 +13,7 @@ import android.view.View;
 import com.alvalor.EditProgram;
 import com.alvalor.R;
 import com.alvalor.model.ProgramPoint;
-import com.alvalor.model.WifiCredentials;
+import com.alvalor.model.LunarCycle;
 
 import java.util.ArrayList;
 
@@ -144,7 +144,7 @@ public final class LunarCycleView extends View {
 				if(periods != null && periods.size() > 0) {	
 					
 					for(int i=0;i<periods.size();i++) {
-						WifiCredentials SC = (WifiCredentials) periods.get(i);
+						LunarCycle SC = (LunarCycle) periods.get(i);
 						lightType = SC.getToken();	
 						
 						start = SC.getSsid();
@@ -265,7 +265,7 @@ public final class LunarCycleView extends View {
 				if(periods != null && periods.size() > 0) {
 					
 					for(int i=0;i<periods.size();i++) {
-						WifiCredentials SC = (WifiCredentials) periods.get(i);
+						LunarCycle SC = (LunarCycle) periods.get(i);
 						lightType = SC.getToken();
 						
 						if(lightType.equals("BlueLight")) {

@@ -9,7 +9,7 @@ import com.alvalor.model.ProgramEffect;
 import com.alvalor.model.Acclimation;
 import com.alvalor.model.Program;
 import com.alvalor.model.ProgramPoint;
-import com.alvalor.model.WifiCredentials;
+import com.alvalor.model.LunarCycle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public final class ProgramDatabase {
     private List<ProgramPoint> LOOKUP_POINTS = new ArrayList<ProgramPoint>();
     private List<ProgramEffect> LOOKUP_EFFECTS = new ArrayList<ProgramEffect>();
     private List<Acclimation> LOOKUP_ACCLIMATION = new ArrayList<Acclimation>();
-    private List<WifiCredentials> LOOKUP_LUNARCYCLE = new ArrayList<WifiCredentials>();
+    private List<LunarCycle> LOOKUP_LUNARCYCLE = new ArrayList<LunarCycle>();
     /**
      * Each instance opens the database through DatabaseManager and makes sure all six tables exist
      * before any query runs.
@@ -433,7 +433,7 @@ public final class ProgramDatabase {
      * getMode fills ProgramID and getChannel fills ProgramDetailID, matching loadLunarCycles,
      * updateLunarCycle and deleteLunarCycle.
      */
-    public final WifiCredentials insertLunarCycle(WifiCredentials item) {
+    public final LunarCycle insertLunarCycle(LunarCycle item) {
         String DeviceID = "AP700";
 
         ContentValues values = new ContentValues();
@@ -538,7 +538,7 @@ public final class ProgramDatabase {
     /**
      * False when no lunar cycle row has this key. No row is inserted.
      */
-    public final boolean updateLunarCycle(WifiCredentials item) {
+    public final boolean updateLunarCycle(LunarCycle item) {
         String DeviceID = "AP700";
 
         ContentValues values = new ContentValues();
@@ -602,7 +602,7 @@ public final class ProgramDatabase {
             return false;
         }
     }
-    public final boolean deleteLunarCycle(WifiCredentials item) {
+    public final boolean deleteLunarCycle(LunarCycle item) {
         String DeviceID = "AP700";
 
         String Query = "DeviceID='" + DeviceID + "' and ProgramID=" + item.getMode() + " and ProgramDetailID=" + item.getChannel();
@@ -724,7 +724,7 @@ public final class ProgramDatabase {
         );
 
         while (cursor.moveToNext()) {
-            WifiCredentials lunarCycle = new WifiCredentials();
+            LunarCycle lunarCycle = new LunarCycle();
             String id = cursor.getString(cursor.getColumnIndex("DeviceID"));
             lunarCycle.setMode(cursor.getInt(cursor.getColumnIndex("ProgramID")));
             lunarCycle.setChannel(cursor.getInt(cursor.getColumnIndex("ProgramDetailID")));

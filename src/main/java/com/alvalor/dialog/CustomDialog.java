@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alvalor.R;
 import com.alvalor.database.ProgramDatabase;
-import com.alvalor.model.WifiCredentials;
+import com.alvalor.model.LunarCycle;
 import com.alvalor.wheel.WheelView;
 import com.alvalor.wheel.adapters.NumericWheelAdapter;
 
@@ -29,7 +29,7 @@ import java.util.Calendar;
  * </ul>
  */
 public final class CustomDialog {
-    WifiCredentials settings;
+    LunarCycle settings;
     int currentStartHour;
     int currentStartMinute;
     int currentEndHour;
@@ -79,7 +79,7 @@ public final class CustomDialog {
      * @param context  host context
      * @param settings the entry being edited (read for initial values, written on change)
      */
-    public CustomDialog(Context context, View view, WifiCredentials settings,
+    public CustomDialog(Context context, View view, LunarCycle settings,
             int width, int height) {
         super();
         new Handler();

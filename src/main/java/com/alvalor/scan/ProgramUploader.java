@@ -15,7 +15,7 @@ import com.alvalor.model.DeviceWidget;
 import com.alvalor.model.RadioConfig;
 import com.alvalor.model.Program;
 import com.alvalor.model.ProgramPoint;
-import com.alvalor.model.WifiCredentials;
+import com.alvalor.model.LunarCycle;
 import com.alvalor.net.AckSendTask;
 import com.alvalor.net.CommandTask;
 
@@ -139,13 +139,13 @@ public final class ProgramUploader {
         // One settings frame, one frame per point and at least one effect frame
         this.packets = new byte[(loadEffects.size() > 0 ? loadEffects.size() : 1) + (loadPoints.size() + 1)][];
         ArrayList loadLunarCycles = programDatabase.loadLunarCycles(id);
-        WifiCredentials wifiCredentials;
+        LunarCycle wifiCredentials;
         // Without stored lunar settings, defaults are used. A missing or malformed time parses to
         // 0.
         if (loadLunarCycles != null && loadLunarCycles.size() > 0) {
-            wifiCredentials = (WifiCredentials) loadLunarCycles.get(0);
+            wifiCredentials = (LunarCycle) loadLunarCycles.get(0);
         } else {
-            wifiCredentials = new WifiCredentials(id, 1, multicast ? 1 : 0);
+            wifiCredentials = new LunarCycle(id, 1, multicast ? 1 : 0);
             wifiCredentials.setSsid("0:0");
             wifiCredentials.setSsid("0:0");
             wifiCredentials.setKey("1st Quarter");

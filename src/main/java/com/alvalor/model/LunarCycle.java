@@ -4,7 +4,7 @@ package com.alvalor.model;
  * Mode and channel start at 9999 and flag at 0. The four strings stay null until their setters
  * run.
  */
-public final class WifiCredentials {
+public final class LunarCycle {
     private int flag = 0;
     private int mode = 9999;
     private int channel = 9999;
@@ -14,13 +14,13 @@ public final class WifiCredentials {
     private String token = null;
 
 
-    public WifiCredentials() {
+    public LunarCycle() {
     }
 
     /**
      * 第二个参数不使用，通道固定为 1。
      */
-    public WifiCredentials(int typeId, int band, int matched) {
+    public LunarCycle(int typeId, int band, int matched) {
         this.mode = typeId;
         this.channel = 1;
         this.flag = matched;
