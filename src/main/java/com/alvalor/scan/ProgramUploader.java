@@ -120,7 +120,7 @@ public final class ProgramUploader {
      * comes one frame per point in time order, then the effect frames; e.g. 5 points and no
      * effects make 7 frames. Progress is polled every 200 ms, first after 50 ms.
      */
-    public final void upload(Context sunIcon, String title, int id, boolean isActive, int qset, int hue, String address, byte[][] addresses, boolean multicast) {
+    public final void upload(Context editor, String title, int id, boolean isActive, int qset, int hue, String address, byte[][] addresses, boolean multicast) {
         ProgramDatabase programDatabase = new ProgramDatabase();
         programDatabase.loadAllPrograms();
         ArrayList loadPoints = programDatabase.loadPoints(id);
@@ -139,26 +139,26 @@ public final class ProgramUploader {
         // One settings frame, one frame per point and at least one effect frame
         this.packets = new byte[(loadEffects.size() > 0 ? loadEffects.size() : 1) + (loadPoints.size() + 1)][];
         ArrayList loadLunarCycles = programDatabase.loadLunarCycles(id);
-        LunarCycle wifiCredentials;
+        LunarCycle lunarCycle;
         // Without stored lunar settings, defaults are used. A missing or malformed time parses to
         // 0.
         if (loadLunarCycles != null && loadLunarCycles.size() > 0) {
-            wifiCredentials = (LunarCycle) loadLunarCycles.get(0);
+            lunarCycle = (LunarCycle) loadLunarCycles.get(0);
         } else {
-            wifiCredentials = new LunarCycle(id, 1, multicast ? 1 : 0);
-            wifiCredentials.setSsid("0:0");
-            wifiCredentials.setSsid("0:0");
-            wifiCredentials.setKey("1st Quarter");
-            wifiCredentials.setToken("BlueLight");
+            lunarCycle = new LunarCycle(id, 1, multicast ? 1 : 0);
+            lunarCycle.setSsid("0:0");
+            lunarCycle.setSsid("0:0");
+            lunarCycle.setKey("1st Quarter");
+            lunarCycle.setToken("BlueLight");
         }
-        int parseHour = parseHour(wifiCredentials.getSsid());
-        int parseMinute = parseMinute(wifiCredentials.getSsid());
-        int parseHour2 = parseHour(wifiCredentials.getPassword());
-        int parseMinute2 = parseMinute(wifiCredentials.getPassword());
+        int parseHour = parseHour(lunarCycle.getSsid());
+        int parseMinute = parseMinute(lunarCycle.getSsid());
+        int parseHour2 = parseHour(lunarCycle.getPassword());
+        int parseMinute2 = parseMinute(lunarCycle.getPassword());
         // Token and key names map to the small codes the settings frame carries. Unknown names
         // fall to the last code.
-        int i2 = wifiCredentials.getToken().equals("BlueLight") ? 0 : 1;
-        int i3 = wifiCredentials.getKey().equals("New Moon") ? 0 : wifiCredentials.getKey().equals("1st Quarter") ? 1 : wifiCredentials.getKey().equals("Full Moon") ? 2 : 3;
+        int i2 = lunarCycle.getToken().equals("BlueLight") ? 0 : 1;
+        int i3 = lunarCycle.getKey().equals("New Moon") ? 0 : lunarCycle.getKey().equals("1st Quarter") ? 1 : lunarCycle.getKey().equals("Full Moon") ? 2 : 3;
         // Byte 3 carries id - 2 in every frame of this program. The getPassword time comes before
         // the getSsid time.
         byte[] settingsFrame = {1, 0, 21, (byte) (id - 2), (byte) (multicast ? 1 : 0), (byte) i3, (byte) parseHour2, (byte) parseMinute2, (byte) parseHour, (byte) parseMinute, (byte) i2, 2};
@@ -170,13 +170,13 @@ public final class ProgramUploader {
         // byte 36. A point that throws is logged, and the loop moves on.
         for (int i4 = 0; i4 < loadPoints.size(); i4++) {
             try {
-                ProgramPoint signalReading = (ProgramPoint) loadPoints.get(i4);
-                String timeText = EditProgram.pixelToTime(qset, signalReading.getSnr());
+                ProgramPoint point = (ProgramPoint) loadPoints.get(i4);
+                String timeText = EditProgram.pixelToTime(qset, point.getSnr());
                 int parseHour3 = parseHour(timeText);
                 int parseMinute3 = parseMinute(timeText);
-                int score = (int) signalReading.getScore();
+                int score = (int) point.getScore();
                 // Intensity is capped at 100 before scaling.
-                int min = Math.min(((EditProgram) sunIcon).pixelToValue(hue, signalReading.getFrequency()), 100);
+                int min = Math.min(((EditProgram) editor).pixelToValue(hue, point.getFrequency()), 100);
                 int intensity = BitmapRenderer.percentToLevel(min);
                 String[] quadrant = BitmapRenderer.angleLabel((double) score);
                 // A device missing from the table has no slots of its own, so the app-wide
@@ -219,11 +219,11 @@ public final class ProgramUploader {
         // Effect durations 30, 60, 90 and 120 become codes 0 to 3; other values pass through
         // unchanged. Effect names map likewise, with unknown names going to 3.
         for (int i6 = 0; i6 < loadEffects.size(); i6++) {
-            ProgramEffect apInfo = (ProgramEffect) loadEffects.get(i6);
-            String d2 = EditProgram.pixelToTime(qset, apInfo.getIndex());
+            ProgramEffect effect = (ProgramEffect) loadEffects.get(i6);
+            String d2 = EditProgram.pixelToTime(qset, effect.getIndex());
             int parseHour4 = parseHour(d2);
             int parseMinute4 = parseMinute(d2);
-            int count = apInfo.getCount();
+            int count = effect.getCount();
             switch (count) {
                 case 30:
                     count = 0;
@@ -240,7 +240,7 @@ public final class ProgramUploader {
                 default:
                     break;
             }
-            String address2 = apInfo.getAddress();
+            String address2 = effect.getAddress();
             int i7 = address2.equals("Storm") ? 0 : address2.equals("Rainbow") ? 1 : address2.equals("Aurora") ? 2 : 3;
             this.packets[loadPoints.size() + 1 + i6] = CommandFrames.buildEightByte((byte) (id - 2), (byte) 1, (byte) loadEffects.size(), (byte) (i6 + 1), (byte) parseHour4, (byte) parseMinute4, (byte) count, (byte) i7);
             this.packets[loadPoints.size() + 1 + i6] = this.codec.encodeFrame(this.packets[loadPoints.size() + 1 + i6]);
