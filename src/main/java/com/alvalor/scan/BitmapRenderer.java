@@ -553,17 +553,17 @@ public class BitmapRenderer {
 
     /**
      * Gives the phone a WiFi profile for the network the lamp is told to use, with the security of
-     * the triple's JSON (red 0 and green 0 open, green 1 WEP, else WPA), enabled but not joined
+     * the WifiSecurity JSON (red 0 and green 0 open, green 1 WEP, else WPA), enabled but not joined
      * yet: the phone stays on the lamp's access point for the rest of the setup frames and follows
      * the lamp to that network once the lamp reboots.
      */
     public void saveNetwork(String ssid, String password, String security) {
-        WifiSecurity triple = security == null ? null : new com.google.gson.Gson().fromJson(security, WifiSecurity.class);
+        WifiSecurity wifiSecurity = security == null ? null : new com.google.gson.Gson().fromJson(security, WifiSecurity.class);
         android.net.wifi.WifiConfiguration config = new android.net.wifi.WifiConfiguration();
         config.SSID = "\"" + ssid + "\"";
-        if (triple != null && triple.red == 0 && triple.green == 0) {
+        if (wifiSecurity != null && wifiSecurity.red == 0 && wifiSecurity.green == 0) {
             config.allowedKeyManagement.set(android.net.wifi.WifiConfiguration.KeyMgmt.NONE);
-        } else if (triple != null && triple.green == 1) {
+        } else if (wifiSecurity != null && wifiSecurity.green == 1) {
             config.allowedKeyManagement.set(android.net.wifi.WifiConfiguration.KeyMgmt.NONE);
             config.wepKeys[0] = "\"" + password + "\"";
             config.wepTxKeyIndex = 0;
