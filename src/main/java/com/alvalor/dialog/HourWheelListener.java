@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.alvalor.EditProgram;
-import com.alvalor.wheel.b;
+import com.alvalor.wheel.ScrollFinishedListener;
 
 /**
  * Keeps the program point in step with the hour wheel: it stores the new time and timeline
  * position, saves, redraws, and moves the dialog beside the point.
  */
-final class HourWheelListener implements b {
+final class HourWheelListener implements ScrollFinishedListener {
     final ProgramPointDialog owner;
     private String hourText;
 
@@ -20,7 +20,7 @@ HourWheelListener(ProgramPointDialog owner) {
 }
 
 @Override
-public final void a() {
+public final void onScrollingFinished() {
     owner.hour = owner.hourWheel.getCurrentItem();
     // The stored time is unpadded, so hour 7 and minute 5 give "7:5".
     String result = String.valueOf(Integer.toString(owner.hour)) + ":" + Integer.toString(owner.minute);

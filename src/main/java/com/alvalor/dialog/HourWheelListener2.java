@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.alvalor.EditProgram;
-import com.alvalor.wheel.b;
+import com.alvalor.wheel.ScrollFinishedListener;
 
 /**
  * Stores the new hour as the effect point's chart position, redraws the editor and moves the
  * dialog beside the point.
  */
-final class HourWheelListener2 implements b {
+final class HourWheelListener2 implements ScrollFinishedListener {
     private String hourText;
     final EffectDialog dialog;
 
@@ -22,7 +22,7 @@ final class HourWheelListener2 implements b {
     }
 
     @Override
-    public final void a() {
+    public final void onScrollingFinished() {
         dialog.hour = dialog.hourWheel.getCurrentItem();
         
         // Minutes are not zero-padded, so 7:05 is passed as "7:5".

@@ -3,12 +3,12 @@ package com.alvalor.dialog;
 import android.util.Log;
 
 import com.alvalor.EditProgram;
-import com.alvalor.wheel.b;
+import com.alvalor.wheel.ScrollFinishedListener;
 
 /**
  * Saves the chosen intensity and redraws the editor.
  */
-final class IntensityWheelListener implements b {
+final class IntensityWheelListener implements ScrollFinishedListener {
     private AcclimationDialog dialog;
     private String intensityText = null;
 
@@ -17,7 +17,7 @@ final class IntensityWheelListener implements b {
     }
 
     @Override
-    public final void a() {
+    public final void onScrollingFinished() {
         // No offset is applied here, because the wheel was positioned at the raw stored limit.
         this.dialog.intensityPercent = this.dialog.intensityWheel.getCurrentItem();
      

@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.alvalor.EditProgram;
-import com.alvalor.wheel.b;
+import com.alvalor.wheel.ScrollFinishedListener;
 
  /**
   * Keeps the program point in step with the minute wheel: it stores the new time and timeline
   * position, saves, redraws, and moves the dialog beside the point.
   */
- final class MinuteWheelListener2 implements b {
+ final class MinuteWheelListener2 implements ScrollFinishedListener {
      private String minuteText;
      final ProgramPointDialog owner;
 
@@ -20,7 +20,7 @@ import com.alvalor.wheel.b;
     }
 
     @Override
-    public final void a() {
+    public final void onScrollingFinished() {
         owner.minute = owner.minuteWheel.getCurrentItem();
         // The stored time is unpadded, so hour 14 and minute 5 give "14:5".
         String result = String.valueOf(Integer.toString(owner.hour)) + ":" + Integer.toString(owner.minute);

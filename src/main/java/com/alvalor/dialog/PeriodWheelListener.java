@@ -3,12 +3,12 @@ package com.alvalor.dialog;
 import android.util.Log;
 
 import com.alvalor.EditProgram;
-import com.alvalor.wheel.b;
+import com.alvalor.wheel.ScrollFinishedListener;
 
 /**
  * Saves the chosen acclimation period and redraws the editor.
  */
-final class PeriodWheelListener implements b {
+final class PeriodWheelListener implements ScrollFinishedListener {
     private AcclimationDialog dialog;
     private String periodText = null;
 
@@ -18,7 +18,7 @@ final class PeriodWheelListener implements b {
     }
 
     @Override
-    public final void a() {
+    public final void onScrollingFinished() {
         // Adding one undoes the offset applied when the wheel was positioned from the stored rank.
         dialog.periodDays = dialog.periodWheel.getCurrentItem() + 1;
         
