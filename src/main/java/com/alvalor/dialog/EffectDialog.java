@@ -73,7 +73,7 @@ public final class EffectDialog {
         this.density = this.context.getResources().getDisplayMetrics().density;
         double displayScale = this.context.getResources().getDisplayMetrics().density;
         this.layout = (LinearLayout) ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_set_effect, (ViewGroup) null);
-        // 500 dp converted to px. HourWheelListener2 reads params.width to keep the dialog on
+        // 500 dp converted to px. EffectHourWheelListener reads params.width to keep the dialog on
         // screen, and show() uses the same width.
         this.params = new ViewGroup.LayoutParams((int) (500.0d * displayScale), -2);
         this.title = (TextView) this.layout.findViewById(R.id.title);
@@ -117,12 +117,12 @@ public final class EffectDialog {
         this.hourWheel.setViewAdapter(new NumericWheelAdapter(this.context, 0, 23));
         this.hourWheel.setCurrentItem(this.startHour);
         this.hour = this.startHour;
-        HourWheelListener2 hourListener = new HourWheelListener2(this);
+        EffectHourWheelListener hourListener = new EffectHourWheelListener(this);
         this.hourWheel.addScrollingListener(hourListener);
         this.minuteWheel.setViewAdapter(new NumericWheelAdapter(this.context, 0, 59, "%02d"));
         this.minuteWheel.setCurrentItem(this.startMinute);
         this.minute = this.startMinute;
-        MinuteWheelListener minuteListener = new MinuteWheelListener(this);
+        EffectMinuteWheelListener minuteListener = new EffectMinuteWheelListener(this);
         this.minuteWheel.addScrollingListener(minuteListener);
         this.durationSeek.setOnSeekBarChangeListener(new SeekBarListener(this));
         this.stormButton.setOnClickListener(new StormThemeListener(this));
@@ -152,7 +152,7 @@ public final class EffectDialog {
         this.dialog.requestWindowFeature(1);
         this.dialog.setContentView(this.layout);
         this.dialog.getWindow().setGravity(17);
-        // Same 500 dp width as params, so the bounds check in HourWheelListener2 matches the real
+        // Same 500 dp width as params, so the bounds check in EffectHourWheelListener matches the real
         // dialog.
         this.dialog.getWindow().setLayout((int) (500.0d * this.density), -2);
         // Back and outside taps do not close the dialog.

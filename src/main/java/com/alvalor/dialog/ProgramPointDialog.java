@@ -165,7 +165,7 @@ public final class ProgramPointDialog {
         currentLevel = drawHelper.percentToLevel(percent);
         // Every call below uses views that buildView looks up, so it has to run first.
         buildView();
-        HourWheelListener hourListener;
+        PointHourWheelListener hourListener;
         Calendar c = Calendar.getInstance();
         // Hours run from 0 to 23. The minute wheel below runs from 0 to 59 and pads with "%02d",
         // so 5 shows as "05".
@@ -174,12 +174,12 @@ public final class ProgramPointDialog {
         // hour and minute start at the wheel values so that the first wheel change builds its time
         // string from both current values.
         hour = hourInit;
-        hourListener = new HourWheelListener(this);
+        hourListener = new PointHourWheelListener(this);
         hourWheel.addScrollingListener(hourListener);
         minuteWheel.setViewAdapter(new NumericWheelAdapter(context, 0, 59, "%02d"));
         minuteWheel.setCurrentItem(minuteInit);
         minute = minuteInit;
-        MinuteWheelListener2 minuteListener = new MinuteWheelListener2(this);
+        PointMinuteWheelListener minuteListener = new PointMinuteWheelListener(this);
         minuteWheel.addScrollingListener(minuteListener);
         dialImage.setOnTouchListener(new DialTouchListener(this));
         levelSeekBar.setOnSeekBarChangeListener(new DialSeekListener(this));

@@ -3,12 +3,12 @@ package com.alvalor.dialog;
 import android.view.WindowManager;
 
  /**
-  * Moves the dialog to popupX; it does not dismiss it. The dialog must already be shown.
+  * Moves the dialog to popupX. The dialog must already be shown.
   */
- final class HourDialogDismissRunnable implements Runnable {
-    private HourWheelListener hourListener;
+ final class PointHourMoveTask implements Runnable {
+    private PointHourWheelListener hourListener;
 
-HourDialogDismissRunnable(HourWheelListener hourListener) {
+PointHourMoveTask(PointHourWheelListener hourListener) {
     this.hourListener = hourListener;
 }
 

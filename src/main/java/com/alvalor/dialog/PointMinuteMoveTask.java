@@ -3,12 +3,12 @@ package com.alvalor.dialog;
 import android.view.WindowManager;
 
 /**
- * Moves the dialog to popupX; it does not dismiss it. The dialog must already be shown.
+ * Moves the dialog to popupX. The dialog must already be shown.
  */
-final class MinuteDialogDismissRunnable implements Runnable {
-    private MinuteWheelListener2 minuteListener;
+final class PointMinuteMoveTask implements Runnable {
+    private PointMinuteWheelListener minuteListener;
 
-MinuteDialogDismissRunnable(MinuteWheelListener2 minuteListener) {
+PointMinuteMoveTask(PointMinuteWheelListener minuteListener) {
     this.minuteListener = minuteListener;
 }
 

@@ -10,11 +10,11 @@ import com.alvalor.wheel.ScrollFinishedListener;
  * Keeps the program point in step with the hour wheel: it stores the new time and timeline
  * position, saves, redraws, and moves the dialog beside the point.
  */
-final class HourWheelListener implements ScrollFinishedListener {
+final class PointHourWheelListener implements ScrollFinishedListener {
     final ProgramPointDialog owner;
     private String hourText;
 
-HourWheelListener(ProgramPointDialog owner) {
+PointHourWheelListener(ProgramPointDialog owner) {
     this.owner = owner;
     hourText = null;
 }
@@ -46,7 +46,7 @@ public final void onScrollingFinished() {
     }
     // Delayed 10 ms so the window moves after this callback and the redraw. The new Handler needs
     // a Looper on this thread.
-    new Handler().postDelayed(new HourDialogDismissRunnable(this), 10);
+    new Handler().postDelayed(new PointHourMoveTask(this), 10);
     // A padded copy such as "07" goes to hourText for the log, while the stored time stays
     // unpadded.
     if (owner.hourWheel.getCurrentItem() < 10) {

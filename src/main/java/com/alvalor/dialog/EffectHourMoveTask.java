@@ -3,10 +3,10 @@ package com.alvalor.dialog;
 /**
  * Re-syncs the effect point of the owning dialog.
  */
-final class ScrollSyncTask implements Runnable {
-    private HourWheelListener2 owner;
+final class EffectHourMoveTask implements Runnable {
+    private EffectHourWheelListener owner;
 
-    ScrollSyncTask(HourWheelListener2 owner) {
+    EffectHourMoveTask(EffectHourWheelListener owner) {
         super();
         this.owner = owner;
     }

@@ -3,10 +3,10 @@ package com.alvalor.dialog;
 /**
  * Re-syncs the effect point of the owning dialog.
  */
-final class MinuteSyncTask implements Runnable {
-    private MinuteWheelListener owner;
+final class EffectMinuteMoveTask implements Runnable {
+    private EffectMinuteWheelListener owner;
 
-    MinuteSyncTask(MinuteWheelListener owner) {
+    EffectMinuteMoveTask(EffectMinuteWheelListener owner) {
         super();
         this.owner = owner;
     }

@@ -10,11 +10,11 @@ import com.alvalor.wheel.ScrollFinishedListener;
  * Stores the new hour as the effect point's chart position, redraws the editor and moves the
  * dialog beside the point.
  */
-final class HourWheelListener2 implements ScrollFinishedListener {
+final class EffectHourWheelListener implements ScrollFinishedListener {
     private String hourText;
     final EffectDialog dialog;
 
-    HourWheelListener2(EffectDialog effectDialog) {
+    EffectHourWheelListener(EffectDialog effectDialog) {
         
         this.hourText =  null;
         
@@ -58,9 +58,9 @@ final class HourWheelListener2 implements ScrollFinishedListener {
             dialog.effectPoint = timeToPosition - dialog.params.width - 100;
         }
 
-        // ScrollSyncTask runs 10 ms later on the current thread's looper, after effectPoint has
+        // EffectHourMoveTask runs 10 ms later on the current thread's looper, after effectPoint has
         // been settled.
-        new Handler().postDelayed(new ScrollSyncTask(this), 10);
+        new Handler().postDelayed(new EffectHourMoveTask(this), 10);
 
         // Hours below 10 are zero-padded for the logged text.
         if (dialog.hourWheel.getCurrentItem() < 10) {

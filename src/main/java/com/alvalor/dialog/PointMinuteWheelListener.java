@@ -10,11 +10,11 @@ import com.alvalor.wheel.ScrollFinishedListener;
   * Keeps the program point in step with the minute wheel: it stores the new time and timeline
   * position, saves, redraws, and moves the dialog beside the point.
   */
- final class MinuteWheelListener2 implements ScrollFinishedListener {
+ final class PointMinuteWheelListener implements ScrollFinishedListener {
      private String minuteText;
      final ProgramPointDialog owner;
 
-     MinuteWheelListener2(ProgramPointDialog owner) {
+     PointMinuteWheelListener(ProgramPointDialog owner) {
         this.owner = owner;
         minuteText = null;
     }
@@ -47,7 +47,7 @@ import com.alvalor.wheel.ScrollFinishedListener;
         }
         // Delayed 10 ms so the window moves after this callback and the redraw. The new Handler
         // needs a Looper on this thread.
-        new Handler().postDelayed(new MinuteDialogDismissRunnable(this), 10);
+        new Handler().postDelayed(new PointMinuteMoveTask(this), 10);
         // A padded copy such as "05" goes to minuteText for the log, while the stored time stays
         // unpadded.
         if (owner.minuteWheel.getCurrentItem() < 10) {

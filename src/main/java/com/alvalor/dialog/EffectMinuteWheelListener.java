@@ -10,11 +10,11 @@ import com.alvalor.wheel.ScrollFinishedListener;
  * Minute wheel listener: moves the effect point to the chosen time on the
  * timeline and keeps the popup within the screen.
  */
-final class MinuteWheelListener implements ScrollFinishedListener {
+final class EffectMinuteWheelListener implements ScrollFinishedListener {
     final EffectDialog dialog;
     private String minuteText;
 
-    MinuteWheelListener(EffectDialog dialog) {
+    EffectMinuteWheelListener(EffectDialog dialog) {
         super();
         this.dialog = dialog;
         this.minuteText = null;
@@ -55,7 +55,7 @@ final class MinuteWheelListener implements ScrollFinishedListener {
             target.effectPoint = position - target.params.width - 100;
         }
 
-        (new Handler()).postDelayed(new MinuteSyncTask(this), 10L);
+        (new Handler()).postDelayed(new EffectMinuteMoveTask(this), 10L);
         // Minutes below 10 get a leading zero, e.g. 5 becomes "05"; this text is stored on the
         // dialog and logged.
         if (this.dialog.minuteWheel.getCurrentItem() < 10) {
