@@ -49,8 +49,8 @@ public final class CustomDialog {
     private int startMinute;
     private int endHour;
     private int endMinute;
-    Button presetButtonA;
-    Button presetButtonB;
+    Button wheelTabButton;
+    Button lunarTabButton;
     WheelView startHourWheel;
     WheelView startMinuteWheel;
     WheelView endHourWheel;
@@ -130,13 +130,13 @@ public final class CustomDialog {
                 .findViewById(R.id.custom_dialog_setting_dusk_minute);
 
         // Tab header buttons
-        this.presetButtonA = (Button) this.root
+        this.wheelTabButton = (Button) this.root
                 .findViewById(R.id.custom_dialog_widget_0_0);
-        this.presetButtonA.setTypeface(Typeface.createFromAsset(
+        this.wheelTabButton.setTypeface(Typeface.createFromAsset(
                 context.getAssets(), fontPath));
-        this.presetButtonB = (Button) this.root
+        this.lunarTabButton = (Button) this.root
                 .findViewById(R.id.custom_dialog_widget_0_1);
-        this.presetButtonB.setTypeface(Typeface.createFromAsset(
+        this.lunarTabButton.setTypeface(Typeface.createFromAsset(
                 context.getAssets(), fontPath));
 
         // Moon phase buttons
@@ -266,8 +266,8 @@ public final class CustomDialog {
         DuskMinuteWheelListener duskMinuteHandler = new DuskMinuteWheelListener(
                 this, 24 * 60 - 1, 0);
         this.endMinuteWheel.addScrollingListener(duskMinuteHandler);
-        this.presetButtonA.setOnClickListener(new FirstTabListener(this));
-        this.presetButtonB.setOnClickListener(new SecondTabListener(this));
+        this.wheelTabButton.setOnClickListener(new FirstTabListener(this));
+        this.lunarTabButton.setOnClickListener(new SecondTabListener(this));
         this.newMoonButton.setOnClickListener(new NewMoonListener(this));
         this.firstQuarterButton.setOnClickListener(new FirstQuarterListener(
                 this));

@@ -15,12 +15,12 @@ final class FirstTabListener implements android.view.View.OnClickListener {
 	
 	@Override
 	public final void onClick(View paramAnonymousView) {
-		dialog.presetButtonA
+		dialog.wheelTabButton
 				.setBackgroundResource(2130837690);
 		// -1 is the colour int 0xFFFFFFFF, opaque white.
-		dialog.presetButtonA.setTextColor(-1);
-		dialog.presetButtonB.setTextColor(dialog.context.getResources().getColor(2131034125));
-		dialog.presetButtonB
+		dialog.wheelTabButton.setTextColor(-1);
+		dialog.lunarTabButton.setTextColor(dialog.context.getResources().getColor(2131034125));
+		dialog.lunarTabButton
 				.setBackgroundResource(2130837689);
 		// 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden panel keeps its layout space.
 		dialog.wheelPanel.setVisibility(0);

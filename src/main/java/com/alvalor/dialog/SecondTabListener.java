@@ -15,12 +15,12 @@ final class SecondTabListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {		
-		dialog.presetButtonA.setTextColor(dialog.context.getResources().getColor(2131034125));
+		dialog.wheelTabButton.setTextColor(dialog.context.getResources().getColor(2131034125));
 		// -1 is the colour int 0xFFFFFFFF, opaque white.
-		dialog.presetButtonB.setTextColor(-1);
-		dialog.presetButtonB
+		dialog.lunarTabButton.setTextColor(-1);
+		dialog.lunarTabButton
 				.setBackgroundResource(2130837691);
-		dialog.presetButtonA
+		dialog.wheelTabButton
 				.setBackgroundResource(2130837688);
 		// View.INVISIBLE (4) hides the wheels but keeps their space, and View.VISIBLE (0) shows
 		// the lunar panel.
