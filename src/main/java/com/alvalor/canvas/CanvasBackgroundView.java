@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.alvalor.EditProgram;
+import com.alvalor.R;
 import com.alvalor.model.SignalReading;
 
 import java.lang.reflect.Array;
@@ -58,7 +59,7 @@ public final class CanvasBackgroundView extends View {
         this.barPaint = new Paint();
         this.barPaint.setAntiAlias(true);
         // bar colour resource
-        this.barPaint.setColor(getResources().getColor(2131034136));
+        this.barPaint.setColor(getResources().getColor(R.color.canvas_bar));
         this.totalWidth = width;
         this.maxX = this.totalWidth;
         this.totalHeight = maxHeight;

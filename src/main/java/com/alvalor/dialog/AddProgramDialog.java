@@ -104,7 +104,7 @@ public final class AddProgramDialog {
         // 1 is VERTICAL, so entries stack top to bottom.
         linearLayout.setOrientation(1);
         
-        linearLayout.setBackgroundResource(2131034116);
+        linearLayout.setBackgroundResource(R.color.program_dialog_background);
         
         linearLayout.setClickable(false);
         
@@ -136,7 +136,7 @@ public final class AddProgramDialog {
         
         button.setClickable(true);
         
-        button.setTextColor(this.context.getResources().getColor(2131034131));
+        button.setTextColor(this.context.getResources().getColor(R.color.program_dialog_button_text));
         
         button.setOnClickListener(new NewBlankProgramClickListener(this, (byte) 0));
         
@@ -202,7 +202,7 @@ public final class AddProgramDialog {
         
                 button3.setClickable(true);
         
-                button3.setTextColor(this.context.getResources().getColor(2131034131));
+                button3.setTextColor(this.context.getResources().getColor(R.color.program_dialog_button_text));
         
                 button3.setOnClickListener(new EditProgramClickListener(this, (byte) 0));
         

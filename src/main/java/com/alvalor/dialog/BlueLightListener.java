@@ -3,6 +3,7 @@ package com.alvalor.dialog;
 import android.view.View;
 
 import com.alvalor.EditProgram;
+import com.alvalor.R;
 
 /**
  * Handles the blue light button by setting the colour to "BlueLight".
@@ -19,9 +20,9 @@ final class BlueLightListener implements android.view.View.OnClickListener {
 	public final void onClick(View paramAnonymousView) {		
 		// Both colour buttons are reset on every click, so the result never depends on the
 		// previous choice.
-		dialog.blueLightButton.setBackgroundResource(2130837635);
+		dialog.blueLightButton.setBackgroundResource(R.drawable.lunar_button_uncheck_color_blue_selected);
 		dialog.redLightButton
-				.setBackgroundResource(2130837637);
+				.setBackgroundResource(R.drawable.lunar_button_uncheck_color_red);
 		dialog.settings.setToken("BlueLight");
 		// dialog.context must be an EditProgram or the cast below throws.
 		dialog.cycleStore.updateLunarCycle(dialog.settings);

@@ -3,6 +3,7 @@ package com.alvalor.dialog;
 import android.view.View;
 
 import com.alvalor.EditProgram;
+import com.alvalor.R;
 
 /**
  * Handles the first quarter button by storing "1st Quarter" as the phase.
@@ -20,13 +21,13 @@ final class FirstQuarterListener implements android.view.View.OnClickListener {
 		// All four phase buttons get a background again on every click, so no earlier choice
 		// lingers.
 		dialog.newMoonButton
-				.setBackgroundResource(2130837649);
+				.setBackgroundResource(R.drawable.lunar_button_uncheck_moon_0);
 		dialog.firstQuarterButton
-				.setBackgroundResource(2130837644);
+				.setBackgroundResource(R.drawable.lunar_button_uncheck_moon_1_selected);
 		dialog.fullMoonButton
-				.setBackgroundResource(2130837646);
+				.setBackgroundResource(R.drawable.lunar_button_uncheck_moon_2);
 		dialog.thirdQuarterButton
-				.setBackgroundResource(2130837652);
+				.setBackgroundResource(R.drawable.lunar_button_uncheck_moon_3);
 		dialog.settings.setKey("1st Quarter");
 		// dialog.context must be an EditProgram or the cast below throws.
 		dialog.cycleStore.updateLunarCycle(dialog.settings);

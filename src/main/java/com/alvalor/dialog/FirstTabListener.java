@@ -2,6 +2,8 @@ package com.alvalor.dialog;
 
 import android.view.View;
 
+import com.alvalor.R;
+
 /**
  * Switches to the first tab, showing the wheel panel and hiding the lunar panel.
  */
@@ -16,12 +18,12 @@ final class FirstTabListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View paramAnonymousView) {
 		dialog.wheelTabButton
-				.setBackgroundResource(2130837690);
+				.setBackgroundResource(R.drawable.tab_on_left);
 		// -1 is the colour int 0xFFFFFFFF, opaque white.
 		dialog.wheelTabButton.setTextColor(-1);
-		dialog.lunarTabButton.setTextColor(dialog.context.getResources().getColor(2131034125));
+		dialog.lunarTabButton.setTextColor(dialog.context.getResources().getColor(R.color.tab_text_unselected));
 		dialog.lunarTabButton
-				.setBackgroundResource(2130837689);
+				.setBackgroundResource(R.drawable.tab_off_right);
 		// 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden panel keeps its layout space.
 		dialog.wheelPanel.setVisibility(0);
 		dialog.lunarPanel.setVisibility(4);

@@ -3,6 +3,7 @@ package com.alvalor.dialog;
 import android.view.View;
 
 import com.alvalor.EditProgram;
+import com.alvalor.R;
 
 /**
  * Handles the full moon button by storing "Full Moon" as the phase.
@@ -20,13 +21,13 @@ final class FullMoonListener implements android.view.View.OnClickListener {
 		// All four phase buttons get a background again on every click, so no earlier choice
 		// lingers.
 		dialog.newMoonButton
-				.setBackgroundResource(2130837649);
+				.setBackgroundResource(R.drawable.lunar_button_uncheck_moon_0);
 		dialog.firstQuarterButton
-				.setBackgroundResource(2130837643);
+				.setBackgroundResource(R.drawable.lunar_button_uncheck_moon_1);
 		dialog.fullMoonButton
-				.setBackgroundResource(2130837647);
+				.setBackgroundResource(R.drawable.lunar_button_uncheck_moon_2_selected);
 		dialog.thirdQuarterButton
-				.setBackgroundResource(2130837652);
+				.setBackgroundResource(R.drawable.lunar_button_uncheck_moon_3);
 		
 		dialog.settings.setKey("Full Moon");
 		// dialog.context must be an EditProgram or the cast below throws.

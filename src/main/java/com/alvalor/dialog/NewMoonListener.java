@@ -3,6 +3,7 @@ package com.alvalor.dialog;
 import android.view.View;
 
 import com.alvalor.EditProgram;
+import com.alvalor.R;
 
 /**
  * Handles the new moon button by storing "New Moon" as the phase.
@@ -18,13 +19,13 @@ final class NewMoonListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		// All four phase buttons get a background again on every click, so no earlier choice
 		// lingers.
-		dialog.newMoonButton.setBackgroundResource(2130837650);
+		dialog.newMoonButton.setBackgroundResource(R.drawable.lunar_button_uncheck_moon_0_selected);
 		dialog.firstQuarterButton
-				.setBackgroundResource(2130837643);
+				.setBackgroundResource(R.drawable.lunar_button_uncheck_moon_1);
 		dialog.fullMoonButton
-				.setBackgroundResource(2130837646);
+				.setBackgroundResource(R.drawable.lunar_button_uncheck_moon_2);
 		dialog.thirdQuarterButton
-				.setBackgroundResource(2130837652);
+				.setBackgroundResource(R.drawable.lunar_button_uncheck_moon_3);
 		dialog.settings.setKey("New Moon");
 		// dialog.context must be an EditProgram or the cast below throws.
 		dialog.cycleStore.updateLunarCycle(dialog.settings);

@@ -3,6 +3,7 @@ package com.alvalor.dialog;
 import android.view.View;
 
 import com.alvalor.EditProgram;
+import com.alvalor.R;
 
 /**
  * Selects the Storm effect.
@@ -19,10 +20,10 @@ final class StormThemeListener implements View.OnClickListener {
     public final void onClick(View view) {
         // All four buttons are reset on every click so the previous choice loses its look. Only
         // the storm button gets a drawable different from what the other theme listeners give it.
-        this.dialog.stormButton.setBackgroundResource(2130837581);
-        this.dialog.cloudButton.setBackgroundResource(2130837568);
-        this.dialog.auroraButton.setBackgroundResource(2130837565);
-        this.dialog.rainbowButton.setBackgroundResource(2130837578);
+        this.dialog.stormButton.setBackgroundResource(R.drawable.btn_storm_on);
+        this.dialog.cloudButton.setBackgroundResource(R.drawable.btn_cloud_off);
+        this.dialog.auroraButton.setBackgroundResource(R.drawable.btn_aurora_off);
+        this.dialog.rainbowButton.setBackgroundResource(R.drawable.btn_rainbow_off);
         // The name is saved through the helper before the activity redraws, so the refresh shows
         // the new effect.
         this.dialog.effect.setAddress("Storm");

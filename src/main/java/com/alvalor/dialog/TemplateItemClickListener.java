@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.alvalor.R;
 import com.alvalor.model.ColorTriple;
 import com.alvalor.model.WifiEntry;
 
@@ -35,7 +36,7 @@ final class TemplateItemClickListener implements AdapterView.OnItemClickListener
 
         ColorTriple triple = RouterListPopup.colorForAuth(owner, wifiEntry.auth);
 
-        String string = String.format(context.getString(2131296355), 
+        String string = String.format(context.getString(R.string.password_hint_format), 
                 new Object[]{names[position]});
         // addLampWithRouter takes the pick when it is set; otherwise addAnotherLamp receives it.
         if (owner.addLampWithRouter != null) {
@@ -48,7 +49,7 @@ final class TemplateItemClickListener implements AdapterView.OnItemClickListener
             if (triple.green == 0 &&
                 triple.red == 0) {
 
-                owner.addLampWithRouter.hintText.setText(context.getString(2131296441));
+                owner.addLampWithRouter.hintText.setText(context.getString(R.string.open_network_hint));
 
             } else {
 
@@ -62,7 +63,7 @@ final class TemplateItemClickListener implements AdapterView.OnItemClickListener
             if (triple.green == 0 &&
                 triple.red == 0) {
             
-                owner.addAnotherLamp.infoView.setText(context.getString(2131296441));
+                owner.addAnotherLamp.infoView.setText(context.getString(R.string.open_network_hint));
 
             } else {
 

@@ -3,6 +3,7 @@ package com.alvalor.dialog;
 import android.view.View;
 
 import com.alvalor.EditProgram;
+import com.alvalor.R;
 
 /**
  * Handles the third quarter button. All four phase buttons get a background again on every click,
@@ -19,13 +20,13 @@ final class ThirdQuarterListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		dialog.newMoonButton
-				.setBackgroundResource(2130837649);
+				.setBackgroundResource(R.drawable.lunar_button_uncheck_moon_0);
 		dialog.firstQuarterButton
-				.setBackgroundResource(2130837643);
+				.setBackgroundResource(R.drawable.lunar_button_uncheck_moon_1);
 		dialog.fullMoonButton
-				.setBackgroundResource(2130837646);
+				.setBackgroundResource(R.drawable.lunar_button_uncheck_moon_2);
 		dialog.thirdQuarterButton
-				.setBackgroundResource(2130837653);
+				.setBackgroundResource(R.drawable.lunar_button_uncheck_moon_3_selected);
 
 		dialog.settings.setKey("3rd Quarter");
 		// The phase is stored before the editor is redrawn. dialog.context must be an
