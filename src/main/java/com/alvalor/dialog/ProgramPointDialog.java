@@ -102,9 +102,9 @@ public final class ProgramPointDialog {
     int currentLevel;
     long lastTouchTime;
     ColorPalette colorPalette;
-    List programList;
+    List savedColors;
 
-    GridView programGrid;
+    GridView savedColorGrid;
     CommandFrames commandFrames;
     Handler handler;
     int popupX;
@@ -191,7 +191,7 @@ public final class ProgramPointDialog {
         listTabButton.setOnClickListener(new ShowListPanelClick(this));
         decrementButton.setOnClickListener(new SeekDownClick(this));
         incrementButton.setOnClickListener(new SeekUpClick(this));
-        programGrid.setOnItemClickListener(new ProgramListItemClick(this));
+        savedColorGrid.setOnItemClickListener(new SavedColorItemClick(this));
         ColorTable mapper = new ColorTable();
         // valueMap is replaced by the table that populate returns, and ApplyLevelRunnable reads
         // it.
@@ -275,7 +275,7 @@ public final class ProgramPointDialog {
 
             decrementButton = (Button)contentView.findViewById(R.id.decrement);
             incrementButton = (Button)contentView.findViewById(R.id.increment);
-            programGrid = (GridView)contentView.findViewById(R.id.programPointList);
+            savedColorGrid = (GridView)contentView.findViewById(R.id.programPointList);
 
     }
 

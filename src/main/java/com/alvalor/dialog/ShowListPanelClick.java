@@ -27,11 +27,11 @@ public final void onClick(View view) {
     owner.wheelTabButton.setTextColor(Color.parseColor("#346F79"));
     owner.listTabButton.setTextColor(Color.WHITE);
     // The list is reloaded from the database on every tab switch, and the database is closed right
-    // after. ProgramListItemClick indexes this list, so the adapter below must be given the same
+    // after. SavedColorItemClick indexes this list, so the adapter below must be given the same
     // list.
-    owner.programList = new SaveColorDao(owner.context).findAll();
+    owner.savedColors = new SaveColorDao(owner.context).findAll();
     DatabaseManager.getInstance().closeDatabase();
-    owner.programGrid.setAdapter(new CellGridAdapter(owner.context, owner.programList, false));
-    owner.programGrid.deferNotifyDataSetChanged();
+    owner.savedColorGrid.setAdapter(new CellGridAdapter(owner.context, owner.savedColors, false));
+    owner.savedColorGrid.deferNotifyDataSetChanged();
 }
 }
