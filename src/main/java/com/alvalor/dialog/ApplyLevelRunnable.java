@@ -7,7 +7,7 @@ import java.util.Iterator;
 
  /**
   * Renders each device group using the given value and the dialog's currentLevel. Does nothing
-  * when points is null or empty.
+  * when lampGroups is null or empty.
   */
  final class ApplyLevelRunnable implements Runnable {
     private final int level;
@@ -20,14 +20,14 @@ ApplyLevelRunnable(ProgramPointDialog owner, int level) {
 
 @Override
 public final void run() {
-    if (owner.points != null && owner.points.size() > 0) {
-        owner.pointViews = new CommandTask[owner.points.size()];
-        Iterator<DeviceGroup> iterator = owner.points.iterator();
+    if (owner.lampGroups != null && owner.lampGroups.size() > 0) {
+        owner.sendTasks = new CommandTask[owner.lampGroups.size()];
+        Iterator<DeviceGroup> iterator = owner.lampGroups.iterator();
         while (iterator.hasNext()) {
-            DeviceGroup widgetPoint = iterator.next();
+            DeviceGroup group = iterator.next();
             // If one group fails, the error is printed and the remaining groups still render.
             try {
-                owner.drawHelper.sendColor(owner.context, level, owner.currentLevel, owner.valueMap, owner.commandFrames, owner.drawHelper.encode(widgetPoint.name), widgetPoint.devices);
+                owner.drawHelper.sendColor(owner.context, level, owner.currentLevel, owner.colorTable, owner.commandFrames, owner.drawHelper.encode(group.name), group.devices);
             } catch ( Exception e) {
                 e.printStackTrace();
             }

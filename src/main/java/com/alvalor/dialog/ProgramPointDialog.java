@@ -89,15 +89,15 @@ public final class ProgramPointDialog {
     int hour;
     int minute;
     ViewGroup.LayoutParams layoutParams;
-    Hashtable valueMap;
+    Hashtable colorTable;
     SignalReading programPoint;
     boolean userChanged;
     int screenHeight;
     BitmapRenderer drawHelper;
     private Point dialOrigin;
-    ArrayList points;
+    ArrayList lampGroups;
     int lastValue;
-    CommandTask[] pointViews;
+    CommandTask[] sendTasks;
     int[][] knobPositions;
     int currentLevel;
     long lastTouchTime;
@@ -119,7 +119,7 @@ public final class ProgramPointDialog {
     /**
      * The context must be an EditProgram because it is cast to one for the handler here and later
      * for refresh and layout values. pDegrees is the starting dial angle and pValue seeds popupX.
-     * poAlert may be null, which leaves points null so applyLevel renders nothing.
+     * poAlert may be null, which leaves lampGroups null so applyLevel renders nothing.
      */
     public ProgramPointDialog(Context pContext, View parent, int windowWidth, int windowHeight, SignalReading pProgramPoint,
                                    int pHour, int pMinute, int pColor, double pDegrees, int pam, int pValue, DeviceWidget poAlert ) {
@@ -142,7 +142,7 @@ public final class ProgramPointDialog {
         minuteText = null;
         hour = 0;
         minute = 0;
-        valueMap = new Hashtable();
+        colorTable = new Hashtable();
         lastValue = 0;
         lastTouchTime = 0;
         // Converts dp sizes to pixels. For example, the 600 dp dialog width becomes 1200 px at
@@ -159,7 +159,7 @@ public final class ProgramPointDialog {
         commandFrames = new CommandFrames();
         float pxPerDp = context.getResources().getDisplayMetrics().density;
         if(pointData!=null) {
-            points = drawHelper.loadGroup(pointData.mode);
+            lampGroups = drawHelper.loadGroup(pointData.mode);
         }
         // Must be set before buildView, which puts this level on the seek bar.
         currentLevel = drawHelper.percentToLevel(percent);
@@ -193,9 +193,9 @@ public final class ProgramPointDialog {
         incrementButton.setOnClickListener(new SeekUpClick(this));
         savedColorGrid.setOnItemClickListener(new SavedColorItemClick(this));
         ColorTable mapper = new ColorTable();
-        // valueMap is replaced by the table that populate returns, and ApplyLevelRunnable reads
+        // colorTable is replaced by the table that populate returns, and ApplyLevelRunnable reads
         // it.
-        valueMap = ColorTable.populate(valueMap);
+        colorTable = ColorTable.populate(colorTable);
     }
 
     /**
