@@ -56,7 +56,7 @@ public final class RouterListPopup {
     }
 
     // maps a security description such as "WPA2PSK/AES" to authentication and encryption codes
-    static ColorTriple colorForAuth(RouterListPopup popup, String s) {
+    static ColorTriple securityFor(RouterListPopup popup, String s) {
         ColorTriple config = new ColorTriple();
         config.red = 3;
         config.green = 3;
@@ -121,7 +121,7 @@ public final class RouterListPopup {
         String[] array = new String[list.size()];
         list.toArray(array);
 
-        listView.setOnItemClickListener(new TemplateItemClickListener(this,
+        listView.setOnItemClickListener(new NetworkItemClickListener(this,
                 entryArray, ctx, array));
         ArrayAdapter arrayAdapter = new ArrayAdapter(ctx,
                 R.layout.item_listview, R.id.popup_lamp_list_item, array);

@@ -9,19 +9,19 @@ import com.alvalor.model.ColorTriple;
 import com.alvalor.model.WifiEntry;
 
 /**
- * Fills the add-lamp form from the template picked in the popup list, then closes the popup. names
- * and templates are read at the same list position.
+ * Fills the add-lamp form from the network picked in the popup list, then closes the popup. names
+ * and networks are read at the same list position.
  */
-final class TemplateItemClickListener implements AdapterView.OnItemClickListener {
+final class NetworkItemClickListener implements AdapterView.OnItemClickListener {
     private final String[] names;
     private RouterListPopup owner;
     private final Context context;
-    private final WifiEntry[] templates;
+    private final WifiEntry[] networks;
 
-    TemplateItemClickListener(RouterListPopup routerListPopup, WifiEntry[] wifiEntryArray, Context context, String[] stringArray) {
+    NetworkItemClickListener(RouterListPopup routerListPopup, WifiEntry[] wifiEntryArray, Context context, String[] stringArray) {
         this.owner = routerListPopup;
         
-        this.templates = wifiEntryArray;
+        this.networks = wifiEntryArray;
         
         this.context = context;
         
@@ -30,11 +30,11 @@ final class TemplateItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long l) {
-        // position indexes both templates and names, so the two arrays must have the same length
+        // position indexes both networks and names, so the two arrays must have the same length
         // and order.
-        WifiEntry wifiEntry = templates[position];
+        WifiEntry wifiEntry = networks[position];
 
-        ColorTriple triple = RouterListPopup.colorForAuth(owner, wifiEntry.auth);
+        ColorTriple triple = RouterListPopup.securityFor(owner, wifiEntry.auth);
 
         String string = String.format(context.getString(R.string.password_hint_format), 
                 new Object[]{names[position]});
