@@ -4,9 +4,9 @@ import com.alvalor.model.DeviceEntry;
 
 final class ApplyLampStateTask implements java.lang.Runnable {
 
-    ApplyLampStateTask(LampGridPopup grid, DeviceEntry DeviceEntry) {
+    ApplyLampStateTask(LampGridPopup grid, DeviceEntry entry) {
         owner = grid;
-        item = DeviceEntry;
+        item = entry;
     }
 
     /**

@@ -30,8 +30,8 @@ import java.util.List;
  */
 public final class LampGridPopup {
 
-    public LampGridPopup(Context context, View anchor, Hashtable Hashtable,
-            byte[][] frameData, Point point, Handler handler1,
+    public LampGridPopup(Context context, View anchor, Hashtable colorTable,
+            byte[][] frameData, Point point, Handler handler,
             Manual_Mode manualmode) {
         deleteMode = false;
         // Starting at 0 means the first tap is never throttled.
@@ -50,9 +50,9 @@ public final class LampGridPopup {
                 context));
         encoder = new CommandFrames();
         packetBuilder = new BitmapRenderer(context);
-        settings = Hashtable;
+        this.colorTable = colorTable;
         frames = frameData;
-        handler = handler1;
+        this.handler = handler;
         manualMode = manualmode;
         // The width is six 70-unit cells at the screen's density: 1.5 gives 630 px, 3.0 gives
         // 1260 px.
@@ -128,7 +128,7 @@ public final class LampGridPopup {
     BitmapRenderer packetBuilder;
     Manual_Mode manualMode;
     int[][] positions;
-    Hashtable settings;
+    Hashtable colorTable;
     byte[][] frames;
     private GridView gridView;
 

@@ -25,7 +25,7 @@ import com.alvalor.scan.BitmapRenderer;
 public final class MessagePopup {
 
     public MessagePopup(Context context, View view, Activity activity,
-            Handler handler1) {
+            Handler handler) {
         new BitmapRenderer();
         fontPath = "fonts/droidsans.ttf";
 
@@ -42,7 +42,7 @@ public final class MessagePopup {
         int i = size.x;
         int j = size.y;
 
-        activity1 = activity;
+        this.activity = activity;
 
         titleView = (TextView) contentView.findViewById(R.id.popup_title);
         // The font file must exist in assets or createFromAsset throws.
@@ -52,8 +52,8 @@ public final class MessagePopup {
 
         messageView.setTypeface(Typeface.createFromAsset(context.getAssets(),
                 fontPath));
-        handler = handler1;
-        context1 = context;
+        this.handler = handler;
+        this.context = context;
     }
 
     public final void show() {
@@ -68,11 +68,11 @@ public final class MessagePopup {
             popupWindow.setOutsideTouchable(false);
         }
 
-        WindowManager.LayoutParams layoutparams = activity1.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutparams = activity.getWindow().getAttributes();
         // Dims the activity to 0.9 alpha; RestoreWindowAlphaListener sets it back to 1.0 on
         // dismiss.
         layoutparams.alpha = 0.9F;
-        activity1.getWindow().setAttributes(layoutparams);
+        activity.getWindow().setAttributes(layoutparams);
         popupWindow.setOnDismissListener(new RestoreWindowAlphaListener(this));
 
         // Gravity 17 centers the popup.
@@ -100,7 +100,7 @@ public final class MessagePopup {
     public final void setPrimaryButton(String s, View.OnClickListener onclicklistener) {
         Button button = (Button) contentView
                 .findViewById(R.id.popup_button_message_ok);
-        button.setTypeface(Typeface.createFromAsset(context1.getAssets(),
+        button.setTypeface(Typeface.createFromAsset(context.getAssets(),
                 fontPath));
         button.setText(s);
         button.setOnClickListener(onclicklistener);
@@ -122,7 +122,7 @@ public final class MessagePopup {
     public final void setSecondaryButton(String s, android.view.View.OnClickListener onclicklistener) {
         Button button = (Button) contentView
                 .findViewById(R.id.popup_button_message_cancel);
-        button.setTypeface(Typeface.createFromAsset(context1.getAssets(),
+        button.setTypeface(Typeface.createFromAsset(context.getAssets(),
                 fontPath));
         button.setText(s);
         button.setOnClickListener(onclicklistener);
@@ -131,13 +131,13 @@ public final class MessagePopup {
     }
 
     private LinearLayout contentView;
-    Activity activity1;
+    Activity activity;
     private String fontPath;
     private Handler handler;
     TextView messageView;
     private PopupWindow popupWindow;
     private ViewGroup.LayoutParams popupParams;
-    private Context context1;
+    private Context context;
     private View anchor;
     TextView titleView;
 }

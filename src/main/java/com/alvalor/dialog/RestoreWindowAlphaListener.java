@@ -16,9 +16,9 @@ final class RestoreWindowAlphaListener implements
 
     public final void onDismiss() {
         WindowManager.LayoutParams layoutparams;
-        layoutparams = owner.activity1.getWindow().getAttributes();
+        layoutparams = owner.activity.getWindow().getAttributes();
         layoutparams.alpha = 1.0F;
-        owner.activity1.getWindow().setAttributes(layoutparams);
+        owner.activity.getWindow().setAttributes(layoutparams);
     }
 
     private MessagePopup owner;

@@ -9,10 +9,10 @@ import java.util.Iterator;
  */
 final class SendLampCommandTask implements java.lang.Runnable {
 
-    SendLampCommandTask(LampGridPopup grid, int i, int j) {
+    SendLampCommandTask(LampGridPopup grid, int angle, int level) {
         owner = grid;
-        row = i;
-        column = j;
+        this.angle = angle;
+        this.level = level;
     }
 
     public final void run() {
@@ -28,8 +28,8 @@ final class SendLampCommandTask implements java.lang.Runnable {
                 entry = (DeviceGroup) iterator.next();
                 // A failure for one group is printed and the loop moves on to the next group.
                 try {
-                    owner.packetBuilder.sendColor(owner.context, row, column,
-                            owner.settings, owner.manualMode.getCmdBuilder(),
+                    owner.packetBuilder.sendColor(owner.context, angle, level,
+                            owner.colorTable, owner.manualMode.getCmdBuilder(),
                             owner.packetBuilder.encode(entry.name), entry.devices);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -41,6 +41,6 @@ final class SendLampCommandTask implements java.lang.Runnable {
     }
 
     private LampGridPopup owner;
-    private final int row;
-    private final int column;
+    private final int angle;
+    private final int level;
 }
