@@ -13,8 +13,7 @@ final class AddAnotherClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         owner.addAnotherLamp.sendHandshake();
-        long l = 11000L;
-        owner.addAnotherLamp.showCountdown(l);
+        owner.addAnotherLamp.showCountdown(11000L);
     }
 
     private RouterListPopup owner;

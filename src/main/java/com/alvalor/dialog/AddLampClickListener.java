@@ -15,8 +15,7 @@ final class AddLampClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         router.sendScanCommand();
-        long l = 11000L;
-        router.showCountdownDialog(l);
+        router.showCountdownDialog(11000L);
     }
 
     private final AddLampWithRouter router;

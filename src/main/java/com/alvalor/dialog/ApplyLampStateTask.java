@@ -20,7 +20,6 @@ final class ApplyLampStateTask implements java.lang.Runnable {
         owner.manualMode.setAngle(item.flags);
         owner.manualMode.moveDotTo(item.flags);
         owner.manualMode.onAngleChanged(item.flags);
-        int j = (int) Math.round(((double) item.type / 255D) * 100D);
         // Bar changes happen with manual mode inactive, and it is reactivated afterward.
         owner.manualMode.setActive(false);
         // step off the target value first so the final setProgress always changes the bar

@@ -115,7 +115,6 @@ public final class LampGridPopup {
     public final void toggleDeleteMode() {
         // Flips delete mode and rebuilds the grid so the items redraw in the new mode.
         deleteMode = deleteMode ^ true;
-        boolean flag = deleteMode;
         Log.d("go", (new StringBuilder("delete length")).append(
                 selectedItems.size()).toString());
         refresh();

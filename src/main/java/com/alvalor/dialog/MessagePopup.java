@@ -39,8 +39,6 @@ public final class MessagePopup {
                 .getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int i = size.x;
-        int j = size.y;
 
         this.activity = activity;
 

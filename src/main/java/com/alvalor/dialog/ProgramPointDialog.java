@@ -39,7 +39,6 @@ import com.alvalor.wheel.adapters.NumericWheelAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -157,7 +156,6 @@ public final class ProgramPointDialog {
         colorPalette = new ColorPalette();
         handler = ((EditProgram)context).getHandler();
         commandFrames = new CommandFrames();
-        float pxPerDp = context.getResources().getDisplayMetrics().density;
         if(pointData!=null) {
             lampGroups = drawHelper.loadGroup(pointData.mode);
         }
@@ -166,7 +164,6 @@ public final class ProgramPointDialog {
         // Every call below uses views that buildView looks up, so it has to run first.
         buildView();
         PointHourWheelListener hourListener;
-        Calendar c = Calendar.getInstance();
         // Hours run from 0 to 23. The minute wheel below runs from 0 to 59 and pads with "%02d",
         // so 5 shows as "05".
         hourWheel.setViewAdapter(new NumericWheelAdapter(context, 0, 23));
@@ -192,7 +189,6 @@ public final class ProgramPointDialog {
         decrementButton.setOnClickListener(new SeekDownClick(this));
         incrementButton.setOnClickListener(new SeekUpClick(this));
         savedColorGrid.setOnItemClickListener(new SavedColorItemClick(this));
-        ColorTable mapper = new ColorTable();
         // colorTable is replaced by the table that populate returns, and ApplyLevelRunnable reads
         // it.
         colorTable = ColorTable.populate(colorTable);

@@ -19,8 +19,6 @@ final class SendLampCommandTask implements java.lang.Runnable {
         // Nothing is sent when no frames were supplied.
         if (owner.frames != null) {
 
-            int i = owner.entries.size();
-
             for (Iterator iterator = owner.entries.iterator(); iterator
                     .hasNext();) {
                 DeviceGroup entry;
