@@ -42,7 +42,7 @@ public final class EffectDialog {
     private String effectName = null;
     ApInfo effect = null;
     Handler handler = new Handler();
-    int effectPoint = 0;
+    int popupX = 0;
     private TextView title = null;
     WheelView hourWheel = null;
     WheelView minuteWheel = null;
@@ -68,7 +68,7 @@ public final class EffectDialog {
         this.startMinute = minute;
         this.effectName = effectColor;
         this.durationSec = effectDuration;
-        this.effectPoint = leftPointToShift;
+        this.popupX = leftPointToShift;
         new BitmapRenderer(this.context);
         this.density = this.context.getResources().getDisplayMetrics().density;
         double displayScale = this.context.getResources().getDisplayMetrics().density;

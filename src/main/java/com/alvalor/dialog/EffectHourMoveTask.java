@@ -13,7 +13,7 @@ final class EffectHourMoveTask implements Runnable {
 
     @Override
     public final void run() {
-        // Reads effectPoint when the posted task runs, not when it was created.
-        EffectDialog.positionDialog(this.owner.dialog, this.owner.dialog.effectPoint);
+        // Reads popupX when the posted task runs, not when it was created.
+        EffectDialog.positionDialog(this.owner.dialog, this.owner.dialog.popupX);
     }
 }

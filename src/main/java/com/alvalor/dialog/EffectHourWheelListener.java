@@ -38,7 +38,7 @@ final class EffectHourWheelListener implements ScrollFinishedListener {
         ((EditProgram)dialog.context).refreshView(false);
         
         // Places the dialog 100 px to the right of the point.
-        dialog.effectPoint = timeToPosition + 100;
+        dialog.popupX = timeToPosition + 100;
 
         int effectsPtShifted = ((EditProgram)dialog.context).getSelectedOffsetX();
         
@@ -47,18 +47,18 @@ final class EffectHourWheelListener implements ScrollFinishedListener {
         int indicatorPadding = ((EditProgram)dialog.context).getPadding();
         
         // keep the dialog offset within the chart area
-        if (dialog.effectPoint < effectsPtShifted) {
-            dialog.effectPoint = effectsPtShifted + 100;
+        if (dialog.popupX < effectsPtShifted) {
+            dialog.popupX = effectsPtShifted + 100;
         }
         
         // If the dialog would cross the right margin, it flips to 100 px left of the point. The
         // margin is the screen width minus twice radius plus padding: width 1280, radius 10 and
         // padding 20 give 1220.
-        if (dialog.effectPoint + dialog.params.width > dialog.screenWidth - ((indicatorHalf + indicatorPadding) << 1)) {
-            dialog.effectPoint = timeToPosition - dialog.params.width - 100;
+        if (dialog.popupX + dialog.params.width > dialog.screenWidth - ((indicatorHalf + indicatorPadding) << 1)) {
+            dialog.popupX = timeToPosition - dialog.params.width - 100;
         }
 
-        // EffectHourMoveTask runs 10 ms later on the current thread's looper, after effectPoint has
+        // EffectHourMoveTask runs 10 ms later on the current thread's looper, after popupX has
         // been settled.
         new Handler().postDelayed(new EffectHourMoveTask(this), 10);
 

@@ -13,8 +13,8 @@ final class EffectMinuteMoveTask implements Runnable {
 
     @Override
     public final void run() {
-        // Reads effectPoint when it runs, so it sees the value the listener clamped before posting
+        // Reads popupX when it runs, so it sees the value the listener clamped before posting
         // this task.
-        EffectDialog.positionDialog(this.owner.dialog, this.owner.dialog.effectPoint);
+        EffectDialog.positionDialog(this.owner.dialog, this.owner.dialog.popupX);
     }
 }

@@ -34,25 +34,25 @@ final class EffectMinuteWheelListener implements ScrollFinishedListener {
         this.dialog.helper.updateEffect(this.dialog.effect);
         ((EditProgram) this.dialog.context).refreshView(false);
         // The popup starts 100 to the right of the timeline position.
-        this.dialog.effectPoint = 100 + position;
+        this.dialog.popupX = 100 + position;
         int timelineStart = ((EditProgram) this.dialog.context).getSelectedOffsetX();
         int padding = ((EditProgram) this.dialog.context).getPadding();
         int margin = ((EditProgram) this.dialog.context).getPointRadius();
         // Left clamp: the popup never starts before timelineStart + 100.
-        if (this.dialog.effectPoint < timelineStart) {
+        if (this.dialog.popupX < timelineStart) {
             EffectDialog target = this.dialog;
             timelineStart += 100;
-            target.effectPoint = timelineStart;
+            target.popupX = timelineStart;
         }
 
         // "+" binds tighter than "<<", so the right limit is screenWidth minus twice (margin +
         // padding); e.g. margin 10 and padding 6 reserve 32. On overflow the popup moves to the
         // left of the point.
-        if (this.dialog.effectPoint
+        if (this.dialog.popupX
                 + this.dialog.params.width > this.dialog.screenWidth
                 - (margin + padding << 1)) {
             EffectDialog target = this.dialog;
-            target.effectPoint = position - target.params.width - 100;
+            target.popupX = position - target.params.width - 100;
         }
 
         (new Handler()).postDelayed(new EffectMinuteMoveTask(this), 10L);
