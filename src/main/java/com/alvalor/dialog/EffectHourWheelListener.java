@@ -58,9 +58,9 @@ final class EffectHourWheelListener implements ScrollFinishedListener {
             dialog.popupX = timeToPosition - dialog.params.width - 100;
         }
 
-        // EffectHourMoveTask runs 10 ms later on the current thread's looper, after popupX has
+        // ScrollSyncTask runs 10 ms later on the current thread's looper, after popupX has
         // been settled.
-        new Handler().postDelayed(new EffectHourMoveTask(this), 10);
+        new Handler().postDelayed(new ScrollSyncTask(this), 10);
 
         // Hours below 10 are zero-padded for the logged text.
         if (dialog.hourWheel.getCurrentItem() < 10) {

@@ -55,7 +55,7 @@ final class EffectMinuteWheelListener implements ScrollFinishedListener {
             target.popupX = position - target.params.width - 100;
         }
 
-        (new Handler()).postDelayed(new EffectMinuteMoveTask(this), 10L);
+        (new Handler()).postDelayed(new MinuteSyncTask(this), 10L);
         // Minutes below 10 get a leading zero, e.g. 5 becomes "05"; this text is stored on the
         // dialog and logged.
         if (this.dialog.minuteWheel.getCurrentItem() < 10) {
