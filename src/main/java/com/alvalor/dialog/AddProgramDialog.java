@@ -138,7 +138,7 @@ public final class AddProgramDialog {
         
         button.setTextColor(this.context.getResources().getColor(R.color.program_dialog_button_text));
         
-        button.setOnClickListener(new NewBlankProgramClickListener(this, (byte) 0));
+        button.setOnClickListener(new NewBlankProgramClickListener(this));
         
         linearLayout.addView(button);
         
@@ -204,7 +204,7 @@ public final class AddProgramDialog {
         
                 button3.setTextColor(this.context.getResources().getColor(R.color.program_dialog_button_text));
         
-                button3.setOnClickListener(new EditProgramClickListener(this, (byte) 0));
+                button3.setOnClickListener(new EditProgramClickListener(this));
         
                 linearLayout.addView(button3);
         

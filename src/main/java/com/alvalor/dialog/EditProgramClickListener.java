@@ -14,12 +14,8 @@ import com.alvalor.ProgramList2;
 final class EditProgramClickListener implements View.OnClickListener {
     private AddProgramDialog dialog;
 
-    private EditProgramClickListener(AddProgramDialog dialog) {
+    EditProgramClickListener(AddProgramDialog dialog) {
         this.dialog = dialog;
-    }
-
-    EditProgramClickListener(AddProgramDialog dialog, byte b) {
-        this(dialog);
     }
 
     @Override

@@ -14,13 +14,9 @@ import com.alvalor.ProgramList2;
 final class NewBlankProgramClickListener implements View.OnClickListener {
     private AddProgramDialog dialog;
 
-    private NewBlankProgramClickListener(AddProgramDialog dialog) {
+    NewBlankProgramClickListener(AddProgramDialog dialog) {
     
         this.dialog = dialog;
-    }
-
-    NewBlankProgramClickListener(AddProgramDialog dialog, byte b) {
-        this(dialog);
     }
 
     @Override
