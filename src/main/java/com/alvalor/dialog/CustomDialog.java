@@ -276,7 +276,7 @@ public final class CustomDialog {
                 this));
         this.blueLightButton.setOnClickListener(new BlueLightListener(this));
         this.redLightButton.setOnClickListener(new RedLightListener(this));
-        this.confirmButton.setOnClickListener(new LogClickListener(this));
+        this.confirmButton.setOnClickListener(new LunarConfirmListener(this));
     }
 
     /**

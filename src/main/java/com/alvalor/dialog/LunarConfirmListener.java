@@ -3,11 +3,11 @@ package com.alvalor.dialog;
 import android.util.Log;
 import android.view.View;
 
-final class LogClickListener implements android.view.View.OnClickListener {
+final class LunarConfirmListener implements android.view.View.OnClickListener {
 	
 	private CustomDialog dialog;
 	
-	LogClickListener(CustomDialog dialog) {
+	LunarConfirmListener(CustomDialog dialog) {
 		this.dialog = dialog;
 	}
 	
