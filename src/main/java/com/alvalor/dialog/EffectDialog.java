@@ -59,16 +59,16 @@ public final class EffectDialog {
     private int startMinute = 0;
     private boolean shown = false;
 
-    public EffectDialog(Context context, View anchor, int width, int height, ApInfo effect, int hour, int minute, String effectColor, int effectDuration, int leftPointToShift) {
+    public EffectDialog(Context context, View anchor, int width, int height, ApInfo effect, int hour, int minute, String effectName, int effectDuration, int popupX) {
         new SimpleDateFormat("HH:mm");
         this.context = context;
         this.effect = effect;
         this.screenWidth = width;
         this.startHour = hour;
         this.startMinute = minute;
-        this.effectName = effectColor;
+        this.effectName = effectName;
         this.durationSec = effectDuration;
-        this.popupX = leftPointToShift;
+        this.popupX = popupX;
         new BitmapRenderer(this.context);
         this.density = this.context.getResources().getDisplayMetrics().density;
         double displayScale = this.context.getResources().getDisplayMetrics().density;
