@@ -303,18 +303,12 @@ public final class ProgramPointDialog {
     {
         if( dialCenter == null ) {
             dialCenter = drawHelper.computeCenter(dialImage);
-            if( dialCenter.x > 0 )
-                dialCenter.x = dialCenter.x;
-            if( dialCenter.y > 0 )
-                dialCenter.y = dialCenter.y;
         }
 
         if( dialOrigin == null ) {
             dialOrigin = new Point();
             dialOrigin.x = dialCenter.x;
             dialOrigin.y = dialCenter.y;
-            dialOrigin.x = dialOrigin.x;
-            dialOrigin.y = dialOrigin.y;
         }
         if( knobPositions == null ) {
             // The radius is 70 dp, for example 140 px at density 2. The knob size is read now, so
