@@ -4,9 +4,9 @@ import com.alvalor.model.DeviceEntry;
 
 final class ApplyLampStateTask implements java.lang.Runnable {
 
-    ApplyLampStateTask(LampGridPopup grid, DeviceEntry DeviceEntry) {
+    ApplyLampStateTask(LampGridPopup grid, DeviceEntry entry) {
         owner = grid;
-        item = DeviceEntry;
+        item = entry;
     }
 
     /**
@@ -20,7 +20,6 @@ final class ApplyLampStateTask implements java.lang.Runnable {
         owner.manualMode.setAngle(item.flags);
         owner.manualMode.moveDotTo(item.flags);
         owner.manualMode.onAngleChanged(item.flags);
-        int j = (int) Math.round(((double) item.type / 255D) * 100D);
         // Bar changes happen with manual mode inactive, and it is reactivated afterward.
         owner.manualMode.setActive(false);
         // step off the target value first so the final setProgress always changes the bar

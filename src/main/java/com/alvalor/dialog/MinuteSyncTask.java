@@ -4,17 +4,17 @@ package com.alvalor.dialog;
  * Re-syncs the effect point of the owning dialog.
  */
 final class MinuteSyncTask implements Runnable {
-    private MinuteWheelListener owner;
+    private EffectMinuteWheelListener owner;
 
-    MinuteSyncTask(MinuteWheelListener owner) {
+    MinuteSyncTask(EffectMinuteWheelListener owner) {
         super();
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        // Reads effectPoint when it runs, so it sees the value the listener clamped before posting
+        // Reads popupX when it runs, so it sees the value the listener clamped before posting
         // this task.
-        EffectDialog.positionDialog(this.owner.dialog, this.owner.dialog.effectPoint);
+        EffectDialog.positionDialog(this.owner.dialog, this.owner.dialog.popupX);
     }
 }

@@ -39,7 +39,6 @@ import com.alvalor.wheel.adapters.NumericWheelAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -89,22 +88,22 @@ public final class ProgramPointDialog {
     int hour;
     int minute;
     ViewGroup.LayoutParams layoutParams;
-    Hashtable valueMap;
+    Hashtable colorTable;
     ProgramPoint programPoint;
     boolean userChanged;
     int screenHeight;
     BitmapRenderer drawHelper;
     private Point dialOrigin;
-    ArrayList points;
+    ArrayList lampGroups;
     int lastValue;
-    CommandTask[] pointViews;
+    CommandTask[] sendTasks;
     int[][] knobPositions;
     int currentLevel;
     long lastTouchTime;
     ColorPalette colorPalette;
-    List programList;
+    List savedColors;
 
-    GridView programGrid;
+    GridView savedColorGrid;
     CommandFrames commandFrames;
     Handler handler;
     int popupX;
@@ -119,7 +118,7 @@ public final class ProgramPointDialog {
     /**
      * The context must be an EditProgram because it is cast to one for the handler here and later
      * for refresh and layout values. pDegrees is the starting dial angle and pValue seeds popupX.
-     * poAlert may be null, which leaves points null so applyLevel renders nothing.
+     * poAlert may be null, which leaves lampGroups null so applyLevel renders nothing.
      */
     public ProgramPointDialog(Context pContext, View parent, int windowWidth, int windowHeight, ProgramPoint pProgramPoint,
                                    int pHour, int pMinute, int pColor, double pDegrees, int pam, int pValue, DeviceWidget poAlert ) {
@@ -142,7 +141,7 @@ public final class ProgramPointDialog {
         minuteText = null;
         hour = 0;
         minute = 0;
-        valueMap = new Hashtable();
+        colorTable = new Hashtable();
         lastValue = 0;
         lastTouchTime = 0;
         // Converts dp sizes to pixels. For example, the 600 dp dialog width becomes 1200 px at
@@ -157,16 +156,14 @@ public final class ProgramPointDialog {
         colorPalette = new ColorPalette();
         handler = ((EditProgram)context).getHandler();
         commandFrames = new CommandFrames();
-        float pxPerDp = context.getResources().getDisplayMetrics().density;
         if(pointData!=null) {
-            points = drawHelper.loadGroup(pointData.mode);
+            lampGroups = drawHelper.loadGroup(pointData.mode);
         }
         // Must be set before buildView, which puts this level on the seek bar.
         currentLevel = drawHelper.percentToLevel(percent);
         // Every call below uses views that buildView looks up, so it has to run first.
         buildView();
-        HourWheelListener hourListener;
-        Calendar c = Calendar.getInstance();
+        PointHourWheelListener hourListener;
         // Hours run from 0 to 23. The minute wheel below runs from 0 to 59 and pads with "%02d",
         // so 5 shows as "05".
         hourWheel.setViewAdapter(new NumericWheelAdapter(context, 0, 23));
@@ -174,12 +171,12 @@ public final class ProgramPointDialog {
         // hour and minute start at the wheel values so that the first wheel change builds its time
         // string from both current values.
         hour = hourInit;
-        hourListener = new HourWheelListener(this);
+        hourListener = new PointHourWheelListener(this);
         hourWheel.addScrollingListener(hourListener);
         minuteWheel.setViewAdapter(new NumericWheelAdapter(context, 0, 59, "%02d"));
         minuteWheel.setCurrentItem(minuteInit);
         minute = minuteInit;
-        MinuteWheelListener2 minuteListener = new MinuteWheelListener2(this);
+        PointMinuteWheelListener minuteListener = new PointMinuteWheelListener(this);
         minuteWheel.addScrollingListener(minuteListener);
         dialImage.setOnTouchListener(new DialTouchListener(this));
         levelSeekBar.setOnSeekBarChangeListener(new DialSeekListener(this));
@@ -191,11 +188,10 @@ public final class ProgramPointDialog {
         listTabButton.setOnClickListener(new ShowListPanelClick(this));
         decrementButton.setOnClickListener(new SeekDownClick(this));
         incrementButton.setOnClickListener(new SeekUpClick(this));
-        programGrid.setOnItemClickListener(new ProgramListItemClick(this));
-        ColorTable mapper = new ColorTable();
-        // valueMap is replaced by the table that populate returns, and ApplyLevelRunnable reads
+        savedColorGrid.setOnItemClickListener(new SavedColorItemClick(this));
+        // colorTable is replaced by the table that populate returns, and ApplyLevelRunnable reads
         // it.
-        valueMap = ColorTable.populate(valueMap);
+        colorTable = ColorTable.populate(colorTable);
     }
 
     /**
@@ -275,7 +271,7 @@ public final class ProgramPointDialog {
 
             decrementButton = (Button)contentView.findViewById(R.id.decrement);
             incrementButton = (Button)contentView.findViewById(R.id.increment);
-            programGrid = (GridView)contentView.findViewById(R.id.programPointList);
+            savedColorGrid = (GridView)contentView.findViewById(R.id.programPointList);
 
     }
 
@@ -307,18 +303,12 @@ public final class ProgramPointDialog {
     {
         if( dialCenter == null ) {
             dialCenter = drawHelper.computeCenter(dialImage);
-            if( dialCenter.x > 0 )
-                dialCenter.x = dialCenter.x;
-            if( dialCenter.y > 0 )
-                dialCenter.y = dialCenter.y;
         }
 
         if( dialOrigin == null ) {
             dialOrigin = new Point();
             dialOrigin.x = dialCenter.x;
             dialOrigin.y = dialCenter.y;
-            dialOrigin.x = dialOrigin.x;
-            dialOrigin.y = dialOrigin.y;
         }
         if( knobPositions == null ) {
             // The radius is 70 dp, for example 140 px at density 2. The knob size is read now, so

@@ -4,23 +4,24 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.alvalor.R;
 import com.alvalor.model.WifiSecurity;
 import com.alvalor.model.WifiEntry;
 
 /**
- * Fills the add-lamp form from the template picked in the popup list, then closes the popup. names
- * and templates are read at the same list position.
+ * Fills the add-lamp form from the network picked in the popup list, then closes the popup. names
+ * and networks are read at the same list position.
  */
-final class TemplateItemClickListener implements AdapterView.OnItemClickListener {
+final class NetworkItemClickListener implements AdapterView.OnItemClickListener {
     private final String[] names;
     private RouterListPopup owner;
     private final Context context;
-    private final WifiEntry[] templates;
+    private final WifiEntry[] networks;
 
-    TemplateItemClickListener(RouterListPopup routerListPopup, WifiEntry[] wifiEntryArray, Context context, String[] stringArray) {
+    NetworkItemClickListener(RouterListPopup routerListPopup, WifiEntry[] wifiEntryArray, Context context, String[] stringArray) {
         this.owner = routerListPopup;
         
-        this.templates = wifiEntryArray;
+        this.networks = wifiEntryArray;
         
         this.context = context;
         
@@ -29,13 +30,13 @@ final class TemplateItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long l) {
-        // position indexes both templates and names, so the two arrays must have the same length
+        // position indexes both networks and names, so the two arrays must have the same length
         // and order.
-        WifiEntry wifiEntry = templates[position];
+        WifiEntry wifiEntry = networks[position];
 
-        WifiSecurity triple = RouterListPopup.colorForAuth(owner, wifiEntry.auth);
+        WifiSecurity triple = RouterListPopup.securityFor(owner, wifiEntry.auth);
 
-        String string = String.format(context.getString(2131296355), 
+        String string = String.format(context.getString(R.string.password_hint_format), 
                 new Object[]{names[position]});
         // addLampWithRouter takes the pick when it is set; otherwise addAnotherLamp receives it.
         if (owner.addLampWithRouter != null) {
@@ -48,7 +49,7 @@ final class TemplateItemClickListener implements AdapterView.OnItemClickListener
             if (triple.green == 0 &&
                 triple.red == 0) {
 
-                owner.addLampWithRouter.hintText.setText(context.getString(2131296441));
+                owner.addLampWithRouter.hintText.setText(context.getString(R.string.open_network_hint));
 
             } else {
 
@@ -62,7 +63,7 @@ final class TemplateItemClickListener implements AdapterView.OnItemClickListener
             if (triple.green == 0 &&
                 triple.red == 0) {
             
-                owner.addAnotherLamp.infoView.setText(context.getString(2131296441));
+                owner.addAnotherLamp.infoView.setText(context.getString(R.string.open_network_hint));
 
             } else {
 

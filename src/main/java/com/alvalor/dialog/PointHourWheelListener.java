@@ -4,23 +4,23 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.alvalor.EditProgram;
-import com.alvalor.wheel.b;
+import com.alvalor.wheel.ScrollFinishedListener;
 
 /**
  * Keeps the program point in step with the hour wheel: it stores the new time and timeline
  * position, saves, redraws, and moves the dialog beside the point.
  */
-final class HourWheelListener implements b {
+final class PointHourWheelListener implements ScrollFinishedListener {
     final ProgramPointDialog owner;
     private String hourText;
 
-HourWheelListener(ProgramPointDialog owner) {
+PointHourWheelListener(ProgramPointDialog owner) {
     this.owner = owner;
     hourText = null;
 }
 
 @Override
-public final void a() {
+public final void onScrollingFinished() {
     owner.hour = owner.hourWheel.getCurrentItem();
     // The stored time is unpadded, so hour 7 and minute 5 give "7:5".
     String result = String.valueOf(Integer.toString(owner.hour)) + ":" + Integer.toString(owner.minute);
@@ -46,7 +46,7 @@ public final void a() {
     }
     // Delayed 10 ms so the window moves after this callback and the redraw. The new Handler needs
     // a Looper on this thread.
-    new Handler().postDelayed(new HourDialogDismissRunnable(this), 10);
+    new Handler().postDelayed(new PointHourMoveTask(this), 10);
     // A padded copy such as "07" goes to hourText for the log, while the stored time stays
     // unpadded.
     if (owner.hourWheel.getCurrentItem() < 10) {

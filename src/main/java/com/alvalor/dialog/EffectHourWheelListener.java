@@ -4,17 +4,17 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.alvalor.EditProgram;
-import com.alvalor.wheel.b;
+import com.alvalor.wheel.ScrollFinishedListener;
 
 /**
  * Stores the new hour as the effect point's chart position, redraws the editor and moves the
  * dialog beside the point.
  */
-final class HourWheelListener2 implements b {
+final class EffectHourWheelListener implements ScrollFinishedListener {
     private String hourText;
     final EffectDialog dialog;
 
-    HourWheelListener2(EffectDialog effectDialog) {
+    EffectHourWheelListener(EffectDialog effectDialog) {
         
         this.hourText =  null;
         
@@ -22,7 +22,7 @@ final class HourWheelListener2 implements b {
     }
 
     @Override
-    public final void a() {
+    public final void onScrollingFinished() {
         dialog.hour = dialog.hourWheel.getCurrentItem();
         
         // Minutes are not zero-padded, so 7:05 is passed as "7:5".
@@ -38,7 +38,7 @@ final class HourWheelListener2 implements b {
         ((EditProgram)dialog.context).refreshView(false);
         
         // Places the dialog 100 px to the right of the point.
-        dialog.effectPoint = timeToPosition + 100;
+        dialog.popupX = timeToPosition + 100;
 
         int effectsPtShifted = ((EditProgram)dialog.context).getSelectedOffsetX();
         
@@ -47,18 +47,18 @@ final class HourWheelListener2 implements b {
         int indicatorPadding = ((EditProgram)dialog.context).getPadding();
         
         // keep the dialog offset within the chart area
-        if (dialog.effectPoint < effectsPtShifted) {
-            dialog.effectPoint = effectsPtShifted + 100;
+        if (dialog.popupX < effectsPtShifted) {
+            dialog.popupX = effectsPtShifted + 100;
         }
         
         // If the dialog would cross the right margin, it flips to 100 px left of the point. The
         // margin is the screen width minus twice radius plus padding: width 1280, radius 10 and
         // padding 20 give 1220.
-        if (dialog.effectPoint + dialog.params.width > dialog.screenWidth - ((indicatorHalf + indicatorPadding) << 1)) {
-            dialog.effectPoint = timeToPosition - dialog.params.width - 100;
+        if (dialog.popupX + dialog.params.width > dialog.screenWidth - ((indicatorHalf + indicatorPadding) << 1)) {
+            dialog.popupX = timeToPosition - dialog.params.width - 100;
         }
 
-        // ScrollSyncTask runs 10 ms later on the current thread's looper, after effectPoint has
+        // ScrollSyncTask runs 10 ms later on the current thread's looper, after popupX has
         // been settled.
         new Handler().postDelayed(new ScrollSyncTask(this), 10);
 
