@@ -9,7 +9,7 @@ final class DialogDismissClickListener
 {
     private final MessagePopup dialog;
     
-    DialogDismissClickListener(final SelectLampAddClickListener listener, final MessagePopup dialog) {
+    DialogDismissClickListener(final ForgetLampsClickListener listener, final MessagePopup dialog) {
         super();
         this.dialog = dialog;
     }

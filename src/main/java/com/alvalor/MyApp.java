@@ -1285,12 +1285,12 @@ public class MyApp extends Application implements Observer {
 				// keeps its value.
 				if( (Boolean) data )
 				{
-					// Refresh program data unless in direct-connect mode
+					// Show the timeout dialog unless in direct-connect mode
 					this.prefs = this.getSharedPreferences( "DATA" , Context.MODE_PRIVATE );
 					if( this.prefs.getBoolean("DirectConnect", false) == false )
 					{
 						// The refresh waits 1000 ms, so the dismissal posted below runs first.
-						handler.postDelayed( new ProgramDataRefresher( this ) , 1000 );
+						handler.postDelayed( new ShowTimeoutDialogRunnable( this ) , 1000 );
 					}
 					
 					else

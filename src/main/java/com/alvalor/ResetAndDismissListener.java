@@ -30,7 +30,7 @@ final class ResetAndDismissListener implements View.OnClickListener
 	{
 		// Unlike the cancel listener, this also schedules a refresh and removes the add button.
 		// Those steps run even when dialog is null.
-		lamp.scheduleRefresh();
+		lamp.showScanProgress();
 		if (dialog != null)
 		{
 			dialog.dismiss();

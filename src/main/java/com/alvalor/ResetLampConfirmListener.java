@@ -8,10 +8,10 @@ import com.alvalor.scan.BitmapRenderer;
 final class ResetLampConfirmListener
 	implements View.OnClickListener
 {
-    SelectLampAddClickListener parent;
+    ForgetLampsClickListener parent;
     private final MessagePopup dialog;
     
-    ResetLampConfirmListener(final SelectLampAddClickListener listener, final MessagePopup dialog) {
+    ResetLampConfirmListener(final ForgetLampsClickListener listener, final MessagePopup dialog) {
         super();
         this.parent = listener;
         this.dialog = dialog;

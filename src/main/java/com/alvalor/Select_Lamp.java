@@ -84,8 +84,8 @@ public class Select_Lamp extends Activity {
 	Hashtable deviceList = new Hashtable();
 	RelativeLayout menuBar1;
 	RelativeLayout menuBar2;
-	RelativeLayout lampListLayoutA;
-	RelativeLayout lampListLayoutB;
+	RelativeLayout menuListLayout;
+	RelativeLayout helpListLayout;
 	RelativeLayout hintLayout;
 	private Button backButton;
 	private Button setupButton;
@@ -490,9 +490,9 @@ public class Select_Lamp extends Activity {
 		}
 	}
 	
-	final void scheduleRefresh() {
+	final void showScanProgress() {
 		
-		handler.post(new ShowProgressRunnable2(this));
+		handler.post(new ShowScanProgressRunnable(this));
 	}
 	
 	/**
@@ -622,13 +622,13 @@ public class Select_Lamp extends Activity {
 		}
 
 		setupButton = (Button) addButtonView.findViewById(2131099716);
-		setupButton.setOnClickListener(new LampAnimatedClickListener(this));
+		setupButton.setOnClickListener(new AddTileClickListener(this));
 
 		addRow.getChildCount();
 		addRow.addView(addButtonView);
 	}
 
-	public final void showInfoDialog() {
+	public final void showTimeoutDialog() {
 
 		Dialog dialog = new Dialog(this);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -659,7 +659,7 @@ public class Select_Lamp extends Activity {
 	public final void loadLamps() {
 
 		loading = true;
-		scheduleRefresh();
+		showScanProgress();
 		rowList.clear();
 		lampTable.removeAllViews();
 
@@ -829,8 +829,8 @@ public class Select_Lamp extends Activity {
 		linearPanel3 = (LinearLayout) findViewById(R.id.linearLayout3);
 		menuButton4 = (Button) findViewById(2131099717);
 		menuButton4.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
-		lampListLayoutA = (RelativeLayout) findViewById(R.id.lampListLayoutA);
-		lampListLayoutB = (RelativeLayout) findViewById(R.id.lampListLayoutB);
+		menuListLayout = (RelativeLayout) findViewById(R.id.lampListLayoutA);
+		helpListLayout = (RelativeLayout) findViewById(R.id.lampListLayoutB);
 		menuButton5 = (Button) findViewById(R.id.button2);
 		menuButton5.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		clockTextView = (TextView) findViewById(R.id.menuClock);
@@ -912,16 +912,16 @@ public class Select_Lamp extends Activity {
 		footerTextView.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		logoImageView = (ImageView) findViewById(R.id.logo);
 
-		backButton.setOnClickListener(new LampDialogCloseClickListener(this));
+		backButton.setOnClickListener(new MenuCloseClickListener(this));
 		menuButton1.setOnClickListener(new SelectLampBackListener(this));
-		menuButton2.setOnClickListener(new ShowManualModeListener(this));
-		menuButton3.setOnClickListener(new RefreshClickListener(this));
+		menuButton2.setOnClickListener(new ShowAboutPanelListener(this));
+		menuButton3.setOnClickListener(new MenuToggleClickListener(this));
 		addLampButton.setOnClickListener(new SafeConnectClickListener(this));
 		linearPanel1.setOnClickListener(new ShowHelpOneListener(this));
 		linearPanel2.setOnClickListener(new ShowHelpTwoListener(this));
 		linearPanel3.setOnClickListener(new ShowHelpThreeListener(this));
-		menuButton4.setOnClickListener(new SelectLampHideListener(this));
-		menuButton5.setOnClickListener(new SelectLampAddClickListener(this));
+		menuButton4.setOnClickListener(new ShowHelpListListener(this));
+		menuButton5.setOnClickListener(new ForgetLampsClickListener(this));
 		AnimationDrawable animation = (AnimationDrawable) lampImageView.getBackground();
 		menuButton6.setOnClickListener(new ManualWebClickListener(this, animation));
 		versionTextView.setOnClickListener(new LampRefreshClickListener(this));
@@ -965,11 +965,11 @@ public class Select_Lamp extends Activity {
 	@Override
 	protected void onPause() {
 		// Drops the pending refresh so it cannot run while paused. onResume posts it again.
-		handler.removeCallbacks(refreshTask);
+		handler.removeCallbacks(clockTask);
 		super.onPause();
 	}
 
-	private Runnable refreshTask = new LampRefreshTask(this);
+	private Runnable clockTask = new ClockUpdateTask(this);
 	
 	@Override
 	protected void onResume() {
@@ -987,7 +987,7 @@ public class Select_Lamp extends Activity {
 				removeAddButton();
 				rowList.clear();
 				lampTable.removeAllViews();
-				scheduleRefresh();
+				showScanProgress();
 
 				// If the store is not ready, it is checked every second, starting 2 s from now.
 				if (!lampStore.isReady()) {
@@ -1014,7 +1014,7 @@ public class Select_Lamp extends Activity {
 		}
 
 		// The first refresh runs 5 s after resuming.
-		handler.postDelayed(refreshTask, 5000L);
+		handler.postDelayed(clockTask, 5000L);
 
 		super.onResume();
 	}

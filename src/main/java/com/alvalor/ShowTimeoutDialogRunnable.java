@@ -1,9 +1,9 @@
 package com.alvalor;
 
 /**
- * The Class ProgramDataRefresher.
+ * Shows the connection timeout dialog.
  */
-final class ProgramDataRefresher implements Runnable {
+final class ShowTimeoutDialogRunnable implements Runnable {
 
 	/** The my app. */
 	private MyApp myApp;
@@ -13,7 +13,7 @@ final class ProgramDataRefresher implements Runnable {
 	 *
 	 * @param target the target
 	 */
-	ProgramDataRefresher(MyApp target) {
+	ShowTimeoutDialogRunnable(MyApp target) {
 		myApp = target;
 	}
 
@@ -22,7 +22,7 @@ final class ProgramDataRefresher implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		// This only shows the lamp's info dialog; no data is reloaded here.
-		myApp.lamp.showInfoDialog();
+		// This only shows the connection timeout dialog; no data is reloaded here.
+		myApp.lamp.showTimeoutDialog();
 	}
 }

@@ -3,10 +3,10 @@ package com.alvalor;
 import android.view.View;
 
 /**
- * 相应手动模式按钮事件。 
+ * Shows the About panel in place of the lamp list.
  * 
  */
-final class ShowManualModeListener implements View.OnClickListener
+final class ShowAboutPanelListener implements View.OnClickListener
 {
 	private Select_Lamp	lamp;
 
@@ -16,7 +16,7 @@ final class ShowManualModeListener implements View.OnClickListener
 	 * @param lamp
 	 *            主机界面
 	 */
-	ShowManualModeListener(Select_Lamp lamp)
+	ShowAboutPanelListener(Select_Lamp lamp)
 	{
 		this.lamp = lamp;
 	}
@@ -24,12 +24,12 @@ final class ShowManualModeListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Swaps the first panel and list B for the second panel and list A, and hides the hint and
+		// Swaps the lamp panel and help list for the About panel and menu list, and hides the hint and
 		// the add button.
 		lamp.menuBar1.setVisibility(View.INVISIBLE);
 		lamp.menuBar2.setVisibility(View.VISIBLE);
-		lamp.lampListLayoutB.setVisibility(View.INVISIBLE);
-		lamp.lampListLayoutA.setVisibility(View.VISIBLE);
+		lamp.helpListLayout.setVisibility(View.INVISIBLE);
+		lamp.menuListLayout.setVisibility(View.VISIBLE);
 		lamp.hintLayout.setVisibility(View.INVISIBLE);
 		lamp.addLampButton.setVisibility(View.INVISIBLE);
 		lamp.timeTextView.setText(lamp.getString(R.string.time_reset));

@@ -5,11 +5,11 @@ import java.util.Calendar;
 /**
  * Keeps the menu clock current: shows the time and runs again 5 s later, until onPause removes it.
  */
-final class LampRefreshTask implements Runnable
+final class ClockUpdateTask implements Runnable
 {
 	private Select_Lamp	lamp;
 
-	LampRefreshTask(Select_Lamp lamp)
+	ClockUpdateTask(Select_Lamp lamp)
 	{
 		this.lamp = lamp;
 	}

@@ -2,12 +2,12 @@ package com.alvalor;
 
 import android.view.View;
 
-final class LampDialogCloseClickListener
+final class MenuCloseClickListener
 	implements View.OnClickListener
 {
     private Select_Lamp lamp;
     
-    LampDialogCloseClickListener(final Select_Lamp lamp) {
+    MenuCloseClickListener(final Select_Lamp lamp) {
         super();
         this.lamp = lamp;
     }

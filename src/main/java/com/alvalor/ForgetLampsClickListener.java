@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.alvalor.dialog.MessagePopup;
 
-final class SelectLampAddClickListener
+final class ForgetLampsClickListener
 	implements View.OnClickListener
 {
     final Select_Lamp lamp;
     
-    SelectLampAddClickListener(final Select_Lamp selectLamp) {
+    ForgetLampsClickListener(final Select_Lamp selectLamp) {
         super();
         this.lamp = selectLamp;
     }

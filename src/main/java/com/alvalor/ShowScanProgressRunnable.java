@@ -14,10 +14,10 @@ import android.widget.TextView;
  * 显示加载进度对话框的 Runnable。
  * 在主线程中创建并显示自定义的 ProgressDialog，根据不同场景播放加载动画并显示提示文字。
  */
-final class ShowProgressRunnable2 implements Runnable {
+final class ShowScanProgressRunnable implements Runnable {
 	private Select_Lamp	lamp;
 
-	ShowProgressRunnable2(Select_Lamp e)
+	ShowScanProgressRunnable(Select_Lamp e)
 	{
 		this.lamp = e;
 	}

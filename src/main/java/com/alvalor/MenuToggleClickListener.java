@@ -3,10 +3,10 @@ package com.alvalor;
 import android.view.View;
 
 /**
- * 相应刷新路由器事件。 
+ * Opens or closes the side menu.
  * 
  */
-final class RefreshClickListener implements View.OnClickListener
+final class MenuToggleClickListener implements View.OnClickListener
 {
 	private Select_Lamp	lamp;
 
@@ -16,7 +16,7 @@ final class RefreshClickListener implements View.OnClickListener
 	 * @param lamp
 	 *            主机界面
 	 */
-	RefreshClickListener(Select_Lamp lamp)
+	MenuToggleClickListener(Select_Lamp lamp)
 	{
 		this.lamp = lamp;
 	}
@@ -24,7 +24,7 @@ final class RefreshClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// ShowManualModeListener ends with the same call, but this one leaves the panels
+		// ShowAboutPanelListener ends with the same call, but this one leaves the panels
 		// unchanged.
 		lamp.bannerHelper.c();
 	}

@@ -3,19 +3,19 @@ package com.alvalor;
 import android.view.View;
 
 /**
- * Hides the first lamp list layout and shows the second one.
+ * Hides the menu list and shows the help list in its place.
  */
-final class SelectLampHideListener implements View.OnClickListener {
+final class ShowHelpListListener implements View.OnClickListener {
 
     /** The activity. */
     private Select_Lamp activity;
 
     /**
-     * Instantiates a new select lamp hide listener.
+     * Instantiates a new show help list listener.
      *
      * @param target the target
      */
-    SelectLampHideListener(Select_Lamp target) {
+    ShowHelpListListener(Select_Lamp target) {
         activity = target;
     }
 
@@ -26,7 +26,7 @@ final class SelectLampHideListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The first layout is hidden with INVISIBLE, so it keeps its space, while the second is
         // shown.
-        activity.lampListLayoutA.setVisibility(View.INVISIBLE);
-        activity.lampListLayoutB.setVisibility(View.VISIBLE);
+        activity.menuListLayout.setVisibility(View.INVISIBLE);
+        activity.helpListLayout.setVisibility(View.VISIBLE);
     }
 }

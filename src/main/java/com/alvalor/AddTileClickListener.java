@@ -3,12 +3,12 @@ package com.alvalor;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-final class LampAnimatedClickListener
+final class AddTileClickListener
 	implements View.OnClickListener
 {
     private Select_Lamp lamp;
     
-    LampAnimatedClickListener(final Select_Lamp lamp) {
+    AddTileClickListener(final Select_Lamp lamp) {
         super();
         this.lamp = lamp;
     }
