@@ -9,7 +9,7 @@ final class DialogCancelClickListener
 {
     private final NumberPickerPopup dialog;
     
-    DialogCancelClickListener(final EffectNameEditClickListener listener, final NumberPickerPopup dialog) {
+    DialogCancelClickListener(final GroupPickerClickListener listener, final NumberPickerPopup dialog) {
         super();
         this.dialog = dialog;
     }

@@ -29,7 +29,7 @@ final class LampSettingsClickListener implements View.OnClickListener {
 		NumberPickerPopup pop = new NumberPickerPopup(lamp, button, Integer
 				.valueOf(button.getText().toString()), lamp.handler);
 		pop.setSecondButton(lamp.getString(R.string.lamp_exit),
-				new DialogDismissListener3(this, pop));
+				new GroupPickerExitListener(this, pop));
 		pop.setFirstButton(lamp.getString(R.string.lamp_confirm),
 				new ConfirmClickListener(this, info, button, pop));
 		pop.show();

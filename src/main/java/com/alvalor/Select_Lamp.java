@@ -345,9 +345,9 @@ public class Select_Lamp extends Activity {
 			TextView versionLabelTextView = (TextView) lampItemView.findViewById(R.id.textView7);
 			versionLabelTextView.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 
-			statusButton.setOnClickListener(new EffectSendClickListener(this, deviceWidget));
+			statusButton.setOnClickListener(new ManualResendClickListener(this, deviceWidget));
 			toggleButton.setOnCheckedChangeListener(new LampCheckChangeListener(this, deviceWidget));
-			settingButton.setOnClickListener(new EffectNameEditClickListener(this, settingButton, deviceWidget));
+			settingButton.setOnClickListener(new GroupPickerClickListener(this, settingButton, deviceWidget));
 			
 			// The view is filled in on a later turn of the handler's queue, after the tile has
 			// already been added to the table below.
@@ -416,7 +416,7 @@ public class Select_Lamp extends Activity {
 		String ssidValue = deviceWidget.info.ssid;
 		ArrayList lunarCycles2 = programDB2.loadLunarCycles(deviceWidget.info.version - 3);
 		
-		statusButton2.setOnClickListener(new EffectResendClickListener(this, deviceWidget));
+		statusButton2.setOnClickListener(new ProgramResendClickListener(this, deviceWidget));
 		toggleButton2.setOnCheckedChangeListener(new LampSwitchListener(this, deviceWidget));
 		settingButton2.setOnClickListener(new LampSettingsClickListener(this, settingButton2, deviceWidget));
 		

@@ -8,7 +8,7 @@ import com.alvalor.dialog.NumberPickerPopup;
  * 相应 Dialog 点击退出按钮。 
  * 
  */
-final class DialogDismissListener3 implements View.OnClickListener
+final class GroupPickerExitListener implements View.OnClickListener
 {
 	private final NumberPickerPopup	popup;
 
@@ -18,7 +18,7 @@ final class DialogDismissListener3 implements View.OnClickListener
 	 * @param parent 场景设置按钮监听器
 	 * @param popup 数值选择器
 	 */
-	DialogDismissListener3(LampSettingsClickListener parent, NumberPickerPopup popup)
+	GroupPickerExitListener(LampSettingsClickListener parent, NumberPickerPopup popup)
 	{
 		this.popup = popup;
 	}

@@ -6,14 +6,14 @@ import android.widget.Button;
 import com.alvalor.dialog.NumberPickerPopup;
 import com.alvalor.model.DeviceWidget;
 
-final class EffectNameEditClickListener
+final class GroupPickerClickListener
 	implements View.OnClickListener
 {
     final Select_Lamp lamp;
     private final Button button;
     private final DeviceWidget item;
     
-    EffectNameEditClickListener(final Select_Lamp lamp, final Button button, final DeviceWidget item) {
+    GroupPickerClickListener(final Select_Lamp lamp, final Button button, final DeviceWidget item) {
         super();
         this.lamp = lamp;
         this.button = button;
@@ -27,7 +27,7 @@ final class EffectNameEditClickListener
     public final void onClick(final View view) {
         final NumberPickerPopup dialog = new NumberPickerPopup(lamp, button, item.mode, lamp.handler);
         dialog.setSecondButton(lamp.getString(2131296287), new DialogCancelClickListener(this, dialog));
-        dialog.setFirstButton(lamp.getString(2131296298), new NameSaveClickListener(this, this.item, this.button, dialog));
+        dialog.setFirstButton(lamp.getString(2131296298), new GroupSaveClickListener(this, this.item, this.button, dialog));
         dialog.show();
     }
 }

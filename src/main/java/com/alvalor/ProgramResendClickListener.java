@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.alvalor.model.DeviceWidget;
 
-final class EffectSendClickListener
+final class ProgramResendClickListener
 	implements View.OnClickListener
 {
     private Select_Lamp lamp;
     private final DeviceWidget item;
     
-    EffectSendClickListener(final Select_Lamp lamp, final DeviceWidget item) {
+    ProgramResendClickListener(final Select_Lamp lamp, final DeviceWidget item) {
         super();
         this.lamp = lamp;
         this.item = item;
     }
     
     public final void onClick(final View view) {
-        // Sends the item's current mode. This is the same call as the resend button.
+        // Same call as the send button: sends the item's current mode.
         this.lamp.lampStore.sendMode(this.item.mode);
     }
 }

@@ -5,14 +5,14 @@ import android.widget.Button;
 import com.alvalor.dialog.NumberPickerPopup;
 import com.alvalor.model.DeviceWidget;
 
-final class NameSaveRunnable implements Runnable
+final class GroupSaveRunnable implements Runnable
 {
-    private NameSaveClickListener parent;
+    private GroupSaveClickListener parent;
     private final Button button;
     private final NumberPickerPopup dialog;
     private final DeviceWidget item;
     
-    NameSaveRunnable(final NameSaveClickListener listener, final Button button, final NumberPickerPopup dialog, final DeviceWidget item) {
+    GroupSaveRunnable(final GroupSaveClickListener listener, final Button button, final NumberPickerPopup dialog, final DeviceWidget item) {
         super();
         this.parent = listener;
         this.button = button;

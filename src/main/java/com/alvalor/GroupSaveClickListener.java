@@ -6,15 +6,15 @@ import android.widget.Button;
 import com.alvalor.dialog.NumberPickerPopup;
 import com.alvalor.model.DeviceWidget;
 
-final class NameSaveClickListener
+final class GroupSaveClickListener
 	implements View.OnClickListener
 {
-    EffectNameEditClickListener parent;
+    GroupPickerClickListener parent;
     private final DeviceWidget item;
     private final Button button;
     private final NumberPickerPopup dialog;
     
-    NameSaveClickListener(final EffectNameEditClickListener listener, final DeviceWidget item, final Button button, final NumberPickerPopup dialog) {
+    GroupSaveClickListener(final GroupPickerClickListener listener, final DeviceWidget item, final Button button, final NumberPickerPopup dialog) {
         super();
         this.parent = listener;
         this.item = item;
@@ -26,7 +26,7 @@ final class NameSaveClickListener
         // The name is taken from the button's text now, before the posted runnable replaces that
         // text with the picked value.
         Select_Lamp.setWidgetNumber(this.parent.lamp, this.item, this.button.getText().toString());
-        this.parent.lamp.handler.post(new NameSaveRunnable(this, this.button, this.dialog, this.item));
+        this.parent.lamp.handler.post(new GroupSaveRunnable(this, this.button, this.dialog, this.item));
         // The runnable reads the picker value after this dismissal, so getValue must still work
         // once the popup is closed.
         if (this.dialog != null) {
