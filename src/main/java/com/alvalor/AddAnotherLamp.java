@@ -82,11 +82,11 @@ public class AddAnotherLamp extends Activity implements Observer {
 
 	ProgressDialog progressDialog;
 
-	int attempts = 0;
+	int step = 0;
 
-	com.alvalor.dialog.RouterListPopup dialogHelper;
+	com.alvalor.dialog.RouterListPopup routerListPopup;
 
-	boolean flag = false;
+	boolean reconfigured = false;
 
 	public TextView infoView;
 
@@ -113,9 +113,9 @@ public class AddAnotherLamp extends Activity implements Observer {
 		} else if (data instanceof com.alvalor.model.WifiScanList) {
 			Log.d("go", "sent set wlan mode");
 			// The latest scan list is kept even when no popup exists yet.
-			this.wlanMode = (com.alvalor.model.WifiScanList) data;
-			if (dialogHelper != null) {
-				dialogHelper.populateList(this, wlanMode, this.handler);
+			this.scanList = (com.alvalor.model.WifiScanList) data;
+			if (routerListPopup != null) {
+				routerListPopup.populateList(this, scanList, this.handler);
 			}
 
 		} else if (data instanceof com.alvalor.model.FlagByte) {
@@ -200,7 +200,7 @@ public class AddAnotherLamp extends Activity implements Observer {
 
 	Dialog alertDialog;
 
-	private com.alvalor.model.WifiScanList wlanMode;
+	private com.alvalor.model.WifiScanList scanList;
 
 	/**
 	 * Uses ConnectTask rather than sendBytes, with the same count of 3.
@@ -237,7 +237,7 @@ public class AddAnotherLamp extends Activity implements Observer {
 
 	}
 
-	public final void sendQuery() {
+	public final void sendWlanModeCommand() {
 		byte[] dest = wifiHelper.encodeFrame(CommandFrames.buildValue((byte) 0));
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < dest.length; i++) {
@@ -294,7 +294,7 @@ public class AddAnotherLamp extends Activity implements Observer {
 		// Created here on the main thread, and postWifiStatus depends on it.
 		handler = new Handler();
 
-		attempts = 0;
+		step = 0;
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -340,7 +340,7 @@ public class AddAnotherLamp extends Activity implements Observer {
 
 		infoView = (TextView) findViewById(R.id.infoNote_addAnotherLampBanner);
 
-		dialogHelper = new com.alvalor.dialog.RouterListPopup(
+		routerListPopup = new com.alvalor.dialog.RouterListPopup(
 				this, this.ssidView, this, nextButton);
 
 		infoView.setTextColor(Color.BLACK);

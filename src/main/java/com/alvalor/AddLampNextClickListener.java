@@ -4,8 +4,8 @@ import android.net.wifi.WifiInfo;
 import android.view.View;
 
 /**
- * Drives the add-lamp wizard. Each Next press advances attempts and runs that step. A failed check
- * lowers attempts so the next press retries the same step.
+ * Drives the add-lamp wizard. Each Next press advances the step and runs it. A failed check
+ * lowers the step so the next press retries it.
  */
 final class AddLampNextClickListener implements View.OnClickListener {
     final AddAnotherLamp lamp;
@@ -16,11 +16,11 @@ final class AddLampNextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.lamp.attempts++;
+        this.lamp.step++;
         // Next stays disabled after each press; in this method only a successful step 2 turns it
         // back on.
         AddAnotherLamp.postWifiStatus(this.lamp, false);
-        switch (this.lamp.attempts) {
+        switch (this.lamp.step) {
             case 1:
                 WifiInfo info = this.lamp.wifiManager.getConnectionInfo();
                 this.lamp.ssid = info.getSSID();
@@ -48,7 +48,7 @@ final class AddLampNextClickListener implements View.OnClickListener {
                     this.lamp.progressDialog.show();
                     // Dropping to 1 means the next press increments back to 2 and repeats this
                     // check.
-                    this.lamp.attempts = 1;
+                    this.lamp.step = 1;
                     break;
                 } else {
                     this.lamp.handler.post(new LampHeaderUpdater(this));
@@ -59,12 +59,12 @@ final class AddLampNextClickListener implements View.OnClickListener {
                 // If the SSID field shows a fixed resource string, step 3 is repeated on the next
                 // press.
                 if (this.lamp.ssidView.getText().toString().equals(this.lamp.getString(2131296343))) {
-                    this.lamp.attempts = 2;
+                    this.lamp.step = 2;
                     break;
                 } else {
                     this.lamp.handler.post(new UpdateSsidHintRunnable(this));
                     this.lamp.showCountdown(21000L);
-                    this.lamp.sendQuery();
+                    this.lamp.sendWlanModeCommand();
                     break;
                 }
             case 4:
@@ -78,7 +78,7 @@ final class AddLampNextClickListener implements View.OnClickListener {
                 // Step 4 passes only when connected and the current SSID equals the name typed
                 // into the field; otherwise it falls back to step 3.
                 if (!this.lamp.wifiHelper.isConnected() || this.lamp.ssid == null || !this.lamp.ssid.equals(typed)) {
-                    this.lamp.attempts = 3;
+                    this.lamp.step = 3;
                     // The message depends on whether the session's network name contains "kessil".
                     String message = this.lamp.session != null && this.lamp.session.ssid.toLowerCase().contains("kessil")
                             ? String.format(this.lamp.getString(2131296435), new Object[]{this.lamp.ssidView.getText().toString()})
@@ -98,7 +98,7 @@ final class AddLampNextClickListener implements View.OnClickListener {
                 break;
         }
         // No refresh is posted from step 5 on, because the activity is finishing.
-        if (this.lamp.attempts < 5) {
+        if (this.lamp.step < 5) {
             this.lamp.handler.post(new UpdateIndicatorRunnable(this));
         }
     }

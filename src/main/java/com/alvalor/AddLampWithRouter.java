@@ -98,7 +98,7 @@ public class AddLampWithRouter extends Activity
     public TextView statusText;
     EditText passwordInput;
     ProgressDialog progressDialog;
-    RouterListPopup statusHelper;
+    RouterListPopup routerListPopup;
     public TextView hintText;
  
     BitmapRenderer connection;
@@ -222,7 +222,7 @@ public class AddLampWithRouter extends Activity
         hintText.setVisibility(View.INVISIBLE);
 		// The popup is given statusText and nextButton, so choosing a network from the list
 		// updates those views.
-		statusHelper = new RouterListPopup(this, statusText, this, nextButton);
+		routerListPopup = new RouterListPopup(this, statusText, this, nextButton);
         
         hintText.setTextColor(Color.BLACK);
         statusText.setTextColor(Color.BLACK);
@@ -323,8 +323,8 @@ public class AddLampWithRouter extends Activity
 			WifiScanList wifiList = (WifiScanList)data;
 	
 			// Scan results are dropped if the popup does not exist yet.
-			if(statusHelper != null)
-				statusHelper.populateList(this, wifiList, uiHandler);
+			if(routerListPopup != null)
+				routerListPopup.populateList(this, wifiList, uiHandler);
 			
 					
 		}

@@ -24,7 +24,7 @@ final class AfterScanRunnable implements Runnable
 	public final void run()
 	{
 		// ScanClickListener queues this, so it runs after the countdown has started.
-		parent.activity.dialogHelper.refresh();
+		parent.activity.routerListPopup.refresh();
 	}
 
 }

@@ -26,9 +26,9 @@ final class LayoutSizeListener2 implements ViewTreeObserver.OnGlobalLayoutListen
 	@Override
 	public final void onGlobalLayout()
 	{
-		// flag makes the resize run only on the first layout pass, so setLayoutParams cannot
+		// reconfigured makes the resize run only on the first layout pass, so setLayoutParams cannot
 		// retrigger it.
-		if (!activity.flag)
+		if (!activity.reconfigured)
 		{
 			int w = activity.logoLeft.getWidth();
 			int h = activity.logoRight.getHeight();
@@ -45,7 +45,7 @@ final class LayoutSizeListener2 implements ViewTreeObserver.OnGlobalLayoutListen
 			lp.addRule(RelativeLayout.BELOW, activity.logoLeft.getId());
 			lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			activity.logoRight.setLayoutParams(lp);
-			activity.flag = true;
+			activity.reconfigured = true;
 		}
 	}
 

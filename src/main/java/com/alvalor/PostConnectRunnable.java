@@ -12,6 +12,6 @@ final class PostConnectRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		owner.owner.statusHelper.refresh();
+		owner.owner.routerListPopup.refresh();
 	}
 }

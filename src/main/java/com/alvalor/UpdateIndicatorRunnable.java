@@ -23,9 +23,9 @@ final class UpdateIndicatorRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// attempts indexes both icon arrays, so it must stay below the length of each.
-		parent.lamp.logoLeft.setBackgroundResource(parent.lamp.iconsOn[parent.lamp.attempts]);
-		parent.lamp.logoRight.setBackgroundResource(parent.lamp.iconsOff[parent.lamp.attempts]);
+		// step indexes both icon arrays, so it must stay below the length of each.
+		parent.lamp.logoLeft.setBackgroundResource(parent.lamp.iconsOn[parent.lamp.step]);
+		parent.lamp.logoRight.setBackgroundResource(parent.lamp.iconsOff[parent.lamp.step]);
 	}
 
 }
