@@ -357,7 +357,7 @@ public class AddAnotherLamp extends Activity implements Observer {
 
 		// The listener runs after layout, when logoRight's size is known.
 		logoRight.getViewTreeObserver().addOnGlobalLayoutListener(
-				new LayoutSizeListener2(this));
+				new AnotherLampLayoutListener(this));
 
 		packetBuilder = new com.alvalor.command.CommandFrames();
 
@@ -397,7 +397,7 @@ public class AddAnotherLamp extends Activity implements Observer {
 		textOut.setTypeface(tf);
 		countdownDialog.setContentView(layout);
 
-		DialogCountdownTimer2 cdt = new DialogCountdownTimer2(this, countdown,
+		AnotherLampCountdownTimer cdt = new AnotherLampCountdownTimer(this, countdown,
 				1000, textOut);
 		cdt.start();
 

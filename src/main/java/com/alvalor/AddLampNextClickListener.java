@@ -83,7 +83,7 @@ final class AddLampNextClickListener implements View.OnClickListener {
                     String message = this.lamp.session != null && this.lamp.session.ssid.toLowerCase().contains("kessil")
                             ? String.format(this.lamp.getString(2131296435), new Object[]{this.lamp.ssidView.getText().toString()})
                             : String.format(this.lamp.getString(2131296436), new Object[]{this.lamp.ssidView.getText().toString()});
-                    this.lamp.progressDialog = this.lamp.wifiHelper.createDialog(this.lamp, this.lamp.getString(2131296433), message, new DismissDialogListener3(this));
+                    this.lamp.progressDialog = this.lamp.wifiHelper.createDialog(this.lamp, this.lamp.getString(2131296433), message, new ReconnectPromptDismissListener(this));
                     break;
                 } else {
                     this.lamp.handler.post(new ShowIdleStateRunnable(this));

@@ -280,8 +280,8 @@ public class AddLampWithOutRouter extends Activity
 
     	
     	nextButton.setOnClickListener(new StepClickListener(this));
-    	skipButton.setOnClickListener(new FinishClickListener2(this));
-    	passwordInput.addTextChangedListener(new SsidTextWatcher(this));
+    	skipButton.setOnClickListener(new DirectSkipClickListener(this));
+    	passwordInput.addTextChangedListener(new DirectPasswordLengthWatcher(this));
     	retryButton.setOnClickListener(new ConfigureClickListener(this));
   
 

@@ -232,7 +232,7 @@ public class AddLampWithRouter extends Activity
 
     	
     	nextButton.setOnClickListener(new ClickStepListener(this));
-    	statusText.setOnClickListener(new ConnectClickListener(this));
+    	statusText.setOnClickListener(new RouterScanClickListener(this));
     	skipButton.setOnClickListener(new FinishClickListener(this));
     	passwordInput.addTextChangedListener(new PasswordLengthWatcher(this));
     	retryButton.setOnClickListener(new AddAnotherLampClickListener(this));
@@ -242,7 +242,7 @@ public class AddLampWithRouter extends Activity
     	
     	
         // Watches the SSID field so the Next button state follows its contents.
-        statusText.addTextChangedListener(new ButtonEnableWatcher(this));
+        statusText.addTextChangedListener(new PasswordEnableWatcher(this));
        
     	connection = new BitmapRenderer(this);
     	commandBuilder = new CommandFrames();

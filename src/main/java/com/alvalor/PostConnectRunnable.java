@@ -1,14 +1,14 @@
 package com.alvalor;
 
 final class PostConnectRunnable implements Runnable {
-	private ConnectClickListener owner;
+	private RouterScanClickListener owner;
 	
-	PostConnectRunnable(ConnectClickListener connectClickListener) {
+	PostConnectRunnable(RouterScanClickListener connectClickListener) {
 		this.owner = connectClickListener;
 	}
 
 	/**
-	 * Refreshes the status helper of the activity that owns the clicked listener.
+	 * Shows the router list popup of the activity that owns the clicked listener.
 	 */
 	@Override
 	public final void run() {

@@ -61,7 +61,7 @@ final class StepClickListener implements View.OnClickListener
 				// and resets step to 1.
 				if (router.connection.isConnected() && null == router.ssid || !router.ssid.toLowerCase().contains("kessil"))
 				{
-					router.progressDialog = router.connection.createDialog(router, router.getString(R.string.messageConnect), router.getString(R.string.lblMakeShureWiFi), new DismissDialogListener4(this));
+					router.progressDialog = router.connection.createDialog(router, router.getString(R.string.messageConnect), router.getString(R.string.lblMakeShureWiFi), new DirectWifiPromptDismissListener(this));
 					router.progressDialog.show();
 					router.step = 1;
 
@@ -93,7 +93,7 @@ final class StepClickListener implements View.OnClickListener
 					break;
 				}
 				
-				router.uiHandler.post(new ShowMessageRunnable2(this));
+				router.uiHandler.post(new ShowAwaitReconnectRunnable(this));
 				// 21000 ms gives a 21-second countdown, started before the mode command and the
 				// connect request.
 				router.showCountdownDialog(21000L);
@@ -124,7 +124,7 @@ final class StepClickListener implements View.OnClickListener
 				else
 				{
 					router.step = 3;
-					router.progressDialog = router.connection.createDialog(router, router.getString(R.string.messageConnect), router.getString(R.string.lblMakeShureWiFi), new DialogCancelListener2(this));
+					router.progressDialog = router.connection.createDialog(router, router.getString(R.string.messageConnect), router.getString(R.string.lblMakeShureWiFi), new DirectReconnectPromptDismissListener(this));
 				}
 				
 				// Saved whenever settings is non-null, whether or not the SSID check passed.

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the activity. Nothing is saved or sent first.
  */
-final class FinishClickListener2 implements View.OnClickListener
+final class DirectSkipClickListener implements View.OnClickListener
 {
 	private AddLampWithOutRouter router;
 	
-	FinishClickListener2(final AddLampWithOutRouter instance)
+	DirectSkipClickListener(final AddLampWithOutRouter instance)
 	{
 		router = instance;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the connect prompt shown when the SSID check in step 2 fails.
  */
-final class DismissDialogListener4 implements View.OnClickListener
+final class DirectWifiPromptDismissListener implements View.OnClickListener
 {
 	private StepClickListener owner;
 	
-	DismissDialogListener4(final StepClickListener instance)
+	DirectWifiPromptDismissListener(final StepClickListener instance)
 	{
 		owner = instance;
 	}

@@ -7,7 +7,7 @@ import android.view.View;
  * 
  * 
  */
-final class DismissDialogListener3 implements View.OnClickListener
+final class ReconnectPromptDismissListener implements View.OnClickListener
 {
 	private AddLampNextClickListener parent;
 
@@ -17,7 +17,7 @@ final class DismissDialogListener3 implements View.OnClickListener
 	 * @param l
 	 *            监听器
 	 */
-	DismissDialogListener3(AddLampNextClickListener l)
+	ReconnectPromptDismissListener(AddLampNextClickListener l)
 	{
 		this.parent = l;
 	}

@@ -2,10 +2,10 @@ package com.alvalor;
 
 import android.view.View;
 
-final class ConnectClickListener implements View.OnClickListener {
+final class RouterScanClickListener implements View.OnClickListener {
 	AddLampWithRouter owner;
 	
-	ConnectClickListener(AddLampWithRouter owner) {
+	RouterScanClickListener(AddLampWithRouter owner) {
 		this.owner = owner;
 	}
 

@@ -3,10 +3,10 @@ package com.alvalor;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class ButtonEnableWatcher implements TextWatcher {
+final class PasswordEnableWatcher implements TextWatcher {
 	private AddLampWithRouter owner;
 	
-	ButtonEnableWatcher(AddLampWithRouter owner) {
+	PasswordEnableWatcher(AddLampWithRouter owner) {
 		this.owner = owner;
 	}
 

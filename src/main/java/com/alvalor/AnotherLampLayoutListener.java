@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
  * 
  * 
  */
-final class LayoutSizeListener2 implements ViewTreeObserver.OnGlobalLayoutListener
+final class AnotherLampLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
 	private AddAnotherLamp	activity;
 
@@ -18,7 +18,7 @@ final class LayoutSizeListener2 implements ViewTreeObserver.OnGlobalLayoutListen
 	 * @param activity
 	 *            添加路由界面
 	 */
-	LayoutSizeListener2(AddAnotherLamp activity)
+	AnotherLampLayoutListener(AddAnotherLamp activity)
 	{
 		this.activity = activity;
 	}

@@ -3,11 +3,11 @@ package com.alvalor;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class SsidTextWatcher implements TextWatcher
+final class DirectPasswordLengthWatcher implements TextWatcher
 {
 	private AddLampWithOutRouter router;
 	
-	SsidTextWatcher(final AddLampWithOutRouter instance)
+	DirectPasswordLengthWatcher(final AddLampWithOutRouter instance)
 	{
 		router = instance;
 	}

@@ -6,11 +6,11 @@ import android.widget.TextView;
  * Shows messageAwaitReconnect formatted with the status text, so the string must take one format
  * argument.
  */
-final class ShowMessageRunnable2 implements Runnable
+final class ShowAwaitReconnectRunnable implements Runnable
 {
 	private StepClickListener owner;
 	
-	ShowMessageRunnable2(final StepClickListener instance)
+	ShowAwaitReconnectRunnable(final StepClickListener instance)
 	{
 		owner = instance;
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * 
  * 
  */
-final class DialogCountdownTimer2 extends CountDownTimer
+final class AnotherLampCountdownTimer extends CountDownTimer
 {
 	private final TextView	countdownView;
 	private AddAnotherLamp	activity;
@@ -28,7 +28,7 @@ final class DialogCountdownTimer2 extends CountDownTimer
 	 * @param countdownView
 	 *            倒计时View
 	 */
-	DialogCountdownTimer2(AddAnotherLamp activity, long remainMillis, long interval, TextView countdownView)
+	AnotherLampCountdownTimer(AddAnotherLamp activity, long remainMillis, long interval, TextView countdownView)
 	{
 		super(remainMillis, 1000);
 		this.activity = activity;

@@ -2,11 +2,11 @@ package com.alvalor;
 
 import android.view.View;
 
-final class DialogCancelListener2 implements View.OnClickListener
+final class DirectReconnectPromptDismissListener implements View.OnClickListener
 {
 	private StepClickListener owner;
 	
-	DialogCancelListener2(final StepClickListener instance)
+	DirectReconnectPromptDismissListener(final StepClickListener instance)
 	{
 		owner = instance;
 	}
