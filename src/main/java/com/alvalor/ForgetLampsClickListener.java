@@ -19,7 +19,7 @@ final class ForgetLampsClickListener
      * secondary button only closes the popup.
      */
     public final void onClick(final View view) {
-        final MessagePopup dialog = new MessagePopup(lamp, lamp.menuButton5, lamp, lamp.handler);
+        final MessagePopup dialog = new MessagePopup(lamp, lamp.forgetLampsButton, lamp, lamp.handler);
         dialog.setWidth(-2, -2);
         dialog.setPrimaryButton(lamp.getString(2131296298), new ResetLampConfirmListener(this, dialog));
         dialog.setSecondaryButton(lamp.getString(2131296287), new DialogDismissClickListener(this, dialog));

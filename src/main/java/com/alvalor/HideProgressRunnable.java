@@ -28,9 +28,9 @@ final class HideProgressRunnable implements Runnable
 		if (lamp.progressDialog != null && lamp.progressDialog.isShowing())
 		{
 			lamp.addAddButton();
-			if (lamp.frame != null && lamp.frame.isRunning())
+			if (lamp.progressAnimation != null && lamp.progressAnimation.isRunning())
 			{
-				lamp.frame.stop();
+				lamp.progressAnimation.stop();
 			}
 			lamp.lampStore.scanning = false;
 			lamp.progressDialog.dismiss();

@@ -28,7 +28,7 @@ final class OnWaitTimeoutRunnable implements Runnable
 	{
 		((MyApp) task.lamp.getApplication()).finishScan();
 		task.lamp.refreshLamps();
-		task.lamp.startPolling();
+		task.lamp.sendTimeToLamps();
 		task.lamp.addAddButton();
 	}
 

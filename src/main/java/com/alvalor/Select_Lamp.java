@@ -109,20 +109,20 @@ public class Select_Lamp extends Activity {
 	private TextView versionLabel;
 	private TextView footerTextView;
 	private ImageView logoImageView;
-	private Button menuButton1;
-	private Button menuButton2;
-	private Button menuButton3;
-	private Button menuButton4;
-	Button menuButton5;
-	private Button menuButton6;
+	private Button lampsButton;
+	private Button aboutButton;
+	private Button menuButton;
+	private Button helpButton;
+	Button forgetLampsButton;
+	private Button manualButton;
 
-	private TimeTicker sessionHelper;
+	private TimeTicker timeTicker;
 	String fontPath = "fonts/droidsans.ttf";
 	boolean refreshed = false;
 	ProgressDialog progressDialog;
 	boolean autoRefresh = true;
 	boolean loading = false;
-	AnimationDrawable frame;
+	AnimationDrawable progressAnimation;
 	boolean directConnect;
 
 
@@ -496,12 +496,12 @@ public class Select_Lamp extends Activity {
 	}
 	
 	/**
-	 * Polls every 100 ms after a 10 ms delay. The task is handed its own timer.
+	 * Sends the time to every lamp once, 10 ms from now. The task is handed its own timer to cancel.
 	 */
-	final void startPolling() {
+	final void sendTimeToLamps() {
 
 		Timer timer = new Timer();
-		timer.schedule(new NotifyAllLampsTask(this, timer), 10L, 100L);
+		timer.schedule(new SendTimeTask(this, timer), 10L, 100L);
 	}
 
 	/**
@@ -804,7 +804,7 @@ public class Select_Lamp extends Activity {
 		((MyApp) getApplication()).ready = true;
 		((MyApp) getApplication()).registerObservers();
 		
-		sessionHelper = new TimeTicker(this);
+		timeTicker = new TimeTicker(this);
 		((MyApp) getApplication()).lamp = this;
 		programUploader = new ProgramUploader(this);
 		handler = new Handler();
@@ -815,34 +815,34 @@ public class Select_Lamp extends Activity {
 		bannerHelper.setLayout(R.layout.banner_view_small);
 
 		backButton = (Button) findViewById(2131099669);
-		menuButton2 = (Button) findViewById(R.id.menuBack2);
-		menuButton2.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
-		menuButton1 = (Button) findViewById(R.id.menuBack1);
-		menuButton1.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
+		aboutButton = (Button) findViewById(R.id.menuBack2);
+		aboutButton.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
+		lampsButton = (Button) findViewById(R.id.menuBack1);
+		lampsButton.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		menuBar1 = (RelativeLayout) findViewById(R.id.menuBar1);
 		menuBar2 = (RelativeLayout) findViewById(R.id.menuBar2);
-		menuButton3 = (Button) findViewById(R.id.menuButton3);
-		menuButton3.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
+		menuButton = (Button) findViewById(R.id.menuButton3);
+		menuButton.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		addLampButton = (Button) findViewById(R.id.btnAdd);
 		linearPanel1 = (LinearLayout) findViewById(R.id.linearLayout1);
 		linearPanel2 = (LinearLayout) findViewById(R.id.linearLayout2);
 		linearPanel3 = (LinearLayout) findViewById(R.id.linearLayout3);
-		menuButton4 = (Button) findViewById(2131099717);
-		menuButton4.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
+		helpButton = (Button) findViewById(2131099717);
+		helpButton.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		menuListLayout = (RelativeLayout) findViewById(R.id.lampListLayoutA);
 		helpListLayout = (RelativeLayout) findViewById(R.id.lampListLayoutB);
-		menuButton5 = (Button) findViewById(R.id.button2);
-		menuButton5.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
+		forgetLampsButton = (Button) findViewById(R.id.button2);
+		forgetLampsButton.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		clockTextView = (TextView) findViewById(R.id.menuClock);
 		directConnect = getSharedPreferences("DATA", 0).getBoolean("DirectConnect", false);
 
-		// Lamps are added before the add tile so that the add tile ends up last. Polling starts
+		// Lamps are added before the add tile so that the add tile ends up last. The time is sent
 		// once the tiles exist.
 		if (!this.initialized) {
 			
 			((MyApp) this.getApplication()).getDeviceList();
 			refreshLamps();
-			startPolling();
+			sendTimeToLamps();
 			addAddButton();
 			
 			this.initialized = true;
@@ -865,8 +865,8 @@ public class Select_Lamp extends Activity {
 			((MyApp) getApplication()).paused = true;
 		}
 		
-		menuButton6 = (Button) findViewById(R.id.menuRefresh);
-		menuButton6.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
+		manualButton = (Button) findViewById(R.id.menuRefresh);
+		manualButton.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		hintLayout = (RelativeLayout) findViewById(R.id.panelLayout);
 		hintLayout.setVisibility(View.INVISIBLE);
 		webView = (WebView) findViewById(R.id.webView1);
@@ -913,17 +913,17 @@ public class Select_Lamp extends Activity {
 		logoImageView = (ImageView) findViewById(R.id.logo);
 
 		backButton.setOnClickListener(new MenuCloseClickListener(this));
-		menuButton1.setOnClickListener(new SelectLampBackListener(this));
-		menuButton2.setOnClickListener(new ShowAboutPanelListener(this));
-		menuButton3.setOnClickListener(new MenuToggleClickListener(this));
+		lampsButton.setOnClickListener(new SelectLampBackListener(this));
+		aboutButton.setOnClickListener(new ShowAboutPanelListener(this));
+		menuButton.setOnClickListener(new MenuToggleClickListener(this));
 		addLampButton.setOnClickListener(new SafeConnectClickListener(this));
 		linearPanel1.setOnClickListener(new ShowHelpOneListener(this));
 		linearPanel2.setOnClickListener(new ShowHelpTwoListener(this));
 		linearPanel3.setOnClickListener(new ShowHelpThreeListener(this));
-		menuButton4.setOnClickListener(new ShowHelpListListener(this));
-		menuButton5.setOnClickListener(new ForgetLampsClickListener(this));
+		helpButton.setOnClickListener(new ShowHelpListListener(this));
+		forgetLampsButton.setOnClickListener(new ForgetLampsClickListener(this));
 		AnimationDrawable animation = (AnimationDrawable) lampImageView.getBackground();
-		menuButton6.setOnClickListener(new ManualWebClickListener(this, animation));
+		manualButton.setOnClickListener(new ManualWebClickListener(this, animation));
 		versionTextView.setOnClickListener(new LampRefreshClickListener(this));
 		logoImageView.setOnClickListener(new LampRescanClickListener(this));
 		
@@ -936,7 +936,7 @@ public class Select_Lamp extends Activity {
 	@Override
 	protected void onDestroy() {
 
-		this.sessionHelper.stop();
+		this.timeTicker.stop();
 		Intent serviceIntent = new Intent(this, SyncTimeService.class);
 		stopService(serviceIntent);
 
@@ -947,10 +947,10 @@ public class Select_Lamp extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent CodeEvent) {
 		boolean returnValue;
 
-		// Back while the hint panel is visible closes the panel through menuButton1. Back otherwise
+		// Back while the hint panel is visible closes the panel through lampsButton. Back otherwise
 		// finishes the activity before the default handling runs; other keys get only the default.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (hintLayout.getVisibility() == View.VISIBLE)) {
-			menuButton1.performClick();
+			lampsButton.performClick();
 			returnValue = true;
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -1003,14 +1003,14 @@ public class Select_Lamp extends Activity {
 		else if (!resuming) {
 			
 			// Titles are refreshed from the database before the tiles are rebuilt. The add tile
-			// goes last and polling starts after it, matching onCreate.
+			// goes last and the time is sent after it, matching onCreate.
 			rowList.clear();
 			lampTable.removeAllViews();
 			refreshLampStates();
 			((MyApp) getApplication()).getDeviceList();
 			refreshLamps();
 			addAddButton();
-			startPolling();
+			sendTimeToLamps();
 		}
 
 		// The first refresh runs 5 s after resuming.

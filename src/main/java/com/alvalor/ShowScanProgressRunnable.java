@@ -52,7 +52,7 @@ final class ShowScanProgressRunnable implements Runnable {
 			// Get the background, which has been compiled to an AnimationDrawable
 			// object.
 			AnimationDrawable frame = (AnimationDrawable) iconView.getBackground();
-			lamp.frame = frame;
+			lamp.progressAnimation = frame;
 
 			// Start the animation.
 			if (frame.isRunning())

@@ -8,11 +8,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * 通知所有路由任务。 
+ * Sends the phone's time to every known lamp, once.
  * 
  *
  */
-final class NotifyAllLampsTask extends TimerTask
+final class SendTimeTask extends TimerTask
 {
 	private Select_Lamp	lamp;
 	private final Timer	timer;
@@ -24,7 +24,7 @@ final class NotifyAllLampsTask extends TimerTask
 	 *            主机界面
 	 * @param timer 定时器
 	 */
-	NotifyAllLampsTask(Select_Lamp lamp, Timer timer)
+	SendTimeTask(Select_Lamp lamp, Timer timer)
 	{
 		this.lamp = lamp;
 		this.timer = timer;
