@@ -44,7 +44,7 @@ final class AddLampNextClickListener implements View.OnClickListener {
                 // Step 2 passes only on a network whose name contains "kessil" and differs from
                 // the session's network.
                 if ((this.lamp.wifiHelper.isConnected() && this.lamp.ssid == null) || !this.lamp.ssid.toLowerCase().contains("kessil") || sameAsSession) {
-                    this.lamp.progressDialog = this.lamp.wifiHelper.createDialog(this.lamp, this.lamp.getString(2131296433), this.lamp.getString(2131296434), new WifiDialogDismissClickListener(this));
+                    this.lamp.progressDialog = this.lamp.wifiHelper.createDialog(this.lamp, this.lamp.getString(R.string.messageConnect), this.lamp.getString(R.string.lblMakeShureWiFi), new WifiDialogDismissClickListener(this));
                     this.lamp.progressDialog.show();
                     // Dropping to 1 means the next press increments back to 2 and repeats this
                     // check.
@@ -58,7 +58,7 @@ final class AddLampNextClickListener implements View.OnClickListener {
             case 3:
                 // If the SSID field shows a fixed resource string, step 3 is repeated on the next
                 // press.
-                if (this.lamp.ssidView.getText().toString().equals(this.lamp.getString(2131296343))) {
+                if (this.lamp.ssidView.getText().toString().equals(this.lamp.getString(R.string.label_ssid_placeholder_text))) {
                     this.lamp.step = 2;
                     break;
                 } else {
@@ -81,9 +81,9 @@ final class AddLampNextClickListener implements View.OnClickListener {
                     this.lamp.step = 3;
                     // The message depends on whether the session's network name contains "kessil".
                     String message = this.lamp.session != null && this.lamp.session.ssid.toLowerCase().contains("kessil")
-                            ? String.format(this.lamp.getString(2131296435), new Object[]{this.lamp.ssidView.getText().toString()})
-                            : String.format(this.lamp.getString(2131296436), new Object[]{this.lamp.ssidView.getText().toString()});
-                    this.lamp.progressDialog = this.lamp.wifiHelper.createDialog(this.lamp, this.lamp.getString(2131296433), message, new ReconnectPromptDismissListener(this));
+                            ? String.format(this.lamp.getString(R.string.my_device_used), new Object[]{this.lamp.ssidView.getText().toString()})
+                            : String.format(this.lamp.getString(R.string.my_device_connf), new Object[]{this.lamp.ssidView.getText().toString()});
+                    this.lamp.progressDialog = this.lamp.wifiHelper.createDialog(this.lamp, this.lamp.getString(R.string.messageConnect), message, new ReconnectPromptDismissListener(this));
                     break;
                 } else {
                     this.lamp.handler.post(new ShowIdleStateRunnable(this));

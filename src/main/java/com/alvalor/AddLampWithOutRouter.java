@@ -62,8 +62,8 @@ public class AddLampWithOutRouter extends Activity
      */
     public AddLampWithOutRouter() {
         step = 0;
-        iconFramesActive = new int[]{2130837732, 2130837733, 2130837734, 2130837735, 2130837736};
-        iconFramesInactive = new int[]{2130837724, 2130837725, 2130837726, 2130837730, 2130837731};
+        iconFramesActive = new int[]{R.drawable.setup_step_on_1, R.drawable.setup_step_on_2, R.drawable.setup_step_on_3, R.drawable.setup_step_on_4, R.drawable.setup_step_on_5};
+        iconFramesInactive = new int[]{R.drawable.setup_step_off_1, R.drawable.setup_step_off_2, R.drawable.setup_step_off_3, R.drawable.setup_step_off_4, R.drawable.setup_step_off_5};
         reconfigured = false;
     }
 
@@ -84,7 +84,7 @@ public class AddLampWithOutRouter extends Activity
     	View layout  = inflater.inflate(R.layout.cloudsetupwaiting,(ViewGroup)null);
         dialog = new Dialog(this);
         
-        TextView countdown = (TextView)layout.findViewById(2131099707);
+        TextView countdown = (TextView)layout.findViewById(R.id.counterTextView_dialog);
         
         Typeface font = Typeface.createFromAsset(getAssets(), fontPath);
 
@@ -267,7 +267,7 @@ public class AddLampWithOutRouter extends Activity
         
         signalIcon1 = (ImageView)findViewById(R.id.imageWifiIcon1);
         signalIcon2 = (ImageView)findViewById(R.id.imageWifiIcon2);
-        messageText = (TextView)findViewById(2131099707);
+        messageText = (TextView)findViewById(R.id.counterTextView_dialog);
         retryButton = (Button)findViewById(R.id.buttonRetry);
         hintText = (TextView)findViewById(R.id.labelPasswordHint);
         

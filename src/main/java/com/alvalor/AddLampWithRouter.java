@@ -46,9 +46,9 @@ public class AddLampWithRouter extends Activity
 		implements Observer {
 
     int step;
-    int[] iconFramesActive = {2130837732, 2130837733, 2130837734, 2130837735, 2130837736};
+    int[] iconFramesActive = {R.drawable.setup_step_on_1, R.drawable.setup_step_on_2, R.drawable.setup_step_on_3, R.drawable.setup_step_on_4, R.drawable.setup_step_on_5};
     ImageView signalIcon1;
-    int[] iconFramesInactive = {2130837724, 2130837725, 2130837726, 2130837730, 2130837731};
+    int[] iconFramesInactive = {R.drawable.setup_step_off_1, R.drawable.setup_step_off_2, R.drawable.setup_step_off_3, R.drawable.setup_step_off_4, R.drawable.setup_step_off_5};
     ImageView signalIcon2;
     String ssid;
     WifiManager wifiManager;
@@ -76,7 +76,7 @@ public class AddLampWithRouter extends Activity
     	LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	View layout  = inflater.inflate(R.layout.cloudsetupwaiting,(ViewGroup)null);
         dialog = new Dialog(this);
-        TextView countdown = (TextView)layout.findViewById(2131099707);
+        TextView countdown = (TextView)layout.findViewById(R.id.counterTextView_dialog);
         
         Typeface font = Typeface.createFromAsset(getAssets(), fontPath);
 
@@ -215,7 +215,7 @@ public class AddLampWithRouter extends Activity
         
         signalIcon1 = (ImageView)findViewById(R.id.imageWifiIcon1);
         signalIcon2 = (ImageView)findViewById(R.id.imageWifiIcon2);
-        messageText = (TextView)findViewById(2131099707);
+        messageText = (TextView)findViewById(R.id.counterTextView_dialog);
         retryButton = (Button)findViewById(R.id.buttonRetry);
     	retryButton.setVisibility(View.INVISIBLE);
         hintText = (TextView)findViewById(R.id.labelPasswordHint);

@@ -17,7 +17,7 @@ final class AddTileClickListener
         // Presses that ClickThrottle reports as repeated are ignored, so the animation and dialog
         // run once.
         if (!ClickThrottle.isRepeatedSwipe()) {
-            view.startAnimation(AnimationUtils.loadAnimation(this.lamp, 2130968578));
+            view.startAnimation(AnimationUtils.loadAnimation(this.lamp, R.anim.click_scale));
             Select_Lamp.showConnectDialog(this.lamp);
         }
     }

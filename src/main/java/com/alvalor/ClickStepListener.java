@@ -60,7 +60,7 @@ final class ClickStepListener implements View.OnClickListener
 		        	 || !(router.ssid.toLowerCase().contains("kessil")) )
 				{
 						router.progressDialog = router.connection.createDialog(router,
-								router.getString(2131296433),
+								router.getString(R.string.messageConnect),
 								router.getString(R.string.label_set_wlan_mode_rebooting),
 								new DismissDialogListener(this));
 								
@@ -126,8 +126,8 @@ final class ClickStepListener implements View.OnClickListener
 					router.step = 3;
 					
 					router.progressDialog = router.connection.createDialog(router,
-							router.getString(2131296433),
-							String.format(router.getString(2131296436),
+							router.getString(R.string.messageConnect),
+							String.format(router.getString(R.string.my_device_connf),
 									router.statusText.getText().toString()),
 									new DialogDismissListener(this));
 					

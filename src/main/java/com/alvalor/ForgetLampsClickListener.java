@@ -21,8 +21,8 @@ final class ForgetLampsClickListener
     public final void onClick(final View view) {
         final MessagePopup dialog = new MessagePopup(lamp, lamp.forgetLampsButton, lamp, lamp.handler);
         dialog.setWidth(-2, -2);
-        dialog.setPrimaryButton(lamp.getString(2131296298), new ResetLampConfirmListener(this, dialog));
-        dialog.setSecondaryButton(lamp.getString(2131296287), new DialogDismissClickListener(this, dialog));
+        dialog.setPrimaryButton(lamp.getString(R.string.lamp_confirm), new ResetLampConfirmListener(this, dialog));
+        dialog.setSecondaryButton(lamp.getString(R.string.lamp_exit), new DialogDismissClickListener(this, dialog));
         dialog.show();
     }
 }

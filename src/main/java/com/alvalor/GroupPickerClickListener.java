@@ -26,8 +26,8 @@ final class GroupPickerClickListener
      */
     public final void onClick(final View view) {
         final NumberPickerPopup dialog = new NumberPickerPopup(lamp, button, item.mode, lamp.handler);
-        dialog.setSecondButton(lamp.getString(2131296287), new DialogCancelClickListener(this, dialog));
-        dialog.setFirstButton(lamp.getString(2131296298), new GroupSaveClickListener(this, this.item, this.button, dialog));
+        dialog.setSecondButton(lamp.getString(R.string.lamp_exit), new DialogCancelClickListener(this, dialog));
+        dialog.setFirstButton(lamp.getString(R.string.lamp_confirm), new GroupSaveClickListener(this, this.item, this.button, dialog));
         dialog.show();
     }
 }

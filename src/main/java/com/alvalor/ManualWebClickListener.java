@@ -30,7 +30,7 @@ final class ManualWebClickListener
         this.lamp.menuBar1.setVisibility(4);
         this.lamp.hintLayout.setVisibility(0);
         this.lamp.addLampButton.setVisibility(4);
-        this.lamp.timeTextView.setText(this.lamp.getString(2131296348));
+        this.lamp.timeTextView.setText(this.lamp.getString(R.string.manual_panel_title));
         this.lamp.bannerHelper.hide();
     }
 }

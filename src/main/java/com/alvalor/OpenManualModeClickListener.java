@@ -24,13 +24,13 @@ final class OpenManualModeClickListener
      * non-null here.
      */
     public final void onClick(final View view) {
-        view.startAnimation(AnimationUtils.loadAnimation(this.lamp, 2130968578));
+        view.startAnimation(AnimationUtils.loadAnimation(this.lamp, R.anim.click_scale));
         final Intent intent = new Intent();
         final Bundle extras = new Bundle();
         extras.putString("ssid", this.item.info.source);
         intent.putExtras(extras);
         intent.setClass(this.lamp, Manual_Mode.class);
         this.lamp.startActivity(intent);
-        this.lamp.overridePendingTransition(2130968577, 2130968576);
+        this.lamp.overridePendingTransition(R.anim.fade, R.anim.hold);
     }
 }

@@ -28,6 +28,6 @@ final class OpenProgramListClickListener
             intent.putExtras(extras);
         }
         this.lamp.startActivity(intent);
-        this.lamp.overridePendingTransition(2130968577, 2130968576);
+        this.lamp.overridePendingTransition(R.anim.fade, R.anim.hold);
     }
 }

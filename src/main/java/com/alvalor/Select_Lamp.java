@@ -321,22 +321,22 @@ public class Select_Lamp extends Activity {
 			LinearLayout manualLayout = (LinearLayout) lampItemView.findViewById(R.id.linearLayout);
 			manualLayout.setOnClickListener(new OpenManualModeClickListener(this, deviceWidget));
 			
-			TextView titleTextView = (TextView) lampItemView.findViewById(2131099833);
+			TextView titleTextView = (TextView) lampItemView.findViewById(R.id.lamp_title);
 			Typeface font = Typeface.createFromAsset(getAssets(), fontPath);
 			titleTextView.setTypeface(font);
 
 			ToggleButton toggleButton = (ToggleButton) lampItemView.findViewById(R.id.switch1);
 			
-			TextView detailTextView = (TextView) lampItemView.findViewById(2131099684);
+			TextView detailTextView = (TextView) lampItemView.findViewById(R.id.lamp_level_text);
 			detailTextView.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
-			TextView modeTextView = (TextView) lampItemView.findViewById(2131099834);
+			TextView modeTextView = (TextView) lampItemView.findViewById(R.id.lamp_mode_text);
 			modeTextView.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
-			ImageView lightImageView = (ImageView) lampItemView.findViewById(2131099837);
-			TextView versionTextView = (TextView) lampItemView.findViewById(2131099835);
-			Button statusButton = (Button) lampItemView.findViewById(2131099843);
-			Button settingButton = (Button) lampItemView.findViewById(2131099832);
+			ImageView lightImageView = (ImageView) lampItemView.findViewById(R.id.lamp_color_icon);
+			TextView versionTextView = (TextView) lampItemView.findViewById(R.id.lamp_color_text);
+			Button statusButton = (Button) lampItemView.findViewById(R.id.lamp_resend_button);
+			Button settingButton = (Button) lampItemView.findViewById(R.id.lamp_group_button);
 			settingButton.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
-			TextView settingsLabel = (TextView) lampItemView.findViewById(2131099842);
+			TextView settingsLabel = (TextView) lampItemView.findViewById(R.id.lamp_group_label);
 			settingsLabel.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 			TextView manualTextView = (TextView) lampItemView.findViewById(R.id.textView6);
 			manualTextView.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
@@ -388,22 +388,22 @@ public class Select_Lamp extends Activity {
 		LinearLayout autoLayout = (LinearLayout) lampItemView.findViewById(R.id.linearLayout);
 		autoLayout.setOnClickListener(new OpenProgramListClickListener(this, deviceWidget));
 		
-		TextView titleTextView2 = (TextView) lampItemView.findViewById(2131099833);
+		TextView titleTextView2 = (TextView) lampItemView.findViewById(R.id.lamp_title);
 		Typeface font2 = Typeface.createFromAsset(getAssets(), fontPath);
 		titleTextView2.setTypeface(font2);
 		
 		final ToggleButton toggleButton2 = (ToggleButton) lampItemView.findViewById(R.id.switch1);
 		
-		TextView statusTextView2 = (TextView) lampItemView.findViewById(2131099834);
+		TextView statusTextView2 = (TextView) lampItemView.findViewById(R.id.lamp_mode_text);
 		statusTextView2.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		
-		TextView versionTextView2 = (TextView) lampItemView.findViewById(2131099846);
+		TextView versionTextView2 = (TextView) lampItemView.findViewById(R.id.lamp_program_hint);
 		versionTextView2.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		
-		Button statusButton2 = (Button) lampItemView.findViewById(2131099843);
-		Button settingButton2 = (Button) lampItemView.findViewById(2131099832);
+		Button statusButton2 = (Button) lampItemView.findViewById(R.id.lamp_resend_button);
+		Button settingButton2 = (Button) lampItemView.findViewById(R.id.lamp_group_button);
 		settingButton2.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
-		TextView settingsLabel2 = (TextView) lampItemView.findViewById(2131099842);
+		TextView settingsLabel2 = (TextView) lampItemView.findViewById(R.id.lamp_group_label);
 		settingsLabel2.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		TextView manualTextView2 = (TextView) lampItemView.findViewById(R.id.textView6);
 		manualTextView2.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
@@ -512,19 +512,19 @@ public class Select_Lamp extends Activity {
 
 		Dialog dialog = new Dialog(lamp, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		LayoutInflater inflater = (LayoutInflater) lamp.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView = inflater.inflate(2130903044, null);
+		View dialogView = inflater.inflate(R.layout.dialog_connect, null);
 		dialog.setContentView(dialogView);
 
-		Button connectButton = (Button) dialogView.findViewById(2131099701);
+		Button connectButton = (Button) dialogView.findViewById(R.id.connect_router_button);
 		connectButton.setTypeface(Typeface.createFromAsset(lamp.getAssets(), lamp.fontPath));
-		Button alternateButton = (Button) dialogView.findViewById(2131099702);
+		Button alternateButton = (Button) dialogView.findViewById(R.id.connect_direct_button);
 		alternateButton.setTypeface(Typeface.createFromAsset(lamp.getAssets(), lamp.fontPath));
-		Button cancelButton = (Button) dialogView.findViewById(2131099705);
+		Button cancelButton = (Button) dialogView.findViewById(R.id.connect_cancel_button);
 		cancelButton.setTypeface(Typeface.createFromAsset(lamp.getAssets(), lamp.fontPath));
-		Button storedButton = (Button) dialogView.findViewById(2131099704);
+		Button storedButton = (Button) dialogView.findViewById(R.id.connect_stored_button);
 		storedButton.setTypeface(Typeface.createFromAsset(lamp.getAssets(), lamp.fontPath));
-		((TextView) dialogView.findViewById(2131099703)).setTypeface(Typeface.createFromAsset(lamp.getAssets(), lamp.fontPath));
-		((TextView) dialogView.findViewById(2131099651)).setTypeface(Typeface.createFromAsset(lamp.getAssets(), lamp.fontPath));
+		((TextView) dialogView.findViewById(R.id.connect_dialog_text)).setTypeface(Typeface.createFromAsset(lamp.getAssets(), lamp.fontPath));
+		((TextView) dialogView.findViewById(R.id.dialog_title)).setTypeface(Typeface.createFromAsset(lamp.getAssets(), lamp.fontPath));
 
 		connectButton.setOnClickListener(new AddLampWithRouterClickListener(lamp, dialog));
 		alternateButton.setOnClickListener(new AddLampWithoutRouterClickListener(lamp, dialog));
@@ -621,7 +621,7 @@ public class Select_Lamp extends Activity {
 			lampTable.addView(addRow);
 		}
 
-		setupButton = (Button) addButtonView.findViewById(2131099716);
+		setupButton = (Button) addButtonView.findViewById(R.id.add_lamp_button);
 		setupButton.setOnClickListener(new AddTileClickListener(this));
 
 		addRow.getChildCount();
@@ -637,7 +637,7 @@ public class Select_Lamp extends Activity {
 		dialog.setContentView(dialogView);
 		dialog.setCancelable(false);
 
-		TextView titleTextView = (TextView) dialogView.findViewById(2131099651);
+		TextView titleTextView = (TextView) dialogView.findViewById(R.id.dialog_title);
 		TextView messageTextView = (TextView) dialogView.findViewById(R.id.text);
 		Button okButton = (Button) dialogView.findViewById(R.id.btnAlert1);
 		Button cancelButton = (Button) dialogView.findViewById(R.id.btnAlert3);
@@ -814,7 +814,7 @@ public class Select_Lamp extends Activity {
 		bannerHelper = new BannerView(this);
 		bannerHelper.setLayout(R.layout.banner_view_small);
 
-		backButton = (Button) findViewById(2131099669);
+		backButton = (Button) findViewById(R.id.menu_back_button);
 		aboutButton = (Button) findViewById(R.id.menuBack2);
 		aboutButton.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		lampsButton = (Button) findViewById(R.id.menuBack1);
@@ -827,7 +827,7 @@ public class Select_Lamp extends Activity {
 		linearPanel1 = (LinearLayout) findViewById(R.id.linearLayout1);
 		linearPanel2 = (LinearLayout) findViewById(R.id.linearLayout2);
 		linearPanel3 = (LinearLayout) findViewById(R.id.linearLayout3);
-		helpButton = (Button) findViewById(2131099717);
+		helpButton = (Button) findViewById(R.id.menu_hide_button);
 		helpButton.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		menuListLayout = (RelativeLayout) findViewById(R.id.lampListLayoutA);
 		helpListLayout = (RelativeLayout) findViewById(R.id.lampListLayoutB);
@@ -870,11 +870,11 @@ public class Select_Lamp extends Activity {
 		hintLayout = (RelativeLayout) findViewById(R.id.panelLayout);
 		hintLayout.setVisibility(View.INVISIBLE);
 		webView = (WebView) findViewById(R.id.webView1);
-		lampImageView = (ImageView) findViewById(2131099894);
-		statusTextView = (TextView) findViewById(2131099895);
-		timeTextView = (TextView) findViewById(2131099910);
-		versionTextView = (TextView) findViewById(2131099726);
-		wifiNameTextView = (TextView) findViewById(2131099910);
+		lampImageView = (ImageView) findViewById(R.id.loading_image);
+		statusTextView = (TextView) findViewById(R.id.status_text);
+		timeTextView = (TextView) findViewById(R.id.time_text);
+		versionTextView = (TextView) findViewById(R.id.version_text);
+		wifiNameTextView = (TextView) findViewById(R.id.time_text);
 		wifiNameTextView.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		labelTextView1 = (TextView) findViewById(R.id.TextView01);
 		labelTextView1.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
@@ -884,9 +884,9 @@ public class Select_Lamp extends Activity {
 		labelTextView3.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		labelTextView4 = (TextView) findViewById(R.id.TextView04);
 		labelTextView4.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
-		labelTextView5 = (TextView) findViewById(2131099725);
+		labelTextView5 = (TextView) findViewById(R.id.label_text5);
 		labelTextView5.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
-		versionTextView = (TextView) findViewById(2131099726);
+		versionTextView = (TextView) findViewById(R.id.version_text);
 		versionTextView.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		labelTextView6 = (TextView) findViewById(R.id.TextView08);
 		labelTextView6.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
@@ -908,7 +908,7 @@ public class Select_Lamp extends Activity {
 		String versionCode = packageInfo.versionName;
 		versionLabel.setText(String.format(getString(R.string.scan_version4), versionCode));
 		
-		footerTextView = (TextView) findViewById(2131099812);
+		footerTextView = (TextView) findViewById(R.id.footer_text);
 		footerTextView.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		logoImageView = (ImageView) findViewById(R.id.logo);
 

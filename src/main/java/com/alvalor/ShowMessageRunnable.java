@@ -18,7 +18,7 @@ final class ShowMessageRunnable implements Runnable
 	{
 		cl.router.messageText.setText(
 				String.format(
-						cl.router.getString(2131296436), 
+						cl.router.getString(R.string.my_device_connf), 
 						cl.router.statusText.getText().toString()));
 		cl.router.messageText.setVisibility(View.VISIBLE);
 	}
