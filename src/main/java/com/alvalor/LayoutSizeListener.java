@@ -1,6 +1,7 @@
 package com.alvalor;
 
 import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
 
 final class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	private AddLampWithRouter owner;
@@ -26,8 +27,8 @@ final class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListene
 			}
 			android.widget.RelativeLayout.LayoutParams lparams;
 			lparams = new android.widget.RelativeLayout.LayoutParams(j, bottom);
-			lparams.addRule(3, owner.topImage.getId());
-			lparams.addRule(14);
+			lparams.addRule(RelativeLayout.BELOW, owner.topImage.getId());
+			lparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			owner.backgroundView.setLayoutParams(lparams);
 			owner.reconfigured = true;
 		}

@@ -1,6 +1,7 @@
 package com.alvalor;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -19,15 +20,15 @@ final class ManualWebChromeClient extends WebChromeClient{
      * 100.
      */
     public final void onProgressChanged(final WebView webView, final int progress) {
-        this.parent.lamp.lampImageView.setVisibility(0);
-        this.parent.lamp.statusTextView.setVisibility(0);
+        this.parent.lamp.lampImageView.setVisibility(View.VISIBLE);
+        this.parent.lamp.statusTextView.setVisibility(View.VISIBLE);
         this.spinner.start();
         // For example, progress 42 shows "42%".
-        this.parent.lamp.statusTextView.setText(String.valueOf(String.valueOf(progress)) + "%");
+        this.parent.lamp.statusTextView.setText(String.valueOf(progress) + "%");
         if (progress == 100) {
             this.spinner.stop();
-            this.parent.lamp.lampImageView.setVisibility(4);
-            this.parent.lamp.statusTextView.setVisibility(4);
+            this.parent.lamp.lampImageView.setVisibility(View.INVISIBLE);
+            this.parent.lamp.statusTextView.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -24,12 +24,12 @@ final class ManualWebClickListener
             this.lamp.webView.loadUrl("file:///android_asset/appmanualweb/ap700_app_menual.html");
             Select_Lamp.setManualLoaded(this.lamp, true);
         }
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE. Lamp controls are hidden while the hint
+        // Lamp controls are hidden while the hint
         // layout is shown.
-        this.lamp.menuBar2.setVisibility(4);
-        this.lamp.menuBar1.setVisibility(4);
-        this.lamp.hintLayout.setVisibility(0);
-        this.lamp.addLampButton.setVisibility(4);
+        this.lamp.menuBar2.setVisibility(View.INVISIBLE);
+        this.lamp.menuBar1.setVisibility(View.INVISIBLE);
+        this.lamp.hintLayout.setVisibility(View.VISIBLE);
+        this.lamp.addLampButton.setVisibility(View.INVISIBLE);
         this.lamp.timeTextView.setText(this.lamp.getString(R.string.manual_panel_title));
         this.lamp.bannerHelper.hide();
     }

@@ -753,7 +753,7 @@ public class Select_Lamp extends Activity {
 
 			// Wi-Fi state 2 is WIFI_STATE_ENABLING. Wi-Fi that is still starting up is not treated
 			// as usable, and no message is shown for it.
-			if (wifiManager.isWifiEnabled() && wifiManager.getWifiState() != 2) {
+			if (wifiManager.isWifiEnabled() && wifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLING) {
 
 				// A network id of -1 means the device is not associated with any network, so
 				// nothing happens in that case.

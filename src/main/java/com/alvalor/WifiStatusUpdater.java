@@ -27,12 +27,12 @@ final class WifiStatusUpdater implements Runnable {
 	}
 
 	private void hideWifiStatus() {
-		// 4 is View.INVISIBLE, so the hidden views keep their layout space.
-		activity.statusText.setVisibility(4);
-		activity.passwordInput.setVisibility(4);
-		activity.signalIcon1.setVisibility(4);
-		activity.signalIcon2.setVisibility(4);
-		activity.hintText.setVisibility(4);
+		// INVISIBLE, unlike GONE, keeps the hidden views' layout space.
+		activity.statusText.setVisibility(View.INVISIBLE);
+		activity.passwordInput.setVisibility(View.INVISIBLE);
+		activity.signalIcon1.setVisibility(View.INVISIBLE);
+		activity.signalIcon2.setVisibility(View.INVISIBLE);
+		activity.hintText.setVisibility(View.INVISIBLE);
 	}
 
 	private void updateWifiStatus() {
