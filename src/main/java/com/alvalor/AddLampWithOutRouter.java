@@ -94,7 +94,7 @@ public class AddLampWithOutRouter extends Activity
 		dialog.setContentView(layout);
 		
 		// The countdown always runs for 21 seconds, whatever duration is passed
-		CountdownTimer timer = new CountdownTimer(this,21000L,1000,countdown);
+		DirectCountdownTimer timer = new DirectCountdownTimer(this,21000L,1000,countdown);
 		timer.start();
 		
 		dialog.getWindow().setGravity(Gravity.CENTER);

@@ -993,7 +993,7 @@ public class Select_Lamp extends Activity {
 				if (!lampStore.isReady()) {
 					
 					Timer checkLampsTimer = new Timer();
-					TimerTask checkLampsTask = new StopTimerTask(this, checkLampsTimer);
+					TimerTask checkLampsTask = new RescanAfterSetupTask(this, checkLampsTimer);
 					checkLampsTimer.scheduleAtFixedRate(checkLampsTask, 2000L, 1000L);
 				}
 			}

@@ -4,10 +4,10 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * 停止定时器任务。 
+ * Rescans for lamps once after a setup wizard, then cancels its timer.
  * 
  */
-final class StopTimerTask extends TimerTask
+final class RescanAfterSetupTask extends TimerTask
 {
 	private Select_Lamp lamp;
 	private final Timer	timer;
@@ -19,7 +19,7 @@ final class StopTimerTask extends TimerTask
 	 *            主机界面
 	 * @param timer 定时器
 	 */
-	StopTimerTask(Select_Lamp lamp, Timer timer)
+	RescanAfterSetupTask(Select_Lamp lamp, Timer timer)
 	{
 		this.lamp = lamp;
 		this.timer = timer;

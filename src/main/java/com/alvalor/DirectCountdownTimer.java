@@ -3,7 +3,7 @@ package com.alvalor;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
-final class CountdownTimer extends CountDownTimer
+final class DirectCountdownTimer extends CountDownTimer
 {
 	private final TextView label;
 	private AddLampWithOutRouter router;
@@ -11,7 +11,7 @@ final class CountdownTimer extends CountDownTimer
 	/**
 	 * Ticks once per second for time ms. On finish it closes router.dialog if it is still showing.
 	 */
-	CountdownTimer(final AddLampWithOutRouter instance, final long time, final long step, final TextView text)
+	DirectCountdownTimer(final AddLampWithOutRouter instance, final long time, final long step, final TextView text)
 	{
 		super(time, 1000L);
 		router = instance;
