@@ -383,9 +383,6 @@ public class AddAnotherLamp extends Activity implements Observer {
 	private DeviceEndpoint commandSender;
 
 	public final void showCountdown(long countdown) {
-		Dialog d = new Dialog(this,
-				android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.dialog_counter, null);
 		// Each call replaces countdownDialog with a new dialog.

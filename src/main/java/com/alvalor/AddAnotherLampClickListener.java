@@ -15,7 +15,6 @@ final class AddAnotherLampClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		AddLampWithRouter addLampWithRouter = owner;
 		 WifiDatabase db = new WifiDatabase();
 	     // Looks up stored networks by the SSID shown in statusText. Only the first match is
 	     // passed on, as JSON under "wifi"; with no match the extra is left out.

@@ -175,8 +175,6 @@ public class AddLampWithOutRouter extends Activity
      * input.
      */
     private void sendIpCommand() {
-     	byte[] buffer = {8,8,9,9};
-     	
      	// Raw frame carrying "8899" and "10.10.100.254"
         byte[] connector =
        new byte[]{
@@ -207,7 +205,6 @@ public class AddLampWithOutRouter extends Activity
         	(byte)1
         }; 
     	
-    	int len = "10.10.0.254".length();
     connection.setHost("10.10.0.254");
     	byte[] buf = connection.encodeFrame(connector);
     	

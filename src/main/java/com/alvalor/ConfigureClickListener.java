@@ -20,7 +20,6 @@ final class ConfigureClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View source)
 	{
-		final AddLampWithOutRouter owner = router;
 		final WifiDatabase db = new WifiDatabase();
 		final List<WifiEntry> result = db.findWifiBySsid(router.statusText.getText().toString());
 		final Intent intent = new Intent();

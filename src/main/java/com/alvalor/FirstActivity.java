@@ -8,7 +8,6 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.format.Formatter;
 import android.view.Window;
 import android.view.WindowManager;
@@ -26,7 +25,6 @@ import com.alvalor.model.RadioConfig;
 import com.alvalor.model.StatusFrame;
 import com.alvalor.scan.BitmapRenderer;
 
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Timer;
 
@@ -72,7 +70,6 @@ public class FirstActivity extends Activity {
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		subtitleText = (TextView) FirstActivity.this.findViewById(R.id.search_sub_text);
 		subtitleText.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
-	    Handler handler = new Handler();
 	    connectionHelper = new BitmapRenderer(FirstActivity.this);
 	    ((MyApp)getApplication()).dataSource = new ChannelIndexDao();
 		((MyApp)getApplication()).deviceAdapter = new DeviceStatusDao();
@@ -157,7 +154,6 @@ public class FirstActivity extends Activity {
 				DatabaseManager.getInstance().closeDatabase();
 				connectionHelper.setNames(((MyApp)getApplication()).getNameList());
 				long startTime = System.currentTimeMillis();
-				Hashtable<String, DeviceWidget> storage = ((MyApp)getApplication()).devicesByAddress;
 				((MyApp)getApplication()).scanning = false;
 				Timer timer = new Timer();
 				FirstActivityTimeoutTask task = new FirstActivityTimeoutTask(this, startTime, timer);

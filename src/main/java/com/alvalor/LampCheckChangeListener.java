@@ -20,7 +20,6 @@ final class LampCheckChangeListener implements CompoundButton.OnCheckedChangeLis
      */
     public final void onCheckedChanged(final CompoundButton compoundButton, final boolean checked) {
         if (this.item.info != null) {
-            final DeviceWidget item = this.item;
             byte state;
             if (checked) {
                 state = 1;

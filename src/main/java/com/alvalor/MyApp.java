@@ -130,7 +130,6 @@ public class MyApp extends Application implements Observer {
 		this.deviceList = Collections.synchronizedList(new ArrayList());
 		this.devicesByAddress = new Hashtable();
 		this.scanning = false;
-		new ArrayList();
 		this.tempList = new ArrayList();
 		this.directMode = false;
 		this.paused = false;
@@ -177,10 +176,6 @@ public class MyApp extends Application implements Observer {
 		this.radio = new ErrorObservable();
 		this.store = new StateObservable();
 		this.lampMonitor = new FlagObservable();
-
-		Hashtable locations = new Hashtable();
-
-		int cores = Runtime.getRuntime().availableProcessors();
 
 		// A cached pool creates threads on demand with no upper bound and reuses idle ones for 60
 		// seconds.

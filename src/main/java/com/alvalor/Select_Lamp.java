@@ -410,10 +410,8 @@ public class Select_Lamp extends Activity {
 		ImageView autoImageView2 = (ImageView) lampItemView.findViewById(R.id.imageview2);
 
 		ProgramDatabase programDB2 = new ProgramDatabase();
-		String lampLabel = deviceWidget.info.ssid;
 		// The stored lists are looked up by the lamp version minus 3, so version 5 reads index 2.
 		ArrayList acclimationList = programDB2.loadAcclimations(deviceWidget.info.version - 3);
-		String ssidValue = deviceWidget.info.ssid;
 		ArrayList lunarCycles2 = programDB2.loadLunarCycles(deviceWidget.info.version - 3);
 		
 		statusButton2.setOnClickListener(new ProgramResendClickListener(this, deviceWidget));
@@ -732,7 +730,6 @@ public class Select_Lamp extends Activity {
 		lampStore.setNames(((MyApp) getApplication()).getNameList());
 
 		long startTime = System.currentTimeMillis();
-		Hashtable deviceTable = ((MyApp) getApplication()).devicesByAddress;
 		((MyApp) getApplication()).scanning = false;
 
 		// Checks every 150 ms, starting immediately. startTime lets the task measure how long it
