@@ -84,8 +84,8 @@ public class Select_Lamp extends Activity {
 	Hashtable deviceList = new Hashtable();
 	RelativeLayout menuBar1;
 	RelativeLayout menuBar2;
-	RelativeLayout lampListLayoutA;
-	RelativeLayout lampListLayoutB;
+	RelativeLayout menuListLayout;
+	RelativeLayout helpListLayout;
 	RelativeLayout hintLayout;
 	private Button backButton;
 	private Button setupButton;
@@ -109,20 +109,20 @@ public class Select_Lamp extends Activity {
 	private TextView versionLabel;
 	private TextView footerTextView;
 	private ImageView logoImageView;
-	private Button menuButton1;
-	private Button menuButton2;
-	private Button menuButton3;
-	private Button menuButton4;
-	Button menuButton5;
-	private Button menuButton6;
+	private Button lampsButton;
+	private Button aboutButton;
+	private Button menuButton;
+	private Button helpButton;
+	Button forgetLampsButton;
+	private Button manualButton;
 
-	private TimeTicker sessionHelper;
+	private TimeTicker timeTicker;
 	String fontPath = "fonts/droidsans.ttf";
 	boolean refreshed = false;
 	ProgressDialog progressDialog;
 	boolean autoRefresh = true;
 	boolean loading = false;
-	AnimationDrawable frame;
+	AnimationDrawable progressAnimation;
 	boolean directConnect;
 
 
@@ -321,22 +321,22 @@ public class Select_Lamp extends Activity {
 			LinearLayout manualLayout = (LinearLayout) lampItemView.findViewById(R.id.linearLayout);
 			manualLayout.setOnClickListener(new OpenManualModeClickListener(this, deviceWidget));
 			
-			TextView titleTextView = (TextView) lampItemView.findViewById(2131099833);
+			TextView titleTextView = (TextView) lampItemView.findViewById(R.id.lamp_title);
 			Typeface font = Typeface.createFromAsset(getAssets(), fontPath);
 			titleTextView.setTypeface(font);
 
 			ToggleButton toggleButton = (ToggleButton) lampItemView.findViewById(R.id.switch1);
 			
-			TextView detailTextView = (TextView) lampItemView.findViewById(2131099684);
+			TextView detailTextView = (TextView) lampItemView.findViewById(R.id.lamp_level_text);
 			detailTextView.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
-			TextView modeTextView = (TextView) lampItemView.findViewById(2131099834);
+			TextView modeTextView = (TextView) lampItemView.findViewById(R.id.lamp_mode_text);
 			modeTextView.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
-			ImageView lightImageView = (ImageView) lampItemView.findViewById(2131099837);
-			TextView versionTextView = (TextView) lampItemView.findViewById(2131099835);
-			Button statusButton = (Button) lampItemView.findViewById(2131099843);
-			Button settingButton = (Button) lampItemView.findViewById(2131099832);
+			ImageView lightImageView = (ImageView) lampItemView.findViewById(R.id.lamp_color_icon);
+			TextView versionTextView = (TextView) lampItemView.findViewById(R.id.lamp_color_text);
+			Button statusButton = (Button) lampItemView.findViewById(R.id.lamp_resend_button);
+			Button settingButton = (Button) lampItemView.findViewById(R.id.lamp_group_button);
 			settingButton.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
-			TextView settingsLabel = (TextView) lampItemView.findViewById(2131099842);
+			TextView settingsLabel = (TextView) lampItemView.findViewById(R.id.lamp_group_label);
 			settingsLabel.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 			TextView manualTextView = (TextView) lampItemView.findViewById(R.id.textView6);
 			manualTextView.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
@@ -345,9 +345,9 @@ public class Select_Lamp extends Activity {
 			TextView versionLabelTextView = (TextView) lampItemView.findViewById(R.id.textView7);
 			versionLabelTextView.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 
-			statusButton.setOnClickListener(new EffectSendClickListener(this, deviceWidget));
+			statusButton.setOnClickListener(new ManualResendClickListener(this, deviceWidget));
 			toggleButton.setOnCheckedChangeListener(new LampCheckChangeListener(this, deviceWidget));
-			settingButton.setOnClickListener(new EffectNameEditClickListener(this, settingButton, deviceWidget));
+			settingButton.setOnClickListener(new GroupPickerClickListener(this, settingButton, deviceWidget));
 			
 			// The view is filled in on a later turn of the handler's queue, after the tile has
 			// already been added to the table below.
@@ -388,35 +388,33 @@ public class Select_Lamp extends Activity {
 		LinearLayout autoLayout = (LinearLayout) lampItemView.findViewById(R.id.linearLayout);
 		autoLayout.setOnClickListener(new OpenProgramListClickListener(this, deviceWidget));
 		
-		TextView titleTextView2 = (TextView) lampItemView.findViewById(2131099833);
+		TextView titleTextView2 = (TextView) lampItemView.findViewById(R.id.lamp_title);
 		Typeface font2 = Typeface.createFromAsset(getAssets(), fontPath);
 		titleTextView2.setTypeface(font2);
 		
 		final ToggleButton toggleButton2 = (ToggleButton) lampItemView.findViewById(R.id.switch1);
 		
-		TextView statusTextView2 = (TextView) lampItemView.findViewById(2131099834);
+		TextView statusTextView2 = (TextView) lampItemView.findViewById(R.id.lamp_mode_text);
 		statusTextView2.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		
-		TextView versionTextView2 = (TextView) lampItemView.findViewById(2131099846);
+		TextView versionTextView2 = (TextView) lampItemView.findViewById(R.id.lamp_program_hint);
 		versionTextView2.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		
-		Button statusButton2 = (Button) lampItemView.findViewById(2131099843);
-		Button settingButton2 = (Button) lampItemView.findViewById(2131099832);
+		Button statusButton2 = (Button) lampItemView.findViewById(R.id.lamp_resend_button);
+		Button settingButton2 = (Button) lampItemView.findViewById(R.id.lamp_group_button);
 		settingButton2.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
-		TextView settingsLabel2 = (TextView) lampItemView.findViewById(2131099842);
+		TextView settingsLabel2 = (TextView) lampItemView.findViewById(R.id.lamp_group_label);
 		settingsLabel2.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		TextView manualTextView2 = (TextView) lampItemView.findViewById(R.id.textView6);
 		manualTextView2.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		ImageView autoImageView2 = (ImageView) lampItemView.findViewById(R.id.imageview2);
 
 		ProgramDatabase programDB2 = new ProgramDatabase();
-		String lampLabel = deviceWidget.info.ssid;
 		// The stored lists are looked up by the lamp version minus 3, so version 5 reads index 2.
 		ArrayList acclimationList = programDB2.loadAcclimations(deviceWidget.info.version - 3);
-		String ssidValue = deviceWidget.info.ssid;
 		ArrayList lunarCycles2 = programDB2.loadLunarCycles(deviceWidget.info.version - 3);
 		
-		statusButton2.setOnClickListener(new EffectResendClickListener(this, deviceWidget));
+		statusButton2.setOnClickListener(new ProgramResendClickListener(this, deviceWidget));
 		toggleButton2.setOnCheckedChangeListener(new LampSwitchListener(this, deviceWidget));
 		settingButton2.setOnClickListener(new LampSettingsClickListener(this, settingButton2, deviceWidget));
 		
@@ -490,18 +488,18 @@ public class Select_Lamp extends Activity {
 		}
 	}
 	
-	final void scheduleRefresh() {
+	final void showScanProgress() {
 		
-		handler.post(new ShowProgressRunnable2(this));
+		handler.post(new ShowScanProgressRunnable(this));
 	}
 	
 	/**
-	 * Polls every 100 ms after a 10 ms delay. The task is handed its own timer.
+	 * Sends the time to every lamp once, 10 ms from now. The task is handed its own timer to cancel.
 	 */
-	final void startPolling() {
+	final void sendTimeToLamps() {
 
 		Timer timer = new Timer();
-		timer.schedule(new NotifyAllLampsTask(this, timer), 10L, 100L);
+		timer.schedule(new SendTimeTask(this, timer), 10L, 100L);
 	}
 
 	/**
@@ -512,19 +510,19 @@ public class Select_Lamp extends Activity {
 
 		Dialog dialog = new Dialog(lamp, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		LayoutInflater inflater = (LayoutInflater) lamp.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView = inflater.inflate(2130903044, null);
+		View dialogView = inflater.inflate(R.layout.dialog_connect, null);
 		dialog.setContentView(dialogView);
 
-		Button connectButton = (Button) dialogView.findViewById(2131099701);
+		Button connectButton = (Button) dialogView.findViewById(R.id.connect_router_button);
 		connectButton.setTypeface(Typeface.createFromAsset(lamp.getAssets(), lamp.fontPath));
-		Button alternateButton = (Button) dialogView.findViewById(2131099702);
+		Button alternateButton = (Button) dialogView.findViewById(R.id.connect_direct_button);
 		alternateButton.setTypeface(Typeface.createFromAsset(lamp.getAssets(), lamp.fontPath));
-		Button cancelButton = (Button) dialogView.findViewById(2131099705);
+		Button cancelButton = (Button) dialogView.findViewById(R.id.connect_cancel_button);
 		cancelButton.setTypeface(Typeface.createFromAsset(lamp.getAssets(), lamp.fontPath));
-		Button storedButton = (Button) dialogView.findViewById(2131099704);
+		Button storedButton = (Button) dialogView.findViewById(R.id.connect_stored_button);
 		storedButton.setTypeface(Typeface.createFromAsset(lamp.getAssets(), lamp.fontPath));
-		((TextView) dialogView.findViewById(2131099703)).setTypeface(Typeface.createFromAsset(lamp.getAssets(), lamp.fontPath));
-		((TextView) dialogView.findViewById(2131099651)).setTypeface(Typeface.createFromAsset(lamp.getAssets(), lamp.fontPath));
+		((TextView) dialogView.findViewById(R.id.connect_dialog_text)).setTypeface(Typeface.createFromAsset(lamp.getAssets(), lamp.fontPath));
+		((TextView) dialogView.findViewById(R.id.dialog_title)).setTypeface(Typeface.createFromAsset(lamp.getAssets(), lamp.fontPath));
 
 		connectButton.setOnClickListener(new AddLampWithRouterClickListener(lamp, dialog));
 		alternateButton.setOnClickListener(new AddLampWithoutRouterClickListener(lamp, dialog));
@@ -621,14 +619,14 @@ public class Select_Lamp extends Activity {
 			lampTable.addView(addRow);
 		}
 
-		setupButton = (Button) addButtonView.findViewById(2131099716);
-		setupButton.setOnClickListener(new LampAnimatedClickListener(this));
+		setupButton = (Button) addButtonView.findViewById(R.id.add_lamp_button);
+		setupButton.setOnClickListener(new AddTileClickListener(this));
 
 		addRow.getChildCount();
 		addRow.addView(addButtonView);
 	}
 
-	public final void showInfoDialog() {
+	public final void showTimeoutDialog() {
 
 		Dialog dialog = new Dialog(this);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -637,7 +635,7 @@ public class Select_Lamp extends Activity {
 		dialog.setContentView(dialogView);
 		dialog.setCancelable(false);
 
-		TextView titleTextView = (TextView) dialogView.findViewById(2131099651);
+		TextView titleTextView = (TextView) dialogView.findViewById(R.id.dialog_title);
 		TextView messageTextView = (TextView) dialogView.findViewById(R.id.text);
 		Button okButton = (Button) dialogView.findViewById(R.id.btnAlert1);
 		Button cancelButton = (Button) dialogView.findViewById(R.id.btnAlert3);
@@ -659,7 +657,7 @@ public class Select_Lamp extends Activity {
 	public final void loadLamps() {
 
 		loading = true;
-		scheduleRefresh();
+		showScanProgress();
 		rowList.clear();
 		lampTable.removeAllViews();
 
@@ -732,7 +730,6 @@ public class Select_Lamp extends Activity {
 		lampStore.checkLamps(((MyApp) getApplication()).getNameList());
 
 		long startTime = System.currentTimeMillis();
-		Hashtable deviceTable = ((MyApp) getApplication()).devicesByAddress;
 		((MyApp) getApplication()).scanning = false;
 
 		// Checks every 150 ms, starting immediately. startTime lets the task measure how long it
@@ -753,7 +750,7 @@ public class Select_Lamp extends Activity {
 
 			// Wi-Fi state 2 is WIFI_STATE_ENABLING. Wi-Fi that is still starting up is not treated
 			// as usable, and no message is shown for it.
-			if (wifiManager.isWifiEnabled() && wifiManager.getWifiState() != 2) {
+			if (wifiManager.isWifiEnabled() && wifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLING) {
 
 				// A network id of -1 means the device is not associated with any network, so
 				// nothing happens in that case.
@@ -804,7 +801,7 @@ public class Select_Lamp extends Activity {
 		((MyApp) getApplication()).ready = true;
 		((MyApp) getApplication()).registerObservers();
 		
-		sessionHelper = new TimeTicker(this);
+		timeTicker = new TimeTicker(this);
 		((MyApp) getApplication()).lamp = this;
 		programUploader = new ProgramUploader(this);
 		handler = new Handler();
@@ -814,35 +811,35 @@ public class Select_Lamp extends Activity {
 		bannerHelper = new BannerView(this);
 		bannerHelper.setLayout(R.layout.banner_view_small);
 
-		backButton = (Button) findViewById(2131099669);
-		menuButton2 = (Button) findViewById(R.id.menuBack2);
-		menuButton2.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
-		menuButton1 = (Button) findViewById(R.id.menuBack1);
-		menuButton1.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
+		backButton = (Button) findViewById(R.id.menu_back_button);
+		aboutButton = (Button) findViewById(R.id.menuBack2);
+		aboutButton.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
+		lampsButton = (Button) findViewById(R.id.menuBack1);
+		lampsButton.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		menuBar1 = (RelativeLayout) findViewById(R.id.menuBar1);
 		menuBar2 = (RelativeLayout) findViewById(R.id.menuBar2);
-		menuButton3 = (Button) findViewById(R.id.menuButton3);
-		menuButton3.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
+		menuButton = (Button) findViewById(R.id.menuButton3);
+		menuButton.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		addLampButton = (Button) findViewById(R.id.btnAdd);
 		linearPanel1 = (LinearLayout) findViewById(R.id.linearLayout1);
 		linearPanel2 = (LinearLayout) findViewById(R.id.linearLayout2);
 		linearPanel3 = (LinearLayout) findViewById(R.id.linearLayout3);
-		menuButton4 = (Button) findViewById(2131099717);
-		menuButton4.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
-		lampListLayoutA = (RelativeLayout) findViewById(R.id.lampListLayoutA);
-		lampListLayoutB = (RelativeLayout) findViewById(R.id.lampListLayoutB);
-		menuButton5 = (Button) findViewById(R.id.button2);
-		menuButton5.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
+		helpButton = (Button) findViewById(R.id.menu_hide_button);
+		helpButton.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
+		menuListLayout = (RelativeLayout) findViewById(R.id.lampListLayoutA);
+		helpListLayout = (RelativeLayout) findViewById(R.id.lampListLayoutB);
+		forgetLampsButton = (Button) findViewById(R.id.button2);
+		forgetLampsButton.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		clockTextView = (TextView) findViewById(R.id.menuClock);
 		directConnect = getSharedPreferences("DATA", 0).getBoolean("DirectConnect", false);
 
-		// Lamps are added before the add tile so that the add tile ends up last. Polling starts
+		// Lamps are added before the add tile so that the add tile ends up last. The time is sent
 		// once the tiles exist.
 		if (!this.initialized) {
 			
 			((MyApp) this.getApplication()).getDeviceList();
 			refreshLamps();
-			startPolling();
+			sendTimeToLamps();
 			addAddButton();
 			
 			this.initialized = true;
@@ -865,16 +862,16 @@ public class Select_Lamp extends Activity {
 			((MyApp) getApplication()).paused = true;
 		}
 		
-		menuButton6 = (Button) findViewById(R.id.menuRefresh);
-		menuButton6.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
+		manualButton = (Button) findViewById(R.id.menuRefresh);
+		manualButton.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		hintLayout = (RelativeLayout) findViewById(R.id.panelLayout);
 		hintLayout.setVisibility(View.INVISIBLE);
 		webView = (WebView) findViewById(R.id.webView1);
-		lampImageView = (ImageView) findViewById(2131099894);
-		statusTextView = (TextView) findViewById(2131099895);
-		timeTextView = (TextView) findViewById(2131099910);
-		versionTextView = (TextView) findViewById(2131099726);
-		wifiNameTextView = (TextView) findViewById(2131099910);
+		lampImageView = (ImageView) findViewById(R.id.loading_image);
+		statusTextView = (TextView) findViewById(R.id.status_text);
+		timeTextView = (TextView) findViewById(R.id.time_text);
+		versionTextView = (TextView) findViewById(R.id.version_text);
+		wifiNameTextView = (TextView) findViewById(R.id.time_text);
 		wifiNameTextView.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		labelTextView1 = (TextView) findViewById(R.id.TextView01);
 		labelTextView1.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
@@ -884,9 +881,9 @@ public class Select_Lamp extends Activity {
 		labelTextView3.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		labelTextView4 = (TextView) findViewById(R.id.TextView04);
 		labelTextView4.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
-		labelTextView5 = (TextView) findViewById(2131099725);
+		labelTextView5 = (TextView) findViewById(R.id.label_text5);
 		labelTextView5.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
-		versionTextView = (TextView) findViewById(2131099726);
+		versionTextView = (TextView) findViewById(R.id.version_text);
 		versionTextView.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		labelTextView6 = (TextView) findViewById(R.id.TextView08);
 		labelTextView6.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
@@ -908,22 +905,22 @@ public class Select_Lamp extends Activity {
 		String versionCode = packageInfo.versionName;
 		versionLabel.setText(String.format(getString(R.string.scan_version4), versionCode));
 		
-		footerTextView = (TextView) findViewById(2131099812);
+		footerTextView = (TextView) findViewById(R.id.footer_text);
 		footerTextView.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
 		logoImageView = (ImageView) findViewById(R.id.logo);
 
-		backButton.setOnClickListener(new LampDialogCloseClickListener(this));
-		menuButton1.setOnClickListener(new SelectLampBackListener(this));
-		menuButton2.setOnClickListener(new ShowManualModeListener(this));
-		menuButton3.setOnClickListener(new RefreshClickListener(this));
+		backButton.setOnClickListener(new MenuCloseClickListener(this));
+		lampsButton.setOnClickListener(new SelectLampBackListener(this));
+		aboutButton.setOnClickListener(new ShowAboutPanelListener(this));
+		menuButton.setOnClickListener(new MenuToggleClickListener(this));
 		addLampButton.setOnClickListener(new SafeConnectClickListener(this));
 		linearPanel1.setOnClickListener(new ShowHelpOneListener(this));
 		linearPanel2.setOnClickListener(new ShowHelpTwoListener(this));
 		linearPanel3.setOnClickListener(new ShowHelpThreeListener(this));
-		menuButton4.setOnClickListener(new SelectLampHideListener(this));
-		menuButton5.setOnClickListener(new SelectLampAddClickListener(this));
+		helpButton.setOnClickListener(new ShowHelpListListener(this));
+		forgetLampsButton.setOnClickListener(new ForgetLampsClickListener(this));
 		AnimationDrawable animation = (AnimationDrawable) lampImageView.getBackground();
-		menuButton6.setOnClickListener(new ManualWebClickListener(this, animation));
+		manualButton.setOnClickListener(new ManualWebClickListener(this, animation));
 		versionTextView.setOnClickListener(new LampRefreshClickListener(this));
 		logoImageView.setOnClickListener(new LampRescanClickListener(this));
 		
@@ -936,7 +933,7 @@ public class Select_Lamp extends Activity {
 	@Override
 	protected void onDestroy() {
 
-		this.sessionHelper.stop();
+		this.timeTicker.stop();
 		Intent serviceIntent = new Intent(this, SyncTimeService.class);
 		stopService(serviceIntent);
 
@@ -947,10 +944,10 @@ public class Select_Lamp extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent CodeEvent) {
 		boolean returnValue;
 
-		// Back while the hint panel is visible closes the panel through menuButton1. Back otherwise
+		// Back while the hint panel is visible closes the panel through lampsButton. Back otherwise
 		// finishes the activity before the default handling runs; other keys get only the default.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (hintLayout.getVisibility() == View.VISIBLE)) {
-			menuButton1.performClick();
+			lampsButton.performClick();
 			returnValue = true;
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -965,11 +962,11 @@ public class Select_Lamp extends Activity {
 	@Override
 	protected void onPause() {
 		// Drops the pending refresh so it cannot run while paused. onResume posts it again.
-		handler.removeCallbacks(refreshTask);
+		handler.removeCallbacks(clockTask);
 		super.onPause();
 	}
 
-	private Runnable refreshTask = new LampRefreshTask(this);
+	private Runnable clockTask = new ClockUpdateTask(this);
 	
 	@Override
 	protected void onResume() {
@@ -987,13 +984,13 @@ public class Select_Lamp extends Activity {
 				removeAddButton();
 				rowList.clear();
 				lampTable.removeAllViews();
-				scheduleRefresh();
+				showScanProgress();
 
 				// If the store is not ready, it is checked every second, starting 2 s from now.
 				if (!lampStore.isReady()) {
 					
 					Timer checkLampsTimer = new Timer();
-					TimerTask checkLampsTask = new StopTimerTask(this, checkLampsTimer);
+					TimerTask checkLampsTask = new RescanAfterSetupTask(this, checkLampsTimer);
 					checkLampsTimer.scheduleAtFixedRate(checkLampsTask, 2000L, 1000L);
 				}
 			}
@@ -1003,18 +1000,18 @@ public class Select_Lamp extends Activity {
 		else if (!resuming) {
 			
 			// Titles are refreshed from the database before the tiles are rebuilt. The add tile
-			// goes last and polling starts after it, matching onCreate.
+			// goes last and the time is sent after it, matching onCreate.
 			rowList.clear();
 			lampTable.removeAllViews();
 			refreshLampStates();
 			((MyApp) getApplication()).getDeviceList();
 			refreshLamps();
 			addAddButton();
-			startPolling();
+			sendTimeToLamps();
 		}
 
 		// The first refresh runs 5 s after resuming.
-		handler.postDelayed(refreshTask, 5000L);
+		handler.postDelayed(clockTask, 5000L);
 
 		super.onResume();
 	}

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.alvalor.dialog.MessagePopup;
 
-final class SelectLampAddClickListener
+final class ForgetLampsClickListener
 	implements View.OnClickListener
 {
     final Select_Lamp lamp;
     
-    SelectLampAddClickListener(final Select_Lamp selectLamp) {
+    ForgetLampsClickListener(final Select_Lamp selectLamp) {
         super();
         this.lamp = selectLamp;
     }
@@ -19,10 +19,10 @@ final class SelectLampAddClickListener
      * secondary button only closes the popup.
      */
     public final void onClick(final View view) {
-        final MessagePopup dialog = new MessagePopup(lamp, lamp.menuButton5, lamp, lamp.handler);
+        final MessagePopup dialog = new MessagePopup(lamp, lamp.forgetLampsButton, lamp, lamp.handler);
         dialog.setWidth(-2, -2);
-        dialog.setPrimaryButton(lamp.getString(2131296298), new ResetLampConfirmListener(this, dialog));
-        dialog.setSecondaryButton(lamp.getString(2131296287), new DialogDismissClickListener(this, dialog));
+        dialog.setPrimaryButton(lamp.getString(R.string.lamp_confirm), new ResetLampConfirmListener(this, dialog));
+        dialog.setSecondaryButton(lamp.getString(R.string.lamp_exit), new DialogDismissClickListener(this, dialog));
         dialog.show();
     }
 }

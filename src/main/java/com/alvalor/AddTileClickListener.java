@@ -3,12 +3,12 @@ package com.alvalor;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-final class LampAnimatedClickListener
+final class AddTileClickListener
 	implements View.OnClickListener
 {
     private Select_Lamp lamp;
     
-    LampAnimatedClickListener(final Select_Lamp lamp) {
+    AddTileClickListener(final Select_Lamp lamp) {
         super();
         this.lamp = lamp;
     }
@@ -17,7 +17,7 @@ final class LampAnimatedClickListener
         // Presses that ClickThrottle reports as repeated are ignored, so the animation and dialog
         // run once.
         if (!ClickThrottle.isRepeatedSwipe()) {
-            view.startAnimation(AnimationUtils.loadAnimation(this.lamp, 2130968578));
+            view.startAnimation(AnimationUtils.loadAnimation(this.lamp, R.anim.click_scale));
             Select_Lamp.showConnectDialog(this.lamp);
         }
     }
