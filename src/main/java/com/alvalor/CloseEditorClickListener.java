@@ -18,7 +18,7 @@ final class CloseEditorClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.program._programId > 2) {
-            MessagePopup dialog = new MessagePopup(this.program, this.program.okButton, this.program, this.program.handler);
+            MessagePopup dialog = new MessagePopup(this.program, this.program.closeButton, this.program, this.program.handler);
             // Width is 350 density-scaled pixels, for example 700 px at density 2.0.
             dialog.setWidth((int) (350.0d * this.program._density), -2);
             dialog.setTitle(this.program.getString(2131296421));

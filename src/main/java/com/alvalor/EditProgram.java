@@ -85,8 +85,8 @@ public class EditProgram extends Activity{
 	TextView _lmTextTempView;
 	TextView _lmTempView;
 	TextView _smallTextTempView;
-	ToggleButton lunarToggle;
-	ToggleButton effectToggle;
+	ToggleButton acclimationToggle;
+	ToggleButton lunarCycleToggle;
 	boolean _dropDownApplied;
 	private ArrayList pointViews;
 	private ArrayList effectViews;
@@ -108,13 +108,13 @@ public class EditProgram extends Activity{
 	EditText mNameTxt;
 	Editable nameText;
 	RelativeLayout _rlTimeMap;
-	Button okButton;
+	Button closeButton;
+	Button previewButton;
+	Button stopButton;
 	Button addPointButton;
-	Button deleteButton;
-	Button effectButton;
-	Button cycleButton;
-	Button resetButton;
-	Button clearButton;
+	Button addEffectButton;
+	Button acclimationButton;
+	Button lunarCycleButton;
 	ProgramPointDialog pointDialog;
 	EffectDialog effectDialog;
 	private int clickCount = 0;
@@ -284,7 +284,7 @@ public class EditProgram extends Activity{
 		} else {
 			// A new lunar cycle runs from 9:00 to 21:00. Program 2, or a clone of it, always has
 			// the flag set.
-			int flag = program.effectToggle.isChecked() ? 1 : 0;
+			int flag = program.lunarCycleToggle.isChecked() ? 1 : 0;
 			program.effect = new WifiCredentials(programId, 1, flag);
 			program.effect.setSsid("9:0");
 			program.effect.setPassword("21:0");
@@ -355,9 +355,9 @@ public class EditProgram extends Activity{
 					}
 				}
 				long startTime = System.currentTimeMillis();
-				program.uploadService.upload(program, mac, program._programId, program.lunarToggle.isChecked(),
+				program.uploadService.upload(program, mac, program._programId, program.acclimationToggle.isChecked(),
 						program.canvasWidth, program.canvasHeight, program._radiantMac, program.radianceMaps,
-						program.effectToggle.isChecked());
+						program.lunarCycleToggle.isChecked());
 				Timer timer = new Timer();
 				// The watch task first runs after 500 ms and then every 100 ms. It receives the
 				// start time and the timer.
@@ -864,11 +864,11 @@ public class EditProgram extends Activity{
 		CanvasBackgroundView background = new CanvasBackgroundView(this, width, height, _gridRows, _gridCols);
 		background.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 		background.setHasData(Boolean.valueOf(false));
-		// Program 1 always shows the lunar background, and its lunar toggle cannot be changed.
-		if (_programId == 1 || lunarToggle.isChecked()) {
+		// Program 1 always shows the acclimation background, and its acclimation toggle is locked.
+		if (_programId == 1 || acclimationToggle.isChecked()) {
 			background.setIsHistory(true);
 			if (_programId == 1) {
-				lunarToggle.setEnabled(false);
+				acclimationToggle.setEnabled(false);
 			}
 		}
 		ArrayList list = _dbHandler.loadPoints(_programId);
@@ -1075,8 +1075,8 @@ public class EditProgram extends Activity{
 
 	// Custom hide for Edit Mode + custom active text field
 	public final void toggleEditor(boolean hide){
-		// Ids below 3 never get an editable name, whatever hide is. While effectToggle is checked,
-		// addPointButton stays enabled.
+		// Ids below 3 never get an editable name, whatever hide is. While lunarCycleToggle is
+		// checked, previewButton stays enabled.
 		if (this._programId < 3){
 			this.mNameTxt.setEnabled(false);
 			this.mNameTxt.setFocusable(false);
@@ -1086,19 +1086,19 @@ public class EditProgram extends Activity{
 
 		this.mNameTxt.clearFocus();
 		this._rlTimeMap.setEnabled(hide);
-		this.okButton.setEnabled(hide);
-		if (this.effectToggle.isChecked()){
-			this.addPointButton.setEnabled(true);
+		this.closeButton.setEnabled(hide);
+		if (this.lunarCycleToggle.isChecked()){
+			this.previewButton.setEnabled(true);
 		} else {
-			this.addPointButton.setEnabled(hide);
+			this.previewButton.setEnabled(hide);
 		}
-		this.deleteButton.setEnabled(hide);
-		this.effectButton.setEnabled(hide);
-		this.cycleButton.setEnabled(hide);
-		this.resetButton.setEnabled(hide);
-		this.clearButton.setEnabled(hide);
-		this.lunarToggle.setEnabled(hide);
-		this.effectToggle.setEnabled(hide);
+		this.stopButton.setEnabled(hide);
+		this.addPointButton.setEnabled(hide);
+		this.addEffectButton.setEnabled(hide);
+		this.acclimationButton.setEnabled(hide);
+		this.lunarCycleButton.setEnabled(hide);
+		this.acclimationToggle.setEnabled(hide);
+		this.lunarCycleToggle.setEnabled(hide);
 		// Rebuilds the map so the effect markers take their clickability from hide.
 		this.refreshView(hide);
 	}
@@ -1135,13 +1135,13 @@ public class EditProgram extends Activity{
 
 		this.mNameTxt.clearFocus();
 		this._rlTimeMap.setEnabled(hide);
-		this.okButton.setEnabled(hide);
-		this.effectButton.setEnabled(hide);
-		this.cycleButton.setEnabled(hide);
-		this.resetButton.setEnabled(hide);
-		this.clearButton.setEnabled(hide);
-		this.lunarToggle.setEnabled(hide);
-		this.effectToggle.setEnabled(hide);
+		this.closeButton.setEnabled(hide);
+		this.addPointButton.setEnabled(hide);
+		this.addEffectButton.setEnabled(hide);
+		this.acclimationButton.setEnabled(hide);
+		this.lunarCycleButton.setEnabled(hide);
+		this.acclimationToggle.setEnabled(hide);
+		this.lunarCycleToggle.setEnabled(hide);
 		this.refreshView(hide);
 	}
 
@@ -1172,20 +1172,20 @@ public class EditProgram extends Activity{
 
 		this.mNameTxt.clearFocus();
 		this._rlTimeMap.setEnabled(hide);
-		this.okButton.setEnabled(hide);
-		// While effectToggle is checked, add, delete and OK stay enabled, overriding the okButton
-		// setting above.
-		if (this.effectToggle.isChecked()){
-			this.addPointButton.setEnabled(true);
-			this.deleteButton.setEnabled(true);
-			this.okButton.setEnabled(true);
+		this.closeButton.setEnabled(hide);
+		// While lunarCycleToggle is checked, preview, stop and close stay enabled, overriding the
+		// closeButton setting above.
+		if (this.lunarCycleToggle.isChecked()){
+			this.previewButton.setEnabled(true);
+			this.stopButton.setEnabled(true);
+			this.closeButton.setEnabled(true);
 		} else {
-			this.addPointButton.setEnabled(hide);
-			this.deleteButton.setEnabled(hide);
-			this.okButton.setEnabled(hide);
+			this.previewButton.setEnabled(hide);
+			this.stopButton.setEnabled(hide);
+			this.closeButton.setEnabled(hide);
 		}
-		this.effectButton.setEnabled(hide);
-		this.cycleButton.setEnabled(hide);
+		this.addPointButton.setEnabled(hide);
+		this.addEffectButton.setEnabled(hide);
 		this.refreshView(hide);
 	}
 
@@ -1234,10 +1234,10 @@ public class EditProgram extends Activity{
 
 	@Override
 	public void onBackPressed() {
-		// Back runs the delete button's handler first, then the OK button's handler, which is a
-		// CancelOnClickListener.
-		deleteButton.performClick();
-		okButton.performClick();
+		// Back runs the stop button's handler first, then the close button's handler, which is a
+		// CloseEditorClickListener.
+		stopButton.performClick();
+		closeButton.performClick();
 	}
 
 	@Override
@@ -1360,30 +1360,30 @@ public class EditProgram extends Activity{
 		this._lmTextTempView.setVisibility(View.INVISIBLE);
 		this._lmTempView.setVisibility(View.INVISIBLE);
 
-		this.okButton = (Button)findViewById(2131099849);
+		this.closeButton = (Button)findViewById(2131099849);
 
-		this.addPointButton = (Button) this.findViewById(R.id.edit_acclimation_button);
+		this.previewButton = (Button) this.findViewById(R.id.edit_acclimation_button);
+		this.previewButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+
+		this.stopButton = (Button)findViewById(R.id.add_point_button);
+		this.stopButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+
+		this.addPointButton = (Button) this.findViewById(R.id.add_effect_button);
 		this.addPointButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
 
-		this.deleteButton = (Button)findViewById(R.id.add_point_button);
-		this.deleteButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+		this.addEffectButton = (Button) this.findViewById(R.id.add_cycle);
+		this.addEffectButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
 
-		this.effectButton = (Button) this.findViewById(R.id.add_effect_button);
-		this.effectButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+		this.acclimationButton = (Button) this.findViewById(R.id.points_button);
+		this.acclimationButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
 
-		this.cycleButton = (Button) this.findViewById(R.id.add_cycle);
-		this.cycleButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+		this.lunarCycleButton = (Button) this.findViewById(R.id.effects_fragment_button);
+		this.lunarCycleButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+		this.acclimationButton.setVisibility(View.INVISIBLE);
+		this.lunarCycleButton.setVisibility(View.INVISIBLE);
 
-		this.resetButton = (Button) this.findViewById(R.id.points_button);
-		this.resetButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
-
-		this.clearButton = (Button) this.findViewById(R.id.effects_fragment_button);
-		this.clearButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
-		this.resetButton.setVisibility(View.INVISIBLE);
-		this.clearButton.setVisibility(View.INVISIBLE);
-
-		this.lunarToggle = (ToggleButton) findViewById(R.id.lunar_toggle);
-		this.effectToggle = (ToggleButton) findViewById(R.id.effect_toggle);
+		this.acclimationToggle = (ToggleButton) findViewById(R.id.lunar_toggle);
+		this.lunarCycleToggle = (ToggleButton) findViewById(R.id.effect_toggle);
 
 		toasts = new ToastHelper(this);
 
@@ -1425,7 +1425,7 @@ public class EditProgram extends Activity{
 			this.acclimation = (DeviceSettings) acclimations.get(0);
 		}
 		else{
-			int lunar = lunarToggle != null && lunarToggle.isChecked() ? 1 : 0;
+			int lunar = acclimationToggle != null && acclimationToggle.isChecked() ? 1 : 0;
 			this.acclimation = new DeviceSettings(this._programId, 1, lunar);
 			// A new acclimation row gets rank 14 and limit 20. Weight is set to 0 for a new
 			// program (origin 0) or for one cloned from program 2.
@@ -1440,24 +1440,24 @@ public class EditProgram extends Activity{
 		this.uploadService = new ProgramUploader(this);
 
 		this.saveButton.setOnClickListener(new SaveProgramClickListener(this));
-		this.okButton.setOnClickListener(new CloseEditorClickListener(this));
+		this.closeButton.setOnClickListener(new CloseEditorClickListener(this));
 		// The listener is attached before setChecked, so the initial checked state also goes
-		// through it. Program 1, and programs cloned from it, always start with lunar on.
-		this.lunarToggle.setOnCheckedChangeListener(new LunarSettingsToggleListener(this));
+		// through it. Program 1, and programs cloned from it, always start with acclimation on.
+		this.acclimationToggle.setOnCheckedChangeListener(new LunarSettingsToggleListener(this));
 		if (this.acclimation != null && (this.acclimation.getLevel() == 1 || this._programId == 1 || this._originProgramId == 1))
-			this.lunarToggle.setChecked(true);
-		// Attached before setChecked, so the initial effect state also reaches the listener.
-		this.effectToggle.setOnCheckedChangeListener(new LunarCycleToggleListener(this));
+			this.acclimationToggle.setChecked(true);
+		// Attached before setChecked, so the initial lunar cycle state also reaches the listener.
+		this.lunarCycleToggle.setOnCheckedChangeListener(new LunarCycleToggleListener(this));
 		if (this.effect != null && (this.effect.getFlag() == 1 || this._originProgramId == 2))
-			this.effectToggle.setChecked(true);
-		this.addPointButton.setVisibility(View.VISIBLE);
-		this.addPointButton.setOnClickListener(new PreviewClickListener(this));
-		this.deleteButton.setVisibility(View.INVISIBLE);
-		this.deleteButton.setOnClickListener(new EditProgramEnableClickListener(this));
-		this.effectButton.setOnClickListener(new AddPointListener(this));
-		this.cycleButton.setOnClickListener(new AddEffectListener(this));
-		this.resetButton.setOnClickListener(new OpenMetricsPopupListener(this));
-		this.clearButton.setOnClickListener(new LunarCycleButtonListener(this));
+			this.lunarCycleToggle.setChecked(true);
+		this.previewButton.setVisibility(View.VISIBLE);
+		this.previewButton.setOnClickListener(new PreviewClickListener(this));
+		this.stopButton.setVisibility(View.INVISIBLE);
+		this.stopButton.setOnClickListener(new EditProgramEnableClickListener(this));
+		this.addPointButton.setOnClickListener(new AddPointListener(this));
+		this.addEffectButton.setOnClickListener(new AddEffectListener(this));
+		this.acclimationButton.setOnClickListener(new OpenMetricsPopupListener(this));
+		this.lunarCycleButton.setOnClickListener(new LunarCycleButtonListener(this));
 		Log.e("EditProgram", "--- onCreate()...Done ---");
 	}
 

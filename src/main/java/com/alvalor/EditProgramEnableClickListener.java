@@ -18,8 +18,8 @@ final class EditProgramEnableClickListener
      */
     public final void onClick(final View view) {
         this.program.saveButton.setEnabled(true);
-        this.program.addPointButton.setVisibility(View.VISIBLE);
-        this.program.deleteButton.setVisibility(View.INVISIBLE);
+        this.program.previewButton.setVisibility(View.VISIBLE);
+        this.program.stopButton.setVisibility(View.INVISIBLE);
         this.program._cancelled = true;
     }
 }

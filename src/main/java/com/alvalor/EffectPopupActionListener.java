@@ -15,6 +15,6 @@ final class EffectPopupActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.program.effectDialog.dismiss();
-        this.program.cycleButton.performClick();
+        this.program.addEffectButton.performClick();
     }
 }

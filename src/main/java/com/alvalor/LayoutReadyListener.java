@@ -139,7 +139,7 @@ final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListen
             this.program._dbHandler.updateLunarCycle(this.program.effect);
         }
         if (this.program.effect != null && this.program.effect.getFlag() == 1) {
-            this.program.effectToggle.setChecked(true);
+            this.program.lunarCycleToggle.setChecked(true);
         }
         this.program.resetText();
         this.program.refreshView(true);

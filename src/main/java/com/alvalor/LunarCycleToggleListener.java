@@ -26,7 +26,7 @@ final class LunarCycleToggleListener implements CompoundButton.OnCheckedChangeLi
         if (lunarMode) {
             this.program._lmTextTempView.setVisibility(0);
             this.program._lmTempView.setVisibility(0);
-            this.program.clearButton.setVisibility(0);
+            this.program.lunarCycleButton.setVisibility(0);
             this.program.enforceRestrictions(false);
             this.program.showShadow = true;
             this.program.refreshView(true);
@@ -36,7 +36,7 @@ final class LunarCycleToggleListener implements CompoundButton.OnCheckedChangeLi
         } else {
             this.program._lmTextTempView.setVisibility(4);
             this.program._lmTempView.setVisibility(4);
-            this.program.clearButton.setVisibility(4);
+            this.program.lunarCycleButton.setVisibility(4);
             this.program.enforceRestrictions(true);
             this.program.showShadow = false;
             this.program.refreshView(true);

@@ -32,7 +32,7 @@ final class LunarSettingsToggleListener implements CompoundButton.OnCheckedChang
             this.program._effectCount.setVisibility(0);
             this.program._shadowLabel.setVisibility(0);
             this.program._shadowCount.setVisibility(0);
-            this.program.resetButton.setVisibility(0);
+            this.program.acclimationButton.setVisibility(0);
             this.program._effectCount.setText(String.format(this.program.getString(2131296427), new Object[]{Integer.valueOf(this.program.acclimation.getRank())}));
             this.program._shadowCount.setText(String.format(this.program.getString(2131296428), new Object[]{Integer.valueOf(this.program.acclimation.getLimit())}));
         } else {
@@ -40,11 +40,11 @@ final class LunarSettingsToggleListener implements CompoundButton.OnCheckedChang
             this.program._effectCount.setVisibility(4);
             this.program._shadowLabel.setVisibility(4);
             this.program._shadowCount.setVisibility(4);
-            this.program.resetButton.setVisibility(4);
+            this.program.acclimationButton.setVisibility(4);
         }
-        // The stored flag follows lunarToggle's state, not isChecked, and is written through
+        // The stored flag follows acclimationToggle's state, not isChecked, and is written through
         // updateAcclimation.
-        this.program.acclimation.setLevel(this.program.lunarToggle.isChecked() ? 1 : 0);
+        this.program.acclimation.setLevel(this.program.acclimationToggle.isChecked() ? 1 : 0);
         this.program._dbHandler.updateAcclimation(this.program.acclimation);
         this.program.refreshView(true);
     }

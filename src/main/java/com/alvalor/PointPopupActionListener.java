@@ -15,6 +15,6 @@ final class PointPopupActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.program.pointDialog.dismiss();
-        this.program.effectButton.performClick();
+        this.program.addPointButton.performClick();
     }
 }

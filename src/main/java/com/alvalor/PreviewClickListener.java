@@ -30,8 +30,8 @@ final class PreviewClickListener implements View.OnClickListener {
         EditProgram.setAdding(this.program, true);
         this.program.toggleAdd();
         this.program.lockFields(false);
-        this.program.addPointButton.setVisibility(4);
-        this.program.deleteButton.setVisibility(0);
+        this.program.previewButton.setVisibility(4);
+        this.program.stopButton.setVisibility(0);
         // PreviewStepRunnable stops when _cancelled is true, so clearing it lets the sweep run.
         this.program._cancelled = false;
         this.program._dbHandler.loadAllPrograms();
@@ -55,10 +55,10 @@ final class PreviewClickListener implements View.OnClickListener {
             if (schedules.length > 0) {
                 this.program.pixelMapper.setSchedules(schedules);
             }
-            if (this.program.effectToggle.isChecked()) {
+            if (this.program.lunarCycleToggle.isChecked()) {
                 // Only the first lunar entry is used.
                 if (lunars != null && lunars.size() > 0) {
-                    this.program.addPointButton.setEnabled(true);
+                    this.program.previewButton.setEnabled(true);
                     WifiCredentials wifiCredentials = (WifiCredentials) lunars.get(0);
                     String endTime = wifiCredentials.getPassword();
                     String startTime = wifiCredentials.getSsid();

@@ -36,8 +36,8 @@ final class PreviewStepRunnable implements Runnable {
             EditProgram.setAdding(this.parent.program, true);
             this.parent.program.toggleAdd();
             this.parent.program.lockFields(true);
-            this.parent.program.addPointButton.setVisibility(0);
-            this.parent.program.deleteButton.setVisibility(4);
+            this.parent.program.previewButton.setVisibility(0);
+            this.parent.program.stopButton.setVisibility(4);
             // Cleared so that the next preview starts uncancelled.
             this.parent.program._cancelled = false;
             Log.i("EditProgram", "Preview Program Stopped.");

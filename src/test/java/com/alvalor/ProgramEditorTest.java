@@ -171,15 +171,15 @@ public class ProgramEditorTest {
     @Test
     public void j23AcclimationOnOff() {
         openBlank();
-        assertEquals(View.INVISIBLE, editor.resetButton.getVisibility());
-        editor.lunarToggle.performClick();
+        assertEquals(View.INVISIBLE, editor.acclimationButton.getVisibility());
+        editor.acclimationToggle.performClick();
         DeviceSettings row = (DeviceSettings) db.loadAcclimations(3).get(0);
         assertEquals(1, row.getLevel());
         assertEquals(14, row.getRank());
-        assertEquals(View.VISIBLE, editor.resetButton.getVisibility());
+        assertEquals(View.VISIBLE, editor.acclimationButton.getVisibility());
         assertEquals(String.format(editor.getString(R.string.acclimation_days_format), 14), editor._effectCount.getText().toString());
 
-        editor.resetButton.performClick();
+        editor.acclimationButton.performClick();
         LampTestSupport.idle(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -193,24 +193,24 @@ public class ProgramEditorTest {
         assertTrue(days < 14);
         assertEquals(String.format(editor.getString(R.string.acclimation_days_format), days), editor._effectCount.getText().toString());
 
-        editor.lunarToggle.performClick();
+        editor.acclimationToggle.performClick();
         assertEquals(0, ((DeviceSettings) db.loadAcclimations(3).get(0)).getLevel());
     }
 
     @Test
     public void j24LunarCycleOnOff() {
         openBlank();
-        editor.effectToggle.performClick();
+        editor.lunarCycleToggle.performClick();
         WifiCredentials cycle = (WifiCredentials) db.loadLunarCycles(3).get(0);
         assertEquals(1, cycle.getFlag());
         assertEquals("New Moon", cycle.getKey());
         assertEquals("BlueLight", cycle.getToken());
-        assertEquals(View.VISIBLE, editor.clearButton.getVisibility());
+        assertEquals(View.VISIBLE, editor.lunarCycleButton.getVisibility());
         // Adding points is off while the lunar cycle runs; preview stays on.
-        assertFalse(editor.effectButton.isEnabled());
-        assertTrue(editor.addPointButton.isEnabled());
+        assertFalse(editor.addPointButton.isEnabled());
+        assertTrue(editor.previewButton.isEnabled());
 
-        editor.clearButton.performClick();
+        editor.lunarCycleButton.performClick();
         LampTestSupport.idle(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -220,7 +220,7 @@ public class ProgramEditorTest {
         assertEquals("Full Moon", cycle.getKey());
         assertEquals("RedLight", cycle.getToken());
 
-        editor.effectToggle.performClick();
+        editor.lunarCycleToggle.performClick();
         assertEquals(0, ((WifiCredentials) db.loadLunarCycles(3).get(0)).getFlag());
     }
 
@@ -228,14 +228,14 @@ public class ProgramEditorTest {
     public void j25PreviewSendsColoursToTheLamp() {
         openBlank();
         Arrays.fill(lamp.colour, -1);
-        editor.addPointButton.performClick();
-        assertEquals(View.VISIBLE, editor.deleteButton.getVisibility());
+        editor.previewButton.performClick();
+        assertEquals(View.VISIBLE, editor.stopButton.getVisibility());
         assertTrue(LampTestSupport.waitFor(() -> lamp.colour[0] != -1, 5000));
 
-        editor.deleteButton.performClick();
+        editor.stopButton.performClick();
         LampTestSupport.idle(300);
-        assertEquals(View.VISIBLE, editor.addPointButton.getVisibility());
-        assertEquals(View.INVISIBLE, editor.deleteButton.getVisibility());
+        assertEquals(View.VISIBLE, editor.previewButton.getVisibility());
+        assertEquals(View.INVISIBLE, editor.stopButton.getVisibility());
     }
 
     @Test
@@ -257,7 +257,7 @@ public class ProgramEditorTest {
         openBlank();
         clickAdd(R.id.add_effect_button);
         assertEquals(2, points().size());
-        editor.okButton.performClick();
+        editor.closeButton.performClick();
         LampTestSupport.idle(100);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());

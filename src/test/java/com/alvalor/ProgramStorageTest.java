@@ -65,11 +65,11 @@ public class ProgramStorageTest {
     @Test
     public void dawnAndDuskAreKeptThirtyMinutesApart() {
         EditProgram editor = LampTestSupport.openEditor(tile, 8, "NewBlankProgram_Quick Set1");
-        editor.effectToggle.performClick();
+        editor.lunarCycleToggle.performClick();
         editor.effect.setSsid("9:0");
         editor.effect.setPassword("21:0");
         db.updateLunarCycle(editor.effect);
-        editor.clearButton.performClick();
+        editor.lunarCycleButton.performClick();
         LampTestSupport.idle(100);
         WheelView duskHour = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_setting_dusk_hour);
         WheelView duskMinute = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_setting_dusk_minute);
