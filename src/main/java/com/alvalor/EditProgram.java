@@ -919,12 +919,12 @@ public class EditProgram extends Activity{
 					circle.setPoint(_Radius, _Radius);
 					circle.setColor(color);
 					circle.setId(point.getBandwidth());
-					circle.setOnTouchListener(new EffectMoveTouchListener(this, (byte) 0));
+					circle.setOnTouchListener(new PointDragTouchListener(this, (byte) 0));
 					_rlTimeMap.addView(circle);
 					Log.d("go",
 							"point " + circleParams.leftMargin + " " + circleParams.topMargin + " current Time: "
 							+ pixelToTime(canvasWidth, circleParams.leftMargin));
-					circle.setOnTouchListener(new EffectMoveTouchListener(this, (byte) 0));
+					circle.setOnTouchListener(new PointDragTouchListener(this, (byte) 0));
 					// Reopen the dialog of the point that was selected before the refresh
 					if (point.getBandwidth() == selectedPointId && !pointTouchPosted) {
 						pointTouchPosted = true;
@@ -1443,7 +1443,7 @@ public class EditProgram extends Activity{
 		this.closeButton.setOnClickListener(new CloseEditorClickListener(this));
 		// The listener is attached before setChecked, so the initial checked state also goes
 		// through it. Program 1, and programs cloned from it, always start with acclimation on.
-		this.acclimationToggle.setOnCheckedChangeListener(new LunarSettingsToggleListener(this));
+		this.acclimationToggle.setOnCheckedChangeListener(new AcclimationToggleListener(this));
 		if (this.acclimation != null && (this.acclimation.getLevel() == 1 || this._programId == 1 || this._originProgramId == 1))
 			this.acclimationToggle.setChecked(true);
 		// Attached before setChecked, so the initial lunar cycle state also reaches the listener.
@@ -1456,7 +1456,7 @@ public class EditProgram extends Activity{
 		this.stopButton.setOnClickListener(new EditProgramEnableClickListener(this));
 		this.addPointButton.setOnClickListener(new AddPointListener(this));
 		this.addEffectButton.setOnClickListener(new AddEffectListener(this));
-		this.acclimationButton.setOnClickListener(new OpenMetricsPopupListener(this));
+		this.acclimationButton.setOnClickListener(new AcclimationButtonListener(this));
 		this.lunarCycleButton.setOnClickListener(new LunarCycleButtonListener(this));
 		Log.e("EditProgram", "--- onCreate()...Done ---");
 	}

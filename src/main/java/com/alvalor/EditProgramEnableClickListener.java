@@ -13,8 +13,8 @@ final class EditProgramEnableClickListener
     }
     
     /**
-     * Puts the editor into add mode: save enabled, add shown, delete hidden, and unsaved changes
-     * flagged as pending.
+     * Stop button: ends the preview and enables editing again. Save is enabled, Preview shown,
+     * Stop hidden, and _cancelled set so that the preview sweep ends.
      */
     public final void onClick(final View view) {
         this.program.saveButton.setEnabled(true);

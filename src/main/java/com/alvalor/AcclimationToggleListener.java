@@ -3,30 +3,30 @@ package com.alvalor;
 import android.widget.CompoundButton;
 
 /**
- * Shows or hides the effect and lunar count views and the reset button, then stores the setting's
- * flag and redraws.
+ * Shows or hides the acclimation period and intensity views and the acclimation button, then
+ * stores the acclimation flag and redraws.
  */
-final class LunarSettingsToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class AcclimationToggleListener implements CompoundButton.OnCheckedChangeListener {
     private EditProgram program;
 
-    LunarSettingsToggleListener(EditProgram program) {
+    AcclimationToggleListener(EditProgram program) {
         this.program = program;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        boolean lunarMode = false;
+        boolean acclimationOn = false;
         // This begin, toggle, end and lock sequence runs on every change, before any view is
         // touched.
         EditProgram.setPreviewing(this.program, true);
         this.program.toggleSelect();
         EditProgram.setAdding(this.program, true);
         this.program.toggleAdd();
-        // The byte round trip leaves lunarMode equal to isChecked.
+        // The byte round trip leaves acclimationOn equal to isChecked.
         if (((byte) (isChecked ? 1 : 0)) == (byte) 1) {
-            lunarMode = true;
+            acclimationOn = true;
         }
-        if (lunarMode) {
+        if (acclimationOn) {
             // 0 is View.VISIBLE and 4 is View.INVISIBLE, so hidden views keep their layout space.
             this.program._effectsLabel.setVisibility(0);
             this.program._effectCount.setVisibility(0);

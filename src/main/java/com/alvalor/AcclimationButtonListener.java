@@ -8,10 +8,10 @@ import com.alvalor.dialog.AcclimationDialog;
 /**
  * Opens an AcclimationDialog for acclimation, anchored at the clicked view.
  */
-final class OpenMetricsPopupListener implements View.OnClickListener {
+final class AcclimationButtonListener implements View.OnClickListener {
 	private EditProgram program;
 	
-	OpenMetricsPopupListener(EditProgram program) {
+	AcclimationButtonListener(EditProgram program) {
 		this.program = program;
 	}
 	

@@ -9,7 +9,7 @@ import com.alvalor.model.SignalReading;
  * Drags a program point in both axes within the canvas. On release it writes the new position and
  * time back to the point.
  */
-final class EffectMoveTouchListener
+final class PointDragTouchListener
 	implements View.OnTouchListener
 {
 	private float startX;
@@ -23,14 +23,14 @@ final class EffectMoveTouchListener
     private long downTime;
     private long tapTimeout;
 	
-    private EffectMoveTouchListener(final EditProgram editProgram) {
+    private PointDragTouchListener(final EditProgram editProgram) {
         super();
         this.downTime = 0;
         this.tapTimeout = 130L;
         this.program = editProgram;
     }
 
-    EffectMoveTouchListener(final EditProgram editProgram, final byte marker) {
+    PointDragTouchListener(final EditProgram editProgram, final byte marker) {
         this(editProgram);
     }
     
