@@ -76,10 +76,10 @@ public class Manual_Mode extends Activity {
 	private List pendingPackets = new ArrayList();
 	long startTime, endTime;
 		
-	ToggleButton modeToggle1;
-	ToggleButton modeToggle2;
-	ToggleButton modeToggle3;
-	ToggleButton modeToggle4;
+	ToggleButton warmWhiteToggle;
+	ToggleButton blueToggle;
+	ToggleButton coolWhiteToggle;
+	ToggleButton redToggle;
 	double density, angle;
 	
 	public SeekBar brightnessSeekBar;
@@ -95,7 +95,7 @@ public class Manual_Mode extends Activity {
 	
 	// Sends the off command when none of the color channels is toggled on.
 	final void sendOffIfNoneChecked() {
-		if (!(modeToggle1.isChecked() || modeToggle2.isChecked() || modeToggle3.isChecked() || modeToggle4.isChecked())) {
+		if (!(warmWhiteToggle.isChecked() || blueToggle.isChecked() || coolWhiteToggle.isChecked() || redToggle.isChecked())) {
 			lastResponse = CommandFrames.buildLevel((byte) 99);
 			lastResponse = drawHelper.encodeFrame(lastResponse);
 			sendPackets(lastResponse);
@@ -104,10 +104,10 @@ public class Manual_Mode extends Activity {
 	
 	// Leaves only the toggle with the given view id checked.
 	final void checkOnly(int id) {
-		modeToggle1.setChecked(id == modeToggle1.getId());
-		modeToggle3.setChecked(id == modeToggle3.getId());
-		modeToggle2.setChecked(id == modeToggle2.getId());
-		modeToggle4.setChecked(id == modeToggle4.getId());
+		warmWhiteToggle.setChecked(id == warmWhiteToggle.getId());
+		coolWhiteToggle.setChecked(id == coolWhiteToggle.getId());
+		blueToggle.setChecked(id == blueToggle.getId());
+		redToggle.setChecked(id == redToggle.getId());
 	}
 	
 	// Stores the current settings for every lamp in the same mode as the current lamp.
@@ -315,10 +315,10 @@ public class Manual_Mode extends Activity {
 		lampImage = (ImageView)findViewById(R.id.iv_drawing2);
 		brightnessSeekBar = (SeekBar)findViewById(R.id.brightness_control);
 		valueText = (TextView)findViewById(R.id.brightness_readout);
-		modeToggle1 = (ToggleButton)findViewById(R.id.toggle_btn_ww);
-		modeToggle2 = (ToggleButton)findViewById(R.id.toggle_btn_blue);
-		modeToggle3 = (ToggleButton)findViewById(R.id.toggle_btn_cw);
-		modeToggle4 = (ToggleButton)findViewById(R.id.toggle_btn_red);
+		warmWhiteToggle = (ToggleButton)findViewById(R.id.toggle_btn_ww);
+		blueToggle = (ToggleButton)findViewById(R.id.toggle_btn_blue);
+		coolWhiteToggle = (ToggleButton)findViewById(R.id.toggle_btn_cw);
+		redToggle = (ToggleButton)findViewById(R.id.toggle_btn_red);
 		lampDot = (ImageView)findViewById(R.id.drawing);
 		angleText = (TextView)findViewById(R.id.indicator);
 		dotDrawable = BitmapRenderer.createDot();
@@ -385,10 +385,10 @@ public class Manual_Mode extends Activity {
 		lampImage.post(new SquareLayoutRunnable(this));
 		lampImage.setOnTouchListener(new DialTouchListener(this));
 		brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
-		modeToggle1.setOnCheckedChangeListener(new ColorToggleListener(this));
-		modeToggle3.setOnCheckedChangeListener(new ManualModeFirstToggleListener(this));
-		modeToggle2.setOnCheckedChangeListener(new ManualModeSecondToggleListener(this));
-		modeToggle4.setOnCheckedChangeListener(new ManualModeThirdToggleListener(this));
+		warmWhiteToggle.setOnCheckedChangeListener(new WarmWhiteToggleListener(this));
+		coolWhiteToggle.setOnCheckedChangeListener(new CoolWhiteToggleListener(this));
+		blueToggle.setOnCheckedChangeListener(new BlueToggleListener(this));
+		redToggle.setOnCheckedChangeListener(new RedToggleListener(this));
 		confirmButton.setOnClickListener(new SaveColorClickListener(this));
 		backButton.setOnClickListener(new ManualModeExitListener(this));
 		resetButton.setOnClickListener(new ResetDialogListener(this));

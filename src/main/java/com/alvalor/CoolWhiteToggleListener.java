@@ -5,21 +5,21 @@ import android.widget.CompoundButton;
 import com.alvalor.command.CommandFrames;
 
 /**
- * Handler for one manual-mode toggle. Checking it selects modeToggle4 and sends a level frame.
+ * Handler for one manual-mode toggle. Checking it selects coolWhiteToggle and sends a level frame.
  * Unchecking clears the selection.
  */
-final class ManualModeThirdToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class CoolWhiteToggleListener implements CompoundButton.OnCheckedChangeListener {
     private Manual_Mode activity;
 
-    ManualModeThirdToggleListener(Manual_Mode mode) {
+    CoolWhiteToggleListener(Manual_Mode mode) {
         this.activity = mode;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            this.activity.checkOnly(this.activity.modeToggle4.getId());
-            this.activity.lastResponse = CommandFrames.buildLevel((byte) 31);
+            this.activity.checkOnly(this.activity.coolWhiteToggle.getId());
+            this.activity.lastResponse = CommandFrames.buildLevel((byte) 32);
             // lastResponse is overwritten with the encoded frame, so it holds exactly what
             // sendPackets receives.
             this.activity.lastResponse = this.activity.drawHelper.encodeFrame(this.activity.lastResponse);

@@ -5,20 +5,20 @@ import android.widget.CompoundButton;
 import com.alvalor.command.CommandFrames;
 
 /**
- * Handler for one manual-mode toggle. Checking it selects modeToggle2 and sends a level frame.
+ * Handler for one manual-mode toggle. Checking it selects blueToggle and sends a level frame.
  * Unchecking clears the selection.
  */
-final class ManualModeSecondToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class BlueToggleListener implements CompoundButton.OnCheckedChangeListener {
     private Manual_Mode activity;
 
-    ManualModeSecondToggleListener(Manual_Mode mode) {
+    BlueToggleListener(Manual_Mode mode) {
         this.activity = mode;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            this.activity.checkOnly(this.activity.modeToggle2.getId());
+            this.activity.checkOnly(this.activity.blueToggle.getId());
             this.activity.lastResponse = CommandFrames.buildLevel((byte) 33);
             // lastResponse is overwritten with the encoded frame, so it holds exactly what
             // sendPackets receives.

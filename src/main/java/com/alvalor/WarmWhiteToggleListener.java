@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.alvalor.command.CommandFrames;
 
-final class ColorToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class WarmWhiteToggleListener implements CompoundButton.OnCheckedChangeListener {
 	private Manual_Mode mode;
 
-	ColorToggleListener(Manual_Mode mode) {
+	WarmWhiteToggleListener(Manual_Mode mode) {
 		this.mode = mode;
 	}
 
@@ -16,7 +16,7 @@ final class ColorToggleListener implements CompoundButton.OnCheckedChangeListene
 		if (isChecked) {
 			// When checked, a level frame built from 30 is converted by drawHelper, kept as
 			// lastResponse and sent on. When unchecked, sendOffIfNoneChecked runs instead.
-			mode.checkOnly(mode.modeToggle1.getId());
+			mode.checkOnly(mode.warmWhiteToggle.getId());
 			Manual_Mode target = mode;
 			CommandFrames cmds = mode.cmdBuilder;
 			target.lastResponse = CommandFrames.buildLevel((byte)30);

@@ -5,21 +5,21 @@ import android.widget.CompoundButton;
 import com.alvalor.command.CommandFrames;
 
 /**
- * Handler for one manual-mode toggle. Checking it selects modeToggle3 and sends a level frame.
+ * Handler for one manual-mode toggle. Checking it selects redToggle and sends a level frame.
  * Unchecking clears the selection.
  */
-final class ManualModeFirstToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class RedToggleListener implements CompoundButton.OnCheckedChangeListener {
     private Manual_Mode activity;
 
-    ManualModeFirstToggleListener(Manual_Mode mode) {
+    RedToggleListener(Manual_Mode mode) {
         this.activity = mode;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            this.activity.checkOnly(this.activity.modeToggle3.getId());
-            this.activity.lastResponse = CommandFrames.buildLevel((byte) 32);
+            this.activity.checkOnly(this.activity.redToggle.getId());
+            this.activity.lastResponse = CommandFrames.buildLevel((byte) 31);
             // lastResponse is overwritten with the encoded frame, so it holds exactly what
             // sendPackets receives.
             this.activity.lastResponse = this.activity.drawHelper.encodeFrame(this.activity.lastResponse);
