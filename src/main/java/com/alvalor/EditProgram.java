@@ -67,7 +67,7 @@ public class EditProgram extends Activity{
 	CustomDialog timeSettings;
 	ProgramDatabase _dbHandler;
 	DeviceSettings acclimation;
-	WifiCredentials effect;
+	WifiCredentials lunarCycle;
 	String _deviceAddress;
 	int canvasWidth;
 	int canvasHeight;
@@ -280,20 +280,20 @@ public class EditProgram extends Activity{
 		}
 		ArrayList cycles = program._dbHandler.loadLunarCycles(program._programId);
 		if (cycles != null && cycles.size() > 0) {
-			program.effect = (WifiCredentials) cycles.get(0);
+			program.lunarCycle = (WifiCredentials) cycles.get(0);
 		} else {
 			// A new lunar cycle runs from 9:00 to 21:00. Program 2, or a clone of it, always has
 			// the flag set.
 			int flag = program.lunarCycleToggle.isChecked() ? 1 : 0;
-			program.effect = new WifiCredentials(programId, 1, flag);
-			program.effect.setSsid("9:0");
-			program.effect.setPassword("21:0");
-			program.effect.setKey(startDate);
-			program.effect.setToken(endDate);
+			program.lunarCycle = new WifiCredentials(programId, 1, flag);
+			program.lunarCycle.setSsid("9:0");
+			program.lunarCycle.setPassword("21:0");
+			program.lunarCycle.setKey(startDate);
+			program.lunarCycle.setToken(endDate);
 			if (program._programId == 2 || program._originProgramId == 2) {
-				program.effect.setFlag(1);
+				program.lunarCycle.setFlag(1);
 			}
-			program._dbHandler.insertLunarCycle(program.effect);
+			program._dbHandler.insertLunarCycle(program.lunarCycle);
 		}
 	}
 
@@ -1448,7 +1448,7 @@ public class EditProgram extends Activity{
 			this.acclimationToggle.setChecked(true);
 		// Attached before setChecked, so the initial lunar cycle state also reaches the listener.
 		this.lunarCycleToggle.setOnCheckedChangeListener(new LunarCycleToggleListener(this));
-		if (this.effect != null && (this.effect.getFlag() == 1 || this._originProgramId == 2))
+		if (this.lunarCycle != null && (this.lunarCycle.getFlag() == 1 || this._originProgramId == 2))
 			this.lunarCycleToggle.setChecked(true);
 		this.previewButton.setVisibility(View.VISIBLE);
 		this.previewButton.setOnClickListener(new PreviewClickListener(this));

@@ -134,11 +134,11 @@ final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListen
         String endTime = new StringBuilder(String.valueOf(String.valueOf(endTimeHrs))).append(":").append(String.valueOf(endTimeMins)).toString();
         EditProgram.createLunarCycle(this.program, this.program._programId, startTime, endTime, "New Moon", "BlueLight");
         // When opened from program 2, the lunar cycle flag is forced on and stored.
-        if (this.program._originProgramId == 2 && this.program.effect != null) {
-            this.program.effect.setFlag(1);
-            this.program._dbHandler.updateLunarCycle(this.program.effect);
+        if (this.program._originProgramId == 2 && this.program.lunarCycle != null) {
+            this.program.lunarCycle.setFlag(1);
+            this.program._dbHandler.updateLunarCycle(this.program.lunarCycle);
         }
-        if (this.program.effect != null && this.program.effect.getFlag() == 1) {
+        if (this.program.lunarCycle != null && this.program.lunarCycle.getFlag() == 1) {
             this.program.lunarCycleToggle.setChecked(true);
         }
         this.program.resetText();

@@ -7,7 +7,7 @@ import android.view.View;
 import com.alvalor.dialog.CustomDialog;
 
 /**
- * Opens a CustomDialog for the lunar cycle row (effect), anchored at the button, with vertical offset 26.
+ * Opens a CustomDialog for the program's lunar cycle, anchored at the button, with vertical offset 26.
  */
 final class LunarCycleButtonListener implements View.OnClickListener {
 	private EditProgram program;
@@ -33,7 +33,7 @@ final class LunarCycleButtonListener implements View.OnClickListener {
 		// Integer math leaves about width / 6. A width of 1080 gives 360 - 180 = 180.
 		offsetX -= offsetX / 2;
 
-		this.program.timeSettings = new CustomDialog(this.program, button, this.program.effect, offsetX, 26);
+		this.program.timeSettings = new CustomDialog(this.program, button, this.program.lunarCycle, offsetX, 26);
 		// -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
 		this.program.timeSettings.setSize(-2, -2);
 		this.program.timeSettings.show();

@@ -42,7 +42,7 @@ final class LunarCycleToggleListener implements CompoundButton.OnCheckedChangeLi
             this.program.refreshView(true);
         }
         // Stored as 1 when on and 0 when off.
-        this.program.effect.setFlag(lunarMode ? 1 : 0);
-        this.program._dbHandler.updateLunarCycle(this.program.effect);
+        this.program.lunarCycle.setFlag(lunarMode ? 1 : 0);
+        this.program._dbHandler.updateLunarCycle(this.program.lunarCycle);
     }
 }

@@ -66,9 +66,9 @@ public class ProgramStorageTest {
     public void dawnAndDuskAreKeptThirtyMinutesApart() {
         EditProgram editor = LampTestSupport.openEditor(tile, 8, "NewBlankProgram_Quick Set1");
         editor.lunarCycleToggle.performClick();
-        editor.effect.setSsid("9:0");
-        editor.effect.setPassword("21:0");
-        db.updateLunarCycle(editor.effect);
+        editor.lunarCycle.setSsid("9:0");
+        editor.lunarCycle.setPassword("21:0");
+        db.updateLunarCycle(editor.lunarCycle);
         editor.lunarCycleButton.performClick();
         LampTestSupport.idle(100);
         WheelView duskHour = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_setting_dusk_hour);
