@@ -72,10 +72,10 @@ public final class ProgramAdapter extends BaseAdapter {
      * @param context the context
      * @param programs the programs
      * @param editable the editable
-     * @param width the width
+     * @param mode the mode of the lamps to send to
      */
     public ProgramAdapter(Context context, List programs, boolean editable,
-            int width) {
+            int mode) {
         this.context = context;
         this.programs = programs;
         this.editable = editable;
@@ -100,7 +100,7 @@ public final class ProgramAdapter extends BaseAdapter {
         imageHelper = new BitmapRenderer(context);
         // sendCommand casts entries to a list of DeviceGroup, so every element loaded here must be
         // a DeviceGroup.
-        this.entries = imageHelper.loadGroup(width);
+        this.entries = imageHelper.loadGroup(mode);
         commandEncoder = new CommandFrames();
     }
 

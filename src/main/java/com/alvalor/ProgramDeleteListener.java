@@ -31,7 +31,7 @@ final class ProgramDeleteListener implements View.OnClickListener {
         activity.persistRecords(activity.activeKey, selectedId);
         ProgramDatabase database = activity.database;
         database.deleteProgram(selectedId);
-        activity.wifiConnector.send(activity.ipAddresses, selectedId);
+        activity.uploader.send(activity.ipAddresses, selectedId);
         Log.i("ProgramList", "Program ID:" + Integer.toString(selectedId) +
                 " was deleted.");
         activity.refreshProgramList(true);

@@ -78,7 +78,7 @@ public class ProgramList extends Activity {
 	public String ssid;
 	byte[] payload;
 	ArrayList programViews = new ArrayList();
-	ProgramUploader wifiConnector;
+	ProgramUploader uploader;
 	DeviceWidget selectedProgram;
 	Handler handler;
 	private List configs;
@@ -213,7 +213,7 @@ public class ProgramList extends Activity {
 		this.commandFactory = new CommandFrames();
 		this.packetEncoder = new BitmapRenderer(this);
 
-		this.wifiConnector = new ProgramUploader(this);
+		this.uploader = new ProgramUploader(this);
 		this.configs = new ArrayList();
 
 		this.handler = new Handler();

@@ -36,7 +36,7 @@ public class ProgramList2 extends Activity {
 	
 	private String fontPath = "fonts/droidsans.ttf";
 	private GridView gridView;
-	private Button addButton;
+	private Button doneButton;
 	private Button editButton;
 	private ProgramAdapter adapter;
 	private ArrayList slotItems;
@@ -51,7 +51,7 @@ public class ProgramList2 extends Activity {
 	private ProgramUploader frameSender;
 	private Bundle extras;
 	public String ssid;
-	boolean needsReload = false;
+	boolean deleteMode = false;
 	private Button backButton;
 
 	/**
@@ -181,7 +181,7 @@ public class ProgramList2 extends Activity {
 						- 3);
 		selectedItem.setSuccess(true);
 
-		adapter = new ProgramAdapter(this, slotItems, needsReload, profile.mode);
+		adapter = new ProgramAdapter(this, slotItems, deleteMode, profile.mode);
 		gridView.setAdapter(adapter);
 	}
 
@@ -236,7 +236,7 @@ public class ProgramList2 extends Activity {
 		slots = new ProgramDatabase();
 
 		
-		addButton = (Button) findViewById(R.id.add_button);
+		doneButton = (Button) findViewById(R.id.add_button);
 		
 		editButton = (Button) findViewById(R.id.edit_button);
 		editButton.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class ProgramList2 extends Activity {
 
 		fillEmptySlots();
 
-		addButton.setOnClickListener(new ProgramList2DoneListener(this));
+		doneButton.setOnClickListener(new ProgramList2DoneListener(this));
 		backButton.setOnClickListener(new ProgramList2ManualListener(this));
 
 		editButton.setOnClickListener(new ProgramList2ToggleListener(this));
@@ -279,7 +279,7 @@ public class ProgramList2 extends Activity {
 		super.onResume();
 		Log.e("ProgramList", "-- ON Resume --");
 		// Reset before refreshGrid passes it to the new adapter.
-		needsReload = false;
+		deleteMode = false;
 		// need to refresh the list view
 		fillEmptySlots();
 		refreshGrid();

@@ -26,7 +26,7 @@ final class ProgramList2ToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Each click alternates the flag. refreshGrid runs after the flip, so it sees the new
         // value.
-        activity.needsReload = !activity.needsReload;
+        activity.deleteMode = !activity.deleteMode;
         activity.refreshGrid();
     }
 }
