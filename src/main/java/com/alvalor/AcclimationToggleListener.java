@@ -28,18 +28,18 @@ final class AcclimationToggleListener implements CompoundButton.OnCheckedChangeL
         }
         if (acclimationOn) {
             // 0 is View.VISIBLE and 4 is View.INVISIBLE, so hidden views keep their layout space.
-            this.program._effectsLabel.setVisibility(0);
-            this.program._effectCount.setVisibility(0);
-            this.program._shadowLabel.setVisibility(0);
-            this.program._shadowCount.setVisibility(0);
+            this.program._periodLabel.setVisibility(0);
+            this.program._periodText.setVisibility(0);
+            this.program._intensityLabel.setVisibility(0);
+            this.program._intensityText.setVisibility(0);
             this.program.acclimationButton.setVisibility(0);
-            this.program._effectCount.setText(String.format(this.program.getString(2131296427), new Object[]{Integer.valueOf(this.program.acclimation.getRank())}));
-            this.program._shadowCount.setText(String.format(this.program.getString(2131296428), new Object[]{Integer.valueOf(this.program.acclimation.getLimit())}));
+            this.program._periodText.setText(String.format(this.program.getString(2131296427), new Object[]{Integer.valueOf(this.program.acclimation.getRank())}));
+            this.program._intensityText.setText(String.format(this.program.getString(2131296428), new Object[]{Integer.valueOf(this.program.acclimation.getLimit())}));
         } else {
-            this.program._effectsLabel.setVisibility(4);
-            this.program._effectCount.setVisibility(4);
-            this.program._shadowLabel.setVisibility(4);
-            this.program._shadowCount.setVisibility(4);
+            this.program._periodLabel.setVisibility(4);
+            this.program._periodText.setVisibility(4);
+            this.program._intensityLabel.setVisibility(4);
+            this.program._intensityText.setVisibility(4);
             this.program.acclimationButton.setVisibility(4);
         }
         // The stored flag follows acclimationToggle's state, not isChecked, and is written through

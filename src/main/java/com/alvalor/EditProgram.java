@@ -72,18 +72,18 @@ public class EditProgram extends Activity{
 	int canvasWidth;
 	int canvasHeight;
 	ToastHelper toasts;
-	TextView _effectsLabel;
-	TextView _effectCount;
-	TextView _shadowLabel;
-	TextView _shadowCount;
+	TextView _periodLabel;
+	TextView _periodText;
+	TextView _intensityLabel;
+	TextView _intensityText;
 	int selectedEffectId;
 	int _originProgramId;
 	int stepIndex;
 	ProgressDialog loadingDialog;
 	double _density;
 	RelativeLayout.LayoutParams timeLabelParams;
-	TextView _lmTextTempView;
-	TextView _lmTempView;
+	TextView _phaseLabel;
+	TextView _phaseText;
 	TextView _smallTextTempView;
 	ToggleButton acclimationToggle;
 	ToggleButton lunarCycleToggle;
@@ -994,8 +994,8 @@ public class EditProgram extends Activity{
 		lunarPoints.clear();
 		// acclimation must already be set; onCreate always sets it before onResume calls this
 		// method.
-		_effectCount.setText(String.format(getString(2131296427), Integer.valueOf(acclimation.getRank())));
-		_shadowCount.setText(String.format(getString(2131296428), Integer.valueOf(acclimation.getLimit())));
+		_periodText.setText(String.format(getString(2131296427), Integer.valueOf(acclimation.getRank())));
+		_intensityText.setText(String.format(getString(2131296428), Integer.valueOf(acclimation.getLimit())));
 		lunarCycles.clear();
 		ArrayList cycleList = _dbHandler.loadLunarCycles(_programId);
 		Log.i("EditProgram", "LunarCycle amount in DB: " + cycleList.size());
@@ -1006,7 +1006,7 @@ public class EditProgram extends Activity{
 					lunarCycles.add(cycle);
 					String label = cycle.getKey();
 					// When several cycles exist, the label of the last one drawn stays visible.
-					_lmTempView.setText(label);
+					_phaseText.setText(label);
 					cycle.getKey();
 				}
 			}
@@ -1345,20 +1345,20 @@ public class EditProgram extends Activity{
 		this.effectViews = new ArrayList<>();
 
 		this._smallTextTempView = (TextView)findViewById(R.id.small_text_temp);
-		this._effectsLabel = (TextView)findViewById(R.id.text_effects);
-		this._shadowLabel = (TextView)findViewById(R.id.shadow_text);
-		this._effectCount = (TextView)findViewById(2131099864);
-		this._shadowCount = (TextView)findViewById(2131099866);
+		this._periodLabel = (TextView)findViewById(R.id.text_effects);
+		this._intensityLabel = (TextView)findViewById(R.id.shadow_text);
+		this._periodText = (TextView)findViewById(2131099864);
+		this._intensityText = (TextView)findViewById(2131099866);
 
-		this._effectsLabel.setVisibility(View.INVISIBLE);
-		this._effectCount.setVisibility(View.INVISIBLE);
-		this._shadowLabel.setVisibility(View.INVISIBLE);
-		this._shadowCount.setVisibility(View.INVISIBLE);
+		this._periodLabel.setVisibility(View.INVISIBLE);
+		this._periodText.setVisibility(View.INVISIBLE);
+		this._intensityLabel.setVisibility(View.INVISIBLE);
+		this._intensityText.setVisibility(View.INVISIBLE);
 
-		this._lmTextTempView = (TextView)findViewById(R.id.lm_cycle_text);
-		this._lmTempView = (TextView)findViewById(R.id.lm_cycle_mac);
-		this._lmTextTempView.setVisibility(View.INVISIBLE);
-		this._lmTempView.setVisibility(View.INVISIBLE);
+		this._phaseLabel = (TextView)findViewById(R.id.lm_cycle_text);
+		this._phaseText = (TextView)findViewById(R.id.lm_cycle_mac);
+		this._phaseLabel.setVisibility(View.INVISIBLE);
+		this._phaseText.setVisibility(View.INVISIBLE);
 
 		this.closeButton = (Button)findViewById(2131099849);
 

@@ -24,8 +24,8 @@ final class LunarCycleToggleListener implements CompoundButton.OnCheckedChangeLi
             lunarMode = true;
         }
         if (lunarMode) {
-            this.program._lmTextTempView.setVisibility(0);
-            this.program._lmTempView.setVisibility(0);
+            this.program._phaseLabel.setVisibility(0);
+            this.program._phaseText.setVisibility(0);
             this.program.lunarCycleButton.setVisibility(0);
             this.program.enforceRestrictions(false);
             this.program.showShadow = true;
@@ -34,8 +34,8 @@ final class LunarCycleToggleListener implements CompoundButton.OnCheckedChangeLi
             this.program.toastText = this.program.getString(2131296454);
             this.program.loadingDialog = this.program.processor.createDialog(this.program, this.program.getString(2131296452), this.program.getString(2131296454), new LunarDialogDismissListener(this));
         } else {
-            this.program._lmTextTempView.setVisibility(4);
-            this.program._lmTempView.setVisibility(4);
+            this.program._phaseLabel.setVisibility(4);
+            this.program._phaseText.setVisibility(4);
             this.program.lunarCycleButton.setVisibility(4);
             this.program.enforceRestrictions(true);
             this.program.showShadow = false;

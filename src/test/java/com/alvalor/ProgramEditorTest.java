@@ -177,7 +177,7 @@ public class ProgramEditorTest {
         assertEquals(1, row.getLevel());
         assertEquals(14, row.getRank());
         assertEquals(View.VISIBLE, editor.acclimationButton.getVisibility());
-        assertEquals(String.format(editor.getString(R.string.acclimation_days_format), 14), editor._effectCount.getText().toString());
+        assertEquals(String.format(editor.getString(R.string.acclimation_days_format), 14), editor._periodText.getText().toString());
 
         editor.acclimationButton.performClick();
         LampTestSupport.idle(100);
@@ -191,7 +191,7 @@ public class ProgramEditorTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 200, 0));
         int days = ((DeviceSettings) db.loadAcclimations(3).get(0)).getRank();
         assertTrue(days < 14);
-        assertEquals(String.format(editor.getString(R.string.acclimation_days_format), days), editor._effectCount.getText().toString());
+        assertEquals(String.format(editor.getString(R.string.acclimation_days_format), days), editor._periodText.getText().toString());
 
         editor.acclimationToggle.performClick();
         assertEquals(0, ((DeviceSettings) db.loadAcclimations(3).get(0)).getLevel());
