@@ -10,7 +10,7 @@ import com.alvalor.dialog.LampGridPopup;
 final class DialogCancelListener implements View.OnClickListener {
 	private final LampGridPopup dialog;
 	
-	DialogCancelListener(ResetDialogListener listener, final LampGridPopup dialog) {
+	DialogCancelListener(SavedColorsClickListener listener, final LampGridPopup dialog) {
 		this.dialog = dialog;
 	}
 

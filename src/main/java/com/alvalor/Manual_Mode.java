@@ -50,8 +50,8 @@ public class Manual_Mode extends Activity {
 	RadioConfig[][] lampChannels;
 	DeviceWidget currentLamp;
 	ColorPalette colorTable;
-	private Button resetButton, backButton, programButton, prevButton, applyButton, stepUpButton;
-	Button confirmButton;
+	private Button savedColorsButton, backButton, programButton, prevButton, stepDownButton, stepUpButton;
+	Button saveColorButton;
 	private Point centerPoint;
 	private int[][] positionTable;
 	byte[] lastResponse;
@@ -323,8 +323,8 @@ public class Manual_Mode extends Activity {
 		angleText = (TextView)findViewById(R.id.indicator);
 		dotDrawable = BitmapRenderer.createDot();
 		lampImage.getBackground();
-		confirmButton = (Button)findViewById(R.id.next_button);
-		resetButton = (Button)findViewById(R.id.apply_button);
+		saveColorButton = (Button)findViewById(R.id.next_button);
+		savedColorsButton = (Button)findViewById(R.id.apply_button);
 		backButton = (Button)findViewById(R.id.backbutton);
 		if(currentLamp != null && currentLamp.info != null) {
 			// bandwidth is a signed byte; & 0xff gives 0 to 255 for the seek bar and readout.
@@ -378,7 +378,7 @@ public class Manual_Mode extends Activity {
 		findViewById(2131099679);
 		statusText = (TextView) findViewById(R.id.bottom_status);
 		statusText.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
-		applyButton = (Button)findViewById(R.id.manual_knob);
+		stepDownButton = (Button)findViewById(R.id.manual_knob);
 		stepUpButton = (Button)findViewById(R.id.knob2);
 		
 		// Posted so it runs after lampImage has been measured.
@@ -389,13 +389,13 @@ public class Manual_Mode extends Activity {
 		coolWhiteToggle.setOnCheckedChangeListener(new CoolWhiteToggleListener(this));
 		blueToggle.setOnCheckedChangeListener(new BlueToggleListener(this));
 		redToggle.setOnCheckedChangeListener(new RedToggleListener(this));
-		confirmButton.setOnClickListener(new SaveColorClickListener(this));
+		saveColorButton.setOnClickListener(new SaveColorClickListener(this));
 		backButton.setOnClickListener(new ManualModeExitListener(this));
-		resetButton.setOnClickListener(new ResetDialogListener(this));
+		savedColorsButton.setOnClickListener(new SavedColorsClickListener(this));
 		lampImage.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
 		angleText.setOnClickListener(new NoOpClickListener(this));
 		programButton.setOnClickListener(new StartProgramListListener(this));
-		applyButton.setOnClickListener(new StepDownProgressListener(this));
+		stepDownButton.setOnClickListener(new StepDownProgressListener(this));
 		stepUpButton.setOnClickListener(new StepUpProgressListener(this));
 	}
 		

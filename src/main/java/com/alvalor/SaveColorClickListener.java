@@ -19,7 +19,7 @@ final class SaveColorClickListener implements View.OnClickListener {
         // Brightness is read from the seek bar before the popup is built, so the popup gets the
         // current value.
         this.activity.brightness = this.activity.brightnessSeekBar.getProgress();
-        ProgressPopup dialog = new ProgressPopup(this.activity, this.activity.confirmButton, this.activity.currentColor, this.activity.angle, this.activity.brightness);
+        ProgressPopup dialog = new ProgressPopup(this.activity, this.activity.saveColorButton, this.activity.currentColor, this.activity.angle, this.activity.brightness);
         // Width is 300 density-scaled pixels, for example 600 px at density 2.0.
         dialog.setWidth((int) (300.0d * this.activity.density), -2);
         dialog.setPrimaryButton(this.activity.getString(2131296298), new SaveColorConfirmListener(this, dialog));

@@ -7,10 +7,10 @@ import com.alvalor.dialog.LampGridPopup;
 /**
  * Toggles the popup's delete mode without closing it. The listener argument is not kept.
  */
-final class DialogConfirmListener implements View.OnClickListener {
+final class DeleteModeToggleListener implements View.OnClickListener {
 	private final LampGridPopup dialog;
 	
-	DialogConfirmListener(ResetDialogListener listener, final LampGridPopup dialog) {
+	DeleteModeToggleListener(SavedColorsClickListener listener, final LampGridPopup dialog) {
 		this.dialog = dialog;
 	}
 
