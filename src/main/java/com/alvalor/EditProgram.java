@@ -1336,7 +1336,7 @@ public class EditProgram extends Activity{
 		/** Read general padding from the string resources */
 		_Padding = Integer.parseInt(this.getString(R.string.padding));
 
-		this.saveButton = (Button) this.findViewById(2131099848);
+		this.saveButton = (Button) this.findViewById(R.id.editor_save_button);
 		this.saveButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
 
 		this._dbHandler = new ProgramDatabase();
@@ -1347,8 +1347,8 @@ public class EditProgram extends Activity{
 		this._smallTextTempView = (TextView)findViewById(R.id.small_text_temp);
 		this._periodLabel = (TextView)findViewById(R.id.text_effects);
 		this._intensityLabel = (TextView)findViewById(R.id.shadow_text);
-		this._periodText = (TextView)findViewById(2131099864);
-		this._intensityText = (TextView)findViewById(2131099866);
+		this._periodText = (TextView)findViewById(R.id.effect_count_text);
+		this._intensityText = (TextView)findViewById(R.id.lunar_count_text);
 
 		this._periodLabel.setVisibility(View.INVISIBLE);
 		this._periodText.setVisibility(View.INVISIBLE);
@@ -1360,7 +1360,7 @@ public class EditProgram extends Activity{
 		this._phaseLabel.setVisibility(View.INVISIBLE);
 		this._phaseText.setVisibility(View.INVISIBLE);
 
-		this.closeButton = (Button)findViewById(2131099849);
+		this.closeButton = (Button)findViewById(R.id.editor_close_button);
 
 		this.previewButton = (Button) this.findViewById(R.id.edit_acclimation_button);
 		this.previewButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
@@ -1401,8 +1401,8 @@ public class EditProgram extends Activity{
 		((TextView)findViewById(R.id.shadow_text)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
 		((TextView)findViewById(R.id.text_effects)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
 		((TextView)findViewById(R.id.lm_cycle_text)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
-		((TextView)findViewById(2131099864)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
-		((TextView)findViewById(2131099866)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+		((TextView)findViewById(R.id.effect_count_text)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+		((TextView)findViewById(R.id.lunar_count_text)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
 		((TextView)findViewById(R.id.lm_cycle_mac)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
 
 		this._rlTimeMap.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));

@@ -30,8 +30,8 @@ final class PreviewClickListener implements View.OnClickListener {
         EditProgram.setAdding(this.program, true);
         this.program.toggleAdd();
         this.program.lockFields(false);
-        this.program.previewButton.setVisibility(4);
-        this.program.stopButton.setVisibility(0);
+        this.program.previewButton.setVisibility(View.INVISIBLE);
+        this.program.stopButton.setVisibility(View.VISIBLE);
         // PreviewStepRunnable stops when _cancelled is true, so clearing it lets the sweep run.
         this.program._cancelled = false;
         this.program._dbHandler.loadAllPrograms();

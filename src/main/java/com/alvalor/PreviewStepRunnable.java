@@ -2,6 +2,7 @@ package com.alvalor;
 
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 
 /**
  * One frame of the preview sweep. It removes the last line, advances 2 px and draws a new line
@@ -36,8 +37,8 @@ final class PreviewStepRunnable implements Runnable {
             EditProgram.setAdding(this.parent.program, true);
             this.parent.program.toggleAdd();
             this.parent.program.lockFields(true);
-            this.parent.program.previewButton.setVisibility(0);
-            this.parent.program.stopButton.setVisibility(4);
+            this.parent.program.previewButton.setVisibility(View.VISIBLE);
+            this.parent.program.stopButton.setVisibility(View.INVISIBLE);
             // Cleared so that the next preview starts uncancelled.
             this.parent.program._cancelled = false;
             Log.i("EditProgram", "Preview Program Stopped.");
