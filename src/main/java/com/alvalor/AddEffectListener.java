@@ -43,7 +43,7 @@ final class AddEffectListener implements View.OnClickListener {
 		// When loadEffects returns null, the limit is not checked and the add goes ahead.
 		if (effects != null && effectCount >= this.program.maxPoints) {
 			this.program.toastText = this.program.getString(2131296424);
-			this.program.toasts.show2(this.program.toastText);
+			this.program.toasts.show(this.program.toastText);
 
 		} else if (!this.program.isEditing) {
 			// isEditing blocks reentry until this add finishes; a click during an add does

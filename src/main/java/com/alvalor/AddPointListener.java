@@ -45,7 +45,7 @@ final class AddPointListener implements View.OnClickListener {
 		Log.d("go", "point size" + currentPoint);
 		if (currentPoint >= this.program.maxPoints) {
 			this.program.toastText = this.program.getString(2131296424);
-			this.program.toasts.show2(this.program.toastText);
+			this.program.toasts.show(this.program.toastText);
 			return;
 		}
 

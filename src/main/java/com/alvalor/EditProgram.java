@@ -153,7 +153,7 @@ public class EditProgram extends Activity{
 	boolean hasPendingAction;
 	boolean isEditing;
 	int effectY;
-	int pendingCount;
+	int dragX;
 	private ArrayList pointLayouts;
 	private ArrayList effectLayouts;
 	private Hashtable pointLayoutsById;
@@ -218,7 +218,7 @@ public class EditProgram extends Activity{
 		// inserted.
 		if ((list != null ? list.size() : 0) >= maxPoints) {
 			toastText = getString(2131296424);
-			toasts.show2(toastText);
+			toasts.show(toastText);
 		} else {
 			// The offset is twice (radius + padding) beyond the offset of the point with the
 			// previous id, or beyond 0 when no such point exists. With radius 10 and padding 20,
@@ -364,9 +364,9 @@ public class EditProgram extends Activity{
 				timer.schedule(new WriteProgramTimerTask(program, startTime, timer), 500L, 100L);
 			} catch (Exception e) {
 				e.printStackTrace();
-				// If starting the upload throws, saveIntent still copies the program locally, but
+				// If starting the upload throws, saveForModeLamps still copies the program locally, but
 				// only while progressDialog is showing.
-				program.saveIntent();
+				program.saveForModeLamps();
 			}
 		} else {
 			program._dbHandler.deleteEffectsByProgram(program._programId);
@@ -459,7 +459,7 @@ public class EditProgram extends Activity{
 		ArrayList cycleList = _dbHandler.loadLunarCycles(_programId);
 		DatabaseManager.getInstance().closeDatabase();
 		// The bundle fields do not match their contents: channels holds points, ssids holds
-		// effects, macs holds acclimations and rssis holds lunar cycles. saveIntent and
+		// effects, macs holds acclimations and rssis holds lunar cycles. saveForModeLamps and
 		// restoreSnapshot read them back with this same mapping, so all three must change
 		// together.
 		bundle.channels = pointList;
@@ -540,7 +540,7 @@ public class EditProgram extends Activity{
 	/**
 	 * Persists the program for every device running in the same mode, then dismisses the progress dialog
 	 */
-	final void saveIntent(){
+	final void saveForModeLamps(){
 		// Does nothing unless progressDialog is showing; only then is the dialog dismissed through
 		// the handler.
 		if (progressDialog != null && progressDialog.isShowing()) {

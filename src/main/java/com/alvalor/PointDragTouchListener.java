@@ -102,7 +102,7 @@ final class PointDragTouchListener
                 view.layout(this.dragLeft - program._Radius, this.dragTop - program._Radius, this.dragLeft + program._Radius, this.dragTop + program._Radius);
             }
             // Holds the latest x of the drag.
-            this.program.pendingCount = this.dragLeft;
+            this.program.dragX = this.dragLeft;
             return true;
         }
         return true;

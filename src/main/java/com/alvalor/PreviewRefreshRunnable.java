@@ -14,7 +14,7 @@ final class PreviewRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.program.isTimeLabelShown()) {
-            EditProgram.showTimeLabel(this.program, this.program.canvasWidth, this.program.pendingCount);
+            EditProgram.showTimeLabel(this.program, this.program.canvasWidth, this.program.dragX);
         }
         this.program.handler.postDelayed(this, 100L);
     }

@@ -37,7 +37,7 @@ public class ProgramList2 extends Activity {
 	private String fontPath = "fonts/droidsans.ttf";
 	private GridView gridView;
 	private Button doneButton;
-	private Button editButton;
+	private Button deleteModeButton;
 	private ProgramAdapter adapter;
 	private ArrayList slotItems;
 	private int slotCount = 8;
@@ -238,8 +238,8 @@ public class ProgramList2 extends Activity {
 		
 		doneButton = (Button) findViewById(R.id.add_button);
 		
-		editButton = (Button) findViewById(R.id.edit_button);
-		editButton.setVisibility(View.VISIBLE);
+		deleteModeButton = (Button) findViewById(R.id.edit_button);
+		deleteModeButton.setVisibility(View.VISIBLE);
 
 		Hashtable gCells = new Hashtable();
 
@@ -269,7 +269,7 @@ public class ProgramList2 extends Activity {
 		doneButton.setOnClickListener(new ProgramList2DoneListener(this));
 		backButton.setOnClickListener(new ProgramList2ManualListener(this));
 
-		editButton.setOnClickListener(new ProgramList2ToggleListener(this));
+		deleteModeButton.setOnClickListener(new ProgramList2ToggleListener(this));
 
 		Log.e("ProgramList", "--- onCreate()...Done ---");
 	}

@@ -10,17 +10,17 @@ import android.widget.Toast;
  */
 public final class ToastHelper
 {
-	private Context	lamp;
+	private Context	context;
 
 	/**
 	 * 创建一个对象。
 	 * 
-	 * @param lamp
+	 * @param context
 	 *            上下文
 	 */
-	public ToastHelper(Context lamp)
+	public ToastHelper(Context context)
 	{
-		this.lamp = lamp;
+		this.context = context;
 	}
 
 	/**
@@ -28,10 +28,10 @@ public final class ToastHelper
 	 * 
 	 * @param msg 信息
 	 */
-	public final void show2(String msg)
+	public final void show(String msg)
 	{
 		// Always uses the long duration, with the context given at construction for every toast.
-		Toast.makeText(lamp, msg, Toast.LENGTH_LONG).show();
+		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 	}
 
 }

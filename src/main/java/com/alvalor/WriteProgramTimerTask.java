@@ -30,7 +30,7 @@ final class WriteProgramTimerTask extends TimerTask {
                 this.program.handler.post(new WriteProgressRunnable(this));
                 return;
             } else {
-                this.program.saveIntent();
+                this.program.saveForModeLamps();
                 // The elapsed time is now minus startTime, for example 4500 − 1000 = 3500 ms.
                 Log.d("go", String.format("write one program %d ms", new Object[]{Long.valueOf(System.currentTimeMillis() - this.startTime)}));
             }
