@@ -267,7 +267,7 @@ public class EditProgram extends Activity{
 		Log.i("EditProgram", "The Time/Subtitle of a point is drawn");
 	}
 
-	static void createLunarCycle(EditProgram program, int programId, String name, String title, String startDate, String endDate) {
+	static void createLunarCycle(EditProgram program, int programId, String startTime, String endTime, String phase, String lightColor) {
 		// Copy the lunar cycle of the program this one was cloned from
 		if (program._originProgramId > 2) {
 			ArrayList presets = program._dbHandler.loadLunarCycles(program._originProgramId);
@@ -288,8 +288,8 @@ public class EditProgram extends Activity{
 			program.lunarCycle = new WifiCredentials(programId, 1, flag);
 			program.lunarCycle.setSsid("9:0");
 			program.lunarCycle.setPassword("21:0");
-			program.lunarCycle.setKey(startDate);
-			program.lunarCycle.setToken(endDate);
+			program.lunarCycle.setKey(phase);
+			program.lunarCycle.setToken(lightColor);
 			if (program._programId == 2 || program._originProgramId == 2) {
 				program.lunarCycle.setFlag(1);
 			}

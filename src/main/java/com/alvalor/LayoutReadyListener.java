@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Runs its layout work only on the first global layout pass. Setting pending at the end makes
+ * Runs its layout work only on the first global layout pass. Setting laidOut at the end makes
  * later passes do nothing.
  * For the program editor it runs after layout, when view sizes are known. It sizes the canvas,
  * loads the program, applies default times, then unregisters itself.
@@ -31,7 +31,7 @@ final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListen
 			layoutEditor();
 			return;
 		}
-		if (!mode.pending) {
+		if (!mode.laidOut) {
         	int width = 0;
         	int height = 0;
         	width = mode.lampImage.getWidth();
@@ -64,7 +64,7 @@ final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListen
             textViewStars.setTypeface(tf);
             
             // From here on, later layout passes skip all of the above.
-            mode.pending = true;
+            mode.laidOut = true;
         }
 	}
 

@@ -64,7 +64,7 @@ public class Manual_Mode extends Activity {
 	Hashtable lampCache = new Hashtable();
 	
 	Handler handler = new Handler();
-	boolean pending = false;
+	boolean laidOut = false;
 	String fontPath = "fonts/droidsans.ttf";
 	boolean active=true;
 	Point selectedPoint, imageCenter, touchPoint;
