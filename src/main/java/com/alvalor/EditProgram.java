@@ -67,26 +67,26 @@ public class EditProgram extends Activity{
 	CustomDialog timeSettings;
 	ProgramDatabase _dbHandler;
 	Acclimation acclimation;
-	LunarCycle effect;
+	LunarCycle lunarCycle;
 	String _deviceAddress;
 	int canvasWidth;
 	int canvasHeight;
 	ToastHelper toasts;
-	TextView _effectsLabel;
-	TextView _effectCount;
-	TextView _shadowLabel;
-	TextView _shadowCount;
+	TextView _periodLabel;
+	TextView _periodText;
+	TextView _intensityLabel;
+	TextView _intensityText;
 	int selectedEffectId;
 	int _originProgramId;
 	int stepIndex;
 	ProgressDialog loadingDialog;
 	double _density;
 	RelativeLayout.LayoutParams timeLabelParams;
-	TextView _lmTextTempView;
-	TextView _lmTempView;
+	TextView _phaseLabel;
+	TextView _phaseText;
 	TextView _smallTextTempView;
-	ToggleButton lunarToggle;
-	ToggleButton effectToggle;
+	ToggleButton acclimationToggle;
+	ToggleButton lunarCycleToggle;
 	boolean _dropDownApplied;
 	private ArrayList pointViews;
 	private ArrayList effectViews;
@@ -108,13 +108,13 @@ public class EditProgram extends Activity{
 	EditText mNameTxt;
 	Editable nameText;
 	RelativeLayout _rlTimeMap;
-	Button okButton;
+	Button closeButton;
+	Button previewButton;
+	Button stopButton;
 	Button addPointButton;
-	Button deleteButton;
-	Button effectButton;
-	Button cycleButton;
-	Button resetButton;
-	Button clearButton;
+	Button addEffectButton;
+	Button acclimationButton;
+	Button lunarCycleButton;
 	ProgramPointDialog pointDialog;
 	EffectDialog effectDialog;
 	private int clickCount = 0;
@@ -153,7 +153,7 @@ public class EditProgram extends Activity{
 	boolean hasPendingAction;
 	boolean isEditing;
 	int effectY;
-	int pendingCount;
+	int dragX;
 	private ArrayList pointLayouts;
 	private ArrayList effectLayouts;
 	private Hashtable pointLayoutsById;
@@ -218,7 +218,7 @@ public class EditProgram extends Activity{
 		// inserted.
 		if ((list != null ? list.size() : 0) >= maxPoints) {
 			toastText = getString(2131296424);
-			toasts.show2(toastText);
+			toasts.show(toastText);
 		} else {
 			// The offset is twice (radius + padding) beyond the offset of the point with the
 			// previous id, or beyond 0 when no such point exists. With radius 10 and padding 20,
@@ -267,7 +267,7 @@ public class EditProgram extends Activity{
 		Log.i("EditProgram", "The Time/Subtitle of a point is drawn");
 	}
 
-	static void createLunarCycle(EditProgram program, int programId, String name, String title, String startDate, String endDate) {
+	static void createLunarCycle(EditProgram program, int programId, String startTime, String endTime, String phase, String lightColor) {
 		// Copy the lunar cycle of the program this one was cloned from
 		if (program._originProgramId > 2) {
 			ArrayList presets = program._dbHandler.loadLunarCycles(program._originProgramId);
@@ -280,20 +280,20 @@ public class EditProgram extends Activity{
 		}
 		ArrayList cycles = program._dbHandler.loadLunarCycles(program._programId);
 		if (cycles != null && cycles.size() > 0) {
-			program.effect = (LunarCycle) cycles.get(0);
+			program.lunarCycle = (LunarCycle) cycles.get(0);
 		} else {
 			// A new lunar cycle runs from 9:00 to 21:00. Program 2, or a clone of it, always has
 			// the flag set.
-			int flag = program.effectToggle.isChecked() ? 1 : 0;
-			program.effect = new LunarCycle(programId, 1, flag);
-			program.effect.setSsid("9:0");
-			program.effect.setPassword("21:0");
-			program.effect.setKey(startDate);
-			program.effect.setToken(endDate);
+			int flag = program.lunarCycleToggle.isChecked() ? 1 : 0;
+			program.lunarCycle = new LunarCycle(programId, 1, flag);
+			program.lunarCycle.setSsid("9:0");
+			program.lunarCycle.setPassword("21:0");
+			program.lunarCycle.setKey(phase);
+			program.lunarCycle.setToken(lightColor);
 			if (program._programId == 2 || program._originProgramId == 2) {
-				program.effect.setFlag(1);
+				program.lunarCycle.setFlag(1);
 			}
-			program._dbHandler.insertLunarCycle(program.effect);
+			program._dbHandler.insertLunarCycle(program.lunarCycle);
 		}
 	}
 
@@ -355,18 +355,18 @@ public class EditProgram extends Activity{
 					}
 				}
 				long startTime = System.currentTimeMillis();
-				program.uploadService.upload(program, mac, program._programId, program.lunarToggle.isChecked(),
+				program.uploadService.upload(program, mac, program._programId, program.acclimationToggle.isChecked(),
 						program.canvasWidth, program.canvasHeight, program._radiantMac, program.radianceMaps,
-						program.effectToggle.isChecked());
+						program.lunarCycleToggle.isChecked());
 				Timer timer = new Timer();
 				// The watch task first runs after 500 ms and then every 100 ms. It receives the
 				// start time and the timer.
 				timer.schedule(new WriteProgramTimerTask(program, startTime, timer), 500L, 100L);
 			} catch (Exception e) {
 				e.printStackTrace();
-				// If starting the upload throws, saveIntent still copies the program locally, but
+				// If starting the upload throws, saveForModeLamps still copies the program locally, but
 				// only while progressDialog is showing.
-				program.saveIntent();
+				program.saveForModeLamps();
 			}
 		} else {
 			program._dbHandler.deleteEffectsByProgram(program._programId);
@@ -459,7 +459,7 @@ public class EditProgram extends Activity{
 		ArrayList cycleList = _dbHandler.loadLunarCycles(_programId);
 		DatabaseManager.getInstance().closeDatabase();
 		// The bundle fields do not match their contents: channels holds points, ssids holds
-		// effects, macs holds acclimations and rssis holds lunar cycles. saveIntent and
+		// effects, macs holds acclimations and rssis holds lunar cycles. saveForModeLamps and
 		// restoreSnapshot read them back with this same mapping, so all three must change
 		// together.
 		bundle.channels = pointList;
@@ -540,7 +540,7 @@ public class EditProgram extends Activity{
 	/**
 	 * Persists the program for every device running in the same mode, then dismisses the progress dialog
 	 */
-	final void saveIntent(){
+	final void saveForModeLamps(){
 		// Does nothing unless progressDialog is showing; only then is the dialog dismissed through
 		// the handler.
 		if (progressDialog != null && progressDialog.isShowing()) {
@@ -864,11 +864,11 @@ public class EditProgram extends Activity{
 		CanvasBackgroundView background = new CanvasBackgroundView(this, width, height, _gridRows, _gridCols);
 		background.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 		background.setHasData(Boolean.valueOf(false));
-		// Program 1 always shows the lunar background, and its lunar toggle cannot be changed.
-		if (_programId == 1 || lunarToggle.isChecked()) {
+		// Program 1 always shows the acclimation background, and its acclimation toggle is locked.
+		if (_programId == 1 || acclimationToggle.isChecked()) {
 			background.setIsHistory(true);
 			if (_programId == 1) {
-				lunarToggle.setEnabled(false);
+				acclimationToggle.setEnabled(false);
 			}
 		}
 		ArrayList list = _dbHandler.loadPoints(_programId);
@@ -919,12 +919,12 @@ public class EditProgram extends Activity{
 					circle.setPoint(_Radius, _Radius);
 					circle.setColor(color);
 					circle.setId(point.getBandwidth());
-					circle.setOnTouchListener(new EffectMoveTouchListener(this, (byte) 0));
+					circle.setOnTouchListener(new PointDragTouchListener(this, (byte) 0));
 					_rlTimeMap.addView(circle);
 					Log.d("go",
 							"point " + circleParams.leftMargin + " " + circleParams.topMargin + " current Time: "
 							+ pixelToTime(canvasWidth, circleParams.leftMargin));
-					circle.setOnTouchListener(new EffectMoveTouchListener(this, (byte) 0));
+					circle.setOnTouchListener(new PointDragTouchListener(this, (byte) 0));
 					// Reopen the dialog of the point that was selected before the refresh
 					if (point.getBandwidth() == selectedPointId && !pointTouchPosted) {
 						pointTouchPosted = true;
@@ -994,8 +994,8 @@ public class EditProgram extends Activity{
 		lunarPoints.clear();
 		// acclimation must already be set; onCreate always sets it before onResume calls this
 		// method.
-		_effectCount.setText(String.format(getString(2131296427), Integer.valueOf(acclimation.getRank())));
-		_shadowCount.setText(String.format(getString(2131296428), Integer.valueOf(acclimation.getLimit())));
+		_periodText.setText(String.format(getString(2131296427), Integer.valueOf(acclimation.getRank())));
+		_intensityText.setText(String.format(getString(2131296428), Integer.valueOf(acclimation.getLimit())));
 		lunarCycles.clear();
 		ArrayList cycleList = _dbHandler.loadLunarCycles(_programId);
 		Log.i("EditProgram", "LunarCycle amount in DB: " + cycleList.size());
@@ -1006,7 +1006,7 @@ public class EditProgram extends Activity{
 					lunarCycles.add(cycle);
 					String label = cycle.getKey();
 					// When several cycles exist, the label of the last one drawn stays visible.
-					_lmTempView.setText(label);
+					_phaseText.setText(label);
 					cycle.getKey();
 				}
 			}
@@ -1075,8 +1075,8 @@ public class EditProgram extends Activity{
 
 	// Custom hide for Edit Mode + custom active text field
 	public final void toggleEditor(boolean hide){
-		// Ids below 3 never get an editable name, whatever hide is. While effectToggle is checked,
-		// addPointButton stays enabled.
+		// Ids below 3 never get an editable name, whatever hide is. While lunarCycleToggle is
+		// checked, previewButton stays enabled.
 		if (this._programId < 3){
 			this.mNameTxt.setEnabled(false);
 			this.mNameTxt.setFocusable(false);
@@ -1086,19 +1086,19 @@ public class EditProgram extends Activity{
 
 		this.mNameTxt.clearFocus();
 		this._rlTimeMap.setEnabled(hide);
-		this.okButton.setEnabled(hide);
-		if (this.effectToggle.isChecked()){
-			this.addPointButton.setEnabled(true);
+		this.closeButton.setEnabled(hide);
+		if (this.lunarCycleToggle.isChecked()){
+			this.previewButton.setEnabled(true);
 		} else {
-			this.addPointButton.setEnabled(hide);
+			this.previewButton.setEnabled(hide);
 		}
-		this.deleteButton.setEnabled(hide);
-		this.effectButton.setEnabled(hide);
-		this.cycleButton.setEnabled(hide);
-		this.resetButton.setEnabled(hide);
-		this.clearButton.setEnabled(hide);
-		this.lunarToggle.setEnabled(hide);
-		this.effectToggle.setEnabled(hide);
+		this.stopButton.setEnabled(hide);
+		this.addPointButton.setEnabled(hide);
+		this.addEffectButton.setEnabled(hide);
+		this.acclimationButton.setEnabled(hide);
+		this.lunarCycleButton.setEnabled(hide);
+		this.acclimationToggle.setEnabled(hide);
+		this.lunarCycleToggle.setEnabled(hide);
 		// Rebuilds the map so the effect markers take their clickability from hide.
 		this.refreshView(hide);
 	}
@@ -1135,13 +1135,13 @@ public class EditProgram extends Activity{
 
 		this.mNameTxt.clearFocus();
 		this._rlTimeMap.setEnabled(hide);
-		this.okButton.setEnabled(hide);
-		this.effectButton.setEnabled(hide);
-		this.cycleButton.setEnabled(hide);
-		this.resetButton.setEnabled(hide);
-		this.clearButton.setEnabled(hide);
-		this.lunarToggle.setEnabled(hide);
-		this.effectToggle.setEnabled(hide);
+		this.closeButton.setEnabled(hide);
+		this.addPointButton.setEnabled(hide);
+		this.addEffectButton.setEnabled(hide);
+		this.acclimationButton.setEnabled(hide);
+		this.lunarCycleButton.setEnabled(hide);
+		this.acclimationToggle.setEnabled(hide);
+		this.lunarCycleToggle.setEnabled(hide);
 		this.refreshView(hide);
 	}
 
@@ -1172,20 +1172,20 @@ public class EditProgram extends Activity{
 
 		this.mNameTxt.clearFocus();
 		this._rlTimeMap.setEnabled(hide);
-		this.okButton.setEnabled(hide);
-		// While effectToggle is checked, add, delete and OK stay enabled, overriding the okButton
-		// setting above.
-		if (this.effectToggle.isChecked()){
-			this.addPointButton.setEnabled(true);
-			this.deleteButton.setEnabled(true);
-			this.okButton.setEnabled(true);
+		this.closeButton.setEnabled(hide);
+		// While lunarCycleToggle is checked, preview, stop and close stay enabled, overriding the
+		// closeButton setting above.
+		if (this.lunarCycleToggle.isChecked()){
+			this.previewButton.setEnabled(true);
+			this.stopButton.setEnabled(true);
+			this.closeButton.setEnabled(true);
 		} else {
-			this.addPointButton.setEnabled(hide);
-			this.deleteButton.setEnabled(hide);
-			this.okButton.setEnabled(hide);
+			this.previewButton.setEnabled(hide);
+			this.stopButton.setEnabled(hide);
+			this.closeButton.setEnabled(hide);
 		}
-		this.effectButton.setEnabled(hide);
-		this.cycleButton.setEnabled(hide);
+		this.addPointButton.setEnabled(hide);
+		this.addEffectButton.setEnabled(hide);
 		this.refreshView(hide);
 	}
 
@@ -1234,10 +1234,10 @@ public class EditProgram extends Activity{
 
 	@Override
 	public void onBackPressed() {
-		// Back runs the delete button's handler first, then the OK button's handler, which is a
-		// CancelOnClickListener.
-		deleteButton.performClick();
-		okButton.performClick();
+		// Back runs the stop button's handler first, then the close button's handler, which is a
+		// CloseEditorClickListener.
+		stopButton.performClick();
+		closeButton.performClick();
 	}
 
 	@Override
@@ -1336,7 +1336,7 @@ public class EditProgram extends Activity{
 		/** Read general padding from the string resources */
 		_Padding = Integer.parseInt(this.getString(R.string.padding));
 
-		this.saveButton = (Button) this.findViewById(2131099848);
+		this.saveButton = (Button) this.findViewById(R.id.editor_save_button);
 		this.saveButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
 
 		this._dbHandler = new ProgramDatabase();
@@ -1345,45 +1345,45 @@ public class EditProgram extends Activity{
 		this.effectViews = new ArrayList<>();
 
 		this._smallTextTempView = (TextView)findViewById(R.id.small_text_temp);
-		this._effectsLabel = (TextView)findViewById(R.id.text_effects);
-		this._shadowLabel = (TextView)findViewById(R.id.shadow_text);
-		this._effectCount = (TextView)findViewById(2131099864);
-		this._shadowCount = (TextView)findViewById(2131099866);
+		this._periodLabel = (TextView)findViewById(R.id.text_effects);
+		this._intensityLabel = (TextView)findViewById(R.id.shadow_text);
+		this._periodText = (TextView)findViewById(R.id.effect_count_text);
+		this._intensityText = (TextView)findViewById(R.id.lunar_count_text);
 
-		this._effectsLabel.setVisibility(View.INVISIBLE);
-		this._effectCount.setVisibility(View.INVISIBLE);
-		this._shadowLabel.setVisibility(View.INVISIBLE);
-		this._shadowCount.setVisibility(View.INVISIBLE);
+		this._periodLabel.setVisibility(View.INVISIBLE);
+		this._periodText.setVisibility(View.INVISIBLE);
+		this._intensityLabel.setVisibility(View.INVISIBLE);
+		this._intensityText.setVisibility(View.INVISIBLE);
 
-		this._lmTextTempView = (TextView)findViewById(R.id.lm_cycle_text);
-		this._lmTempView = (TextView)findViewById(R.id.lm_cycle_mac);
-		this._lmTextTempView.setVisibility(View.INVISIBLE);
-		this._lmTempView.setVisibility(View.INVISIBLE);
+		this._phaseLabel = (TextView)findViewById(R.id.lm_cycle_text);
+		this._phaseText = (TextView)findViewById(R.id.lm_cycle_mac);
+		this._phaseLabel.setVisibility(View.INVISIBLE);
+		this._phaseText.setVisibility(View.INVISIBLE);
 
-		this.okButton = (Button)findViewById(2131099849);
+		this.closeButton = (Button)findViewById(R.id.editor_close_button);
 
-		this.addPointButton = (Button) this.findViewById(R.id.edit_acclimation_button);
+		this.previewButton = (Button) this.findViewById(R.id.edit_acclimation_button);
+		this.previewButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+
+		this.stopButton = (Button)findViewById(R.id.add_point_button);
+		this.stopButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+
+		this.addPointButton = (Button) this.findViewById(R.id.add_effect_button);
 		this.addPointButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
 
-		this.deleteButton = (Button)findViewById(R.id.add_point_button);
-		this.deleteButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+		this.addEffectButton = (Button) this.findViewById(R.id.add_cycle);
+		this.addEffectButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
 
-		this.effectButton = (Button) this.findViewById(R.id.add_effect_button);
-		this.effectButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+		this.acclimationButton = (Button) this.findViewById(R.id.points_button);
+		this.acclimationButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
 
-		this.cycleButton = (Button) this.findViewById(R.id.add_cycle);
-		this.cycleButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+		this.lunarCycleButton = (Button) this.findViewById(R.id.effects_fragment_button);
+		this.lunarCycleButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+		this.acclimationButton.setVisibility(View.INVISIBLE);
+		this.lunarCycleButton.setVisibility(View.INVISIBLE);
 
-		this.resetButton = (Button) this.findViewById(R.id.points_button);
-		this.resetButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
-
-		this.clearButton = (Button) this.findViewById(R.id.effects_fragment_button);
-		this.clearButton.setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
-		this.resetButton.setVisibility(View.INVISIBLE);
-		this.clearButton.setVisibility(View.INVISIBLE);
-
-		this.lunarToggle = (ToggleButton) findViewById(R.id.lunar_toggle);
-		this.effectToggle = (ToggleButton) findViewById(R.id.effect_toggle);
+		this.acclimationToggle = (ToggleButton) findViewById(R.id.lunar_toggle);
+		this.lunarCycleToggle = (ToggleButton) findViewById(R.id.effect_toggle);
 
 		toasts = new ToastHelper(this);
 
@@ -1401,8 +1401,8 @@ public class EditProgram extends Activity{
 		((TextView)findViewById(R.id.shadow_text)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
 		((TextView)findViewById(R.id.text_effects)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
 		((TextView)findViewById(R.id.lm_cycle_text)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
-		((TextView)findViewById(2131099864)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
-		((TextView)findViewById(2131099866)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+		((TextView)findViewById(R.id.effect_count_text)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
+		((TextView)findViewById(R.id.lunar_count_text)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
 		((TextView)findViewById(R.id.lm_cycle_mac)).setTypeface(Typeface.createFromAsset(getAssets(), _fontPath));
 
 		this._rlTimeMap.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
@@ -1425,7 +1425,7 @@ public class EditProgram extends Activity{
 			this.acclimation = (Acclimation) acclimations.get(0);
 		}
 		else{
-			int lunar = lunarToggle != null && lunarToggle.isChecked() ? 1 : 0;
+			int lunar = acclimationToggle != null && acclimationToggle.isChecked() ? 1 : 0;
 			this.acclimation = new Acclimation(this._programId, 1, lunar);
 			// A new acclimation row gets rank 14 and limit 20. Weight is set to 0 for a new
 			// program (origin 0) or for one cloned from program 2.
@@ -1440,24 +1440,24 @@ public class EditProgram extends Activity{
 		this.uploadService = new ProgramUploader(this);
 
 		this.saveButton.setOnClickListener(new SaveProgramClickListener(this));
-		this.okButton.setOnClickListener(new CloseEditorClickListener(this));
+		this.closeButton.setOnClickListener(new CloseEditorClickListener(this));
 		// The listener is attached before setChecked, so the initial checked state also goes
-		// through it. Program 1, and programs cloned from it, always start with lunar on.
-		this.lunarToggle.setOnCheckedChangeListener(new LunarSettingsToggleListener(this));
+		// through it. Program 1, and programs cloned from it, always start with acclimation on.
+		this.acclimationToggle.setOnCheckedChangeListener(new AcclimationToggleListener(this));
 		if (this.acclimation != null && (this.acclimation.getLevel() == 1 || this._programId == 1 || this._originProgramId == 1))
-			this.lunarToggle.setChecked(true);
-		// Attached before setChecked, so the initial effect state also reaches the listener.
-		this.effectToggle.setOnCheckedChangeListener(new LunarCycleToggleListener(this));
-		if (this.effect != null && (this.effect.getFlag() == 1 || this._originProgramId == 2))
-			this.effectToggle.setChecked(true);
-		this.addPointButton.setVisibility(View.VISIBLE);
-		this.addPointButton.setOnClickListener(new PreviewClickListener(this));
-		this.deleteButton.setVisibility(View.INVISIBLE);
-		this.deleteButton.setOnClickListener(new EditProgramEnableClickListener(this));
-		this.effectButton.setOnClickListener(new AddPointListener(this));
-		this.cycleButton.setOnClickListener(new AddEffectListener(this));
-		this.resetButton.setOnClickListener(new OpenMetricsPopupListener(this));
-		this.clearButton.setOnClickListener(new LunarCycleButtonListener(this));
+			this.acclimationToggle.setChecked(true);
+		// Attached before setChecked, so the initial lunar cycle state also reaches the listener.
+		this.lunarCycleToggle.setOnCheckedChangeListener(new LunarCycleToggleListener(this));
+		if (this.lunarCycle != null && (this.lunarCycle.getFlag() == 1 || this._originProgramId == 2))
+			this.lunarCycleToggle.setChecked(true);
+		this.previewButton.setVisibility(View.VISIBLE);
+		this.previewButton.setOnClickListener(new PreviewClickListener(this));
+		this.stopButton.setVisibility(View.INVISIBLE);
+		this.stopButton.setOnClickListener(new EditProgramEnableClickListener(this));
+		this.addPointButton.setOnClickListener(new AddPointListener(this));
+		this.addEffectButton.setOnClickListener(new AddEffectListener(this));
+		this.acclimationButton.setOnClickListener(new AcclimationButtonListener(this));
+		this.lunarCycleButton.setOnClickListener(new LunarCycleButtonListener(this));
 		Log.e("EditProgram", "--- onCreate()...Done ---");
 	}
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Runs its layout work only on the first global layout pass. Setting pending at the end makes
+ * Runs its layout work only on the first global layout pass. Setting laidOut at the end makes
  * later passes do nothing.
  * For the program editor it runs after layout, when view sizes are known. It sizes the canvas,
  * loads the program, applies default times, then unregisters itself.
@@ -31,7 +31,7 @@ final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListen
 			layoutEditor();
 			return;
 		}
-		if (!mode.pending) {
+		if (!mode.laidOut) {
         	int width = 0;
         	int height = 0;
         	width = mode.lampImage.getWidth();
@@ -64,7 +64,7 @@ final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListen
             textViewStars.setTypeface(tf);
             
             // From here on, later layout passes skip all of the above.
-            mode.pending = true;
+            mode.laidOut = true;
         }
 	}
 
@@ -134,12 +134,12 @@ final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListen
         String endTime = new StringBuilder(String.valueOf(String.valueOf(endTimeHrs))).append(":").append(String.valueOf(endTimeMins)).toString();
         EditProgram.createLunarCycle(this.program, this.program._programId, startTime, endTime, "New Moon", "BlueLight");
         // When opened from program 2, the lunar cycle flag is forced on and stored.
-        if (this.program._originProgramId == 2 && this.program.effect != null) {
-            this.program.effect.setFlag(1);
-            this.program._dbHandler.updateLunarCycle(this.program.effect);
+        if (this.program._originProgramId == 2 && this.program.lunarCycle != null) {
+            this.program.lunarCycle.setFlag(1);
+            this.program._dbHandler.updateLunarCycle(this.program.lunarCycle);
         }
-        if (this.program.effect != null && this.program.effect.getFlag() == 1) {
-            this.program.effectToggle.setChecked(true);
+        if (this.program.lunarCycle != null && this.program.lunarCycle.getFlag() == 1) {
+            this.program.lunarCycleToggle.setChecked(true);
         }
         this.program.resetText();
         this.program.refreshView(true);

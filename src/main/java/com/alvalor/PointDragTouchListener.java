@@ -9,7 +9,7 @@ import com.alvalor.model.ProgramPoint;
  * Drags a program point in both axes within the canvas. On release it writes the new position and
  * time back to the point.
  */
-final class EffectMoveTouchListener
+final class PointDragTouchListener
 	implements View.OnTouchListener
 {
 	private float startX;
@@ -23,14 +23,14 @@ final class EffectMoveTouchListener
     private long downTime;
     private long tapTimeout;
 	
-    private EffectMoveTouchListener(final EditProgram editProgram) {
+    private PointDragTouchListener(final EditProgram editProgram) {
         super();
         this.downTime = 0;
         this.tapTimeout = 130L;
         this.program = editProgram;
     }
 
-    EffectMoveTouchListener(final EditProgram editProgram, final byte marker) {
+    PointDragTouchListener(final EditProgram editProgram, final byte marker) {
         this(editProgram);
     }
     
@@ -102,7 +102,7 @@ final class EffectMoveTouchListener
                 view.layout(this.dragLeft - program._Radius, this.dragTop - program._Radius, this.dragLeft + program._Radius, this.dragTop + program._Radius);
             }
             // Holds the latest x of the drag.
-            this.program.pendingCount = this.dragLeft;
+            this.program.dragX = this.dragLeft;
             return true;
         }
         return true;
