@@ -26,7 +26,7 @@ final class RefreshClickListener implements View.OnClickListener
 	{
 		// ShowManualModeListener ends with the same call, but this one leaves the panels
 		// unchanged.
-		lamp.bannerHelper.c();
+		lamp.bannerHelper.toggleMenu();
 	}
 
 }

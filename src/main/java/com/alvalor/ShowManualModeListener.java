@@ -33,7 +33,7 @@ final class ShowManualModeListener implements View.OnClickListener
 		lamp.hintLayout.setVisibility(View.INVISIBLE);
 		lamp.addLampButton.setVisibility(View.INVISIBLE);
 		lamp.timeTextView.setText(lamp.getString(R.string.time_reset));
-		lamp.bannerHelper.c();
+		lamp.bannerHelper.toggleMenu();
 	}
 
 }

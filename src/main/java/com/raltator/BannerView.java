@@ -101,7 +101,7 @@ public final class BannerView extends RelativeLayout
 	}
 
 	// toggles the menu
-	public final void c()
+	public final void toggleMenu()
 	{
 		if (firstPanel.getVisibility() != View.GONE)
 		{
