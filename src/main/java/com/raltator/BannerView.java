@@ -43,7 +43,7 @@ public final class BannerView extends RelativeLayout
 	public final void setLayout(int layoutId)
 	{
 		Activity activity = (Activity) getContext();
-		ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup root = activity.findViewById(android.R.id.content);
 		contentView = root.getChildAt(0);
 		root.removeView(contentView);
 

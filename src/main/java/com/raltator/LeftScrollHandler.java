@@ -34,7 +34,7 @@ final class LeftScrollHandler extends TouchHandler
 			{
 				if(host.leftHandler.dragActive)
 				{
-					float x = event.getX();;
+					float x = event.getX();
 					// Moving the finger right gives a negative delta toward -leftExtent, e.g.
 					// lastX 100 and x 130 give xdiff -30.
 					float xdiff = -( x - host.leftHandler.lastX );
@@ -47,13 +47,13 @@ final class LeftScrollHandler extends TouchHandler
 					
 					// Overshooting either end pins the view to that bound instead of scrolling
 					// part way.
-					if(0.0f < ( (float)scrollX + xdiff ) )
+					if(0.0f < ( scrollX + xdiff ) )
 					{
 						host.slidingView.scrollTo(0, 0);
 						return false;
 					}
 					
-					if( ( (float)scrollX + xdiff ) < -host.leftExtent  )
+					if( ( scrollX + xdiff ) < -host.leftExtent  )
 					{
 						host.slidingView.scrollTo(-host.leftExtent, 0);
 						return false;

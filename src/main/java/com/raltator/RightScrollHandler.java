@@ -49,13 +49,13 @@ final class RightScrollHandler extends TouchHandler
 					host.rightHandler.lastX = x;
 					
 					// Keeps scrollX within 0..rightExtent, pinning to the bound on overshoot.
-					if(  ((float)scrollX + xdiff) < 0.0f )
+					if(  (scrollX + xdiff) < 0.0f )
 					{
 						host.slidingView.scrollTo(0, 0);
 						return false;
 					}
 					
-					if( ((float)scrollX + xdiff) < host.rightExtent  )
+					if( (scrollX + xdiff) < host.rightExtent  )
 					{
 						host.slidingView.scrollBy((int)xdiff, 0);
 					}
