@@ -22,28 +22,28 @@ final class LeftScrollHandler extends TouchHandler
 			case MotionEvent.ACTION_DOWN:
 			{
 				float x = event.getX();
-				host.leftHandler.lastX = x;
+				lastX = x;
 				// A drag only starts if the view is already scrolled away from 0. At rest, touches
 				// are ignored until the next DOWN.
-				host.leftHandler.dragActive = host.slidingView.getScrollX() != 0;
+				dragActive = host.slidingView.getScrollX() != 0;
 				
 				break;
 			}
 			
 			case MotionEvent.ACTION_MOVE:
 			{
-				if(host.leftHandler.dragActive)
+				if(dragActive)
 				{
 					float x = event.getX();
 					// Moving the finger right gives a negative delta toward -leftExtent, e.g.
 					// lastX 100 and x 130 give xdiff -30.
-					float xdiff = -( x - host.leftHandler.lastX );
+					float xdiff = -( x - lastX );
 					int scrollX = host.slidingView.getScrollX();
 					
 					// movingLeft is true when x grew since the last event. It picks the snap
 					// target on release.
-					host.leftHandler.movingLeft = host.leftHandler.lastX < x;
-					host.leftHandler.lastX = x;
+					movingLeft = lastX < x;
+					lastX = x;
 					
 					// Overshooting either end pins the view to that bound instead of scrolling
 					// part way.
@@ -67,12 +67,12 @@ final class LeftScrollHandler extends TouchHandler
 
 			case MotionEvent.ACTION_UP:
 			{
-				if(host.leftHandler.dragActive)
+				if(dragActive)
 				{
 					int scrollX = host.slidingView.getScrollX();
 					// With movingLeft, settle at -leftExtent, otherwise at 0. E.g. scrollX -40 and
 					// leftExtent 100 give -60 or +40.
-					int move_dist = host.leftHandler.movingLeft ? -(scrollX + host.leftExtent) : -scrollX;
+					int move_dist = movingLeft ? -(scrollX + host.leftExtent) : -scrollX;
 
 					host.scroller.startScroll(scrollX, 0, move_dist, 0, host.leftScrollDuration);
 					host.invalidate();

@@ -24,29 +24,29 @@ final class RightScrollHandler extends TouchHandler
 			{
 				float x = event.getX();
 				
-				host.rightHandler.lastX = x;
+				lastX = x;
 				// A drag only starts if the view is already scrolled away from 0.
-				host.rightHandler.dragActive = host.slidingView.getScrollX() != 0;
+				dragActive = host.slidingView.getScrollX() != 0;
 				break;			
 			}
 			
 			case MotionEvent.ACTION_MOVE:
 			{
-				if(host.rightHandler.dragActive)
+				if(dragActive)
 				{
 					float x = event.getX();
 					// Moving the finger left gives a positive delta toward rightExtent, e.g. lastX
 					// 130 and x 100 give xdiff 30.
-					float xdiff = -(x - host.rightHandler.lastX );
+					float xdiff = -(x - lastX );
 					int scrollX = host.slidingView.getScrollX();
 					
 					System.out.format("[SLIDE] ACTION_MOVE(r): %f, %d\n", x, scrollX);
 
 					// movingLeft is true when x shrank, the direction that opens toward
 					// rightExtent.
-					host.rightHandler.movingLeft = x < host.rightHandler.lastX;
+					movingLeft = x < lastX;
 					
-					host.rightHandler.lastX = x;
+					lastX = x;
 					
 					// Keeps scrollX within 0..rightExtent, pinning to the bound on overshoot.
 					if(  (scrollX + xdiff) < 0.0f )
@@ -71,12 +71,12 @@ final class RightScrollHandler extends TouchHandler
 			
 			case MotionEvent.ACTION_UP:
 			{
-				if(host.rightHandler.dragActive)
+				if(dragActive)
 				{
 					int scrollX = host.slidingView.getScrollX();
 					// With movingLeft, settle at rightExtent, otherwise at 0. E.g. scrollX 40 and
 					// rightExtent 100 give +60 or -40.
-					int move_dist = host.rightHandler.movingLeft ? (host.rightExtent - scrollX) : -scrollX;
+					int move_dist = movingLeft ? (host.rightExtent - scrollX) : -scrollX;
 							
 					host.scroller.startScroll(scrollX, 0, move_dist, 0, host.rightScrollDuration);
 					host.invalidate();
