@@ -9,7 +9,7 @@ final class LeftScrollHandler extends TouchHandler
 	private BannerView host;
 	LeftScrollHandler(BannerView parent)
 	{
-		super(parent, (byte)0);
+		super(parent);
 		host = parent;
 	}
 	

@@ -9,7 +9,7 @@ final class RightScrollHandler extends TouchHandler
 	private BannerView host;
 	RightScrollHandler(BannerView parent)
 	{
-		super(parent, (byte)0);
+		super(parent);
 		host = parent;
 	}
 	

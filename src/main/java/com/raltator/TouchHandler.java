@@ -10,16 +10,8 @@ abstract class TouchHandler
 	boolean movingLeft = false;
 	boolean dragActive = false;
 	
-	private TouchHandler(BannerView parent)
+	TouchHandler(BannerView parent)
 	{
-	}
-	
-	/**
-	 * The byte argument is ignored. It only selects this constructor over the private one.
-	 */
-	TouchHandler(BannerView parent, byte unused)
-	{
-		this(parent);
 	}
 	
 	public abstract boolean onTouch(MotionEvent event);
