@@ -40,9 +40,9 @@ final class LeftScrollHandler extends TouchHandler
 					float xdiff = -( x - lastX );
 					int scrollX = host.slidingView.getScrollX();
 					
-					// movingLeft is true when x grew since the last event. It picks the snap
+					// opening is true when x grew since the last event. It picks the snap
 					// target on release.
-					movingLeft = lastX < x;
+					opening = lastX < x;
 					lastX = x;
 					
 					// Overshooting either end pins the view to that bound instead of scrolling
@@ -70,9 +70,9 @@ final class LeftScrollHandler extends TouchHandler
 				if(dragActive)
 				{
 					int scrollX = host.slidingView.getScrollX();
-					// With movingLeft, settle at -leftExtent, otherwise at 0. E.g. scrollX -40 and
+					// When opening, settle at -leftExtent, otherwise at 0. E.g. scrollX -40 and
 					// leftExtent 100 give -60 or +40.
-					int move_dist = movingLeft ? -(scrollX + host.leftExtent) : -scrollX;
+					int move_dist = opening ? -(scrollX + host.leftExtent) : -scrollX;
 
 					host.scroller.startScroll(scrollX, 0, move_dist, 0, host.leftScrollDuration);
 					host.invalidate();

@@ -42,9 +42,9 @@ final class RightScrollHandler extends TouchHandler
 					
 					System.out.format("[SLIDE] ACTION_MOVE(r): %f, %d\n", x, scrollX);
 
-					// movingLeft is true when x shrank, the direction that opens toward
+					// opening is true when x shrank, the direction that opens toward
 					// rightExtent.
-					movingLeft = x < lastX;
+					opening = x < lastX;
 					
 					lastX = x;
 					
@@ -74,9 +74,9 @@ final class RightScrollHandler extends TouchHandler
 				if(dragActive)
 				{
 					int scrollX = host.slidingView.getScrollX();
-					// With movingLeft, settle at rightExtent, otherwise at 0. E.g. scrollX 40 and
+					// When opening, settle at rightExtent, otherwise at 0. E.g. scrollX 40 and
 					// rightExtent 100 give +60 or -40.
-					int move_dist = movingLeft ? (host.rightExtent - scrollX) : -scrollX;
+					int move_dist = opening ? (host.rightExtent - scrollX) : -scrollX;
 							
 					host.scroller.startScroll(scrollX, 0, move_dist, 0, host.rightScrollDuration);
 					host.invalidate();

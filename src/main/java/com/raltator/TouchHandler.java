@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 abstract class TouchHandler
 {
 	float lastX = 0;
-	boolean movingLeft = false;
+	boolean opening = false;
 	boolean dragActive = false;
 	
 	TouchHandler(BannerView parent)
