@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInLamp;
 
 /**
- * Lamp list jobs J3-J5 and J7-J9 through Select_Lamp as the splash opens it, against two stand-in
+ * The lamp list through Select_Lamp as the splash opens it, against two stand-in
  * lamps saved earlier on the phone's subnet (both in group 1, the default): a manual tile and a
  * program tile.
  */
@@ -119,7 +119,7 @@ public class LampListTest {
     }
 
     @Test
-    public void j3ToggleTurnsTheGroupOffAndOn() {
+    public void toggleTurnsTheGroupOffAndOn() {
         ToggleButton toggle = (ToggleButton) tile(lamps[0]).view.findViewById(R.id.switch1);
         toggle.performClick();
         assertTrue(LampTestSupport.waitFor(() -> !lamps[0].power && !lamps[1].power, 5000));
@@ -129,7 +129,7 @@ public class LampListTest {
     }
 
     @Test
-    public void j4GroupButtonSetsSavesAndShowsTheGroup() {
+    public void groupButtonSetsSavesAndShowsTheGroup() {
         pickGroup(lamps[1], 7);
         assertEquals(7, tile(lamps[1]).mode);
         assertEquals("7", ((Button) tile(lamps[1]).view.findViewById(R.id.lamp_group_button)).getText().toString());
@@ -137,7 +137,7 @@ public class LampListTest {
     }
 
     @Test
-    public void j4AGroupPickedIsKeptAtTheNextStart() {
+    public void aGroupPickedIsKeptAtTheNextStart() {
         pickGroup(lamps[1], 7);
         pickGroup(lamps[1], 3);
         controller.pause().stop().destroy();
@@ -150,7 +150,7 @@ public class LampListTest {
     }
 
     @Test
-    public void j5SendResendsEachLampsCurrentMode() {
+    public void sendResendsEachLampsCurrentMode() {
         for (StandInLamp lamp : lamps) {
             LampTestSupport.saveSetting(lamp, 120, 200);
         }
@@ -166,7 +166,7 @@ public class LampListTest {
     }
 
     @Test
-    public void j7ForgetAllClearsLampsTablesAndTiles() {
+    public void forgetAllClearsLampsTablesAndTiles() {
         pickGroup(lamps[0], 3);
         list.findViewById(R.id.button2).performClick();
         PopupWindow confirm = shadowOf(app).getLatestPopupWindow();
@@ -180,7 +180,7 @@ public class LampListTest {
     }
 
     @Test
-    public void j8MenuPanelsHelpAndManualPage() throws Exception {
+    public void menuPanelsHelpAndManualPage() throws Exception {
         list.findViewById(R.id.menuButton3).performClick();
         assertTrue(list.bannerHelper.isOpen());
         list.findViewById(R.id.menu_hide_button).performClick();
@@ -202,7 +202,7 @@ public class LampListTest {
     }
 
     @Test
-    public void j8TheHelpListLeadsBackToTheFirstList() {
+    public void theHelpListLeadsBackToTheFirstList() {
         list.findViewById(R.id.menuButton3).performClick();
         list.findViewById(R.id.menu_hide_button).performClick();
         View back = list.findViewById(R.id.menuBack2);
@@ -213,7 +213,7 @@ public class LampListTest {
     }
 
     @Test
-    public void j9AddButtonOpensWifiSettingsAndTheListIsRefreshedOnReturn() {
+    public void addButtonOpensWifiSettingsAndTheListIsRefreshedOnReturn() {
         list.findViewById(R.id.btnAdd).performClick();
         Intent settings = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.getAction());
@@ -243,7 +243,7 @@ public class LampListTest {
     }
 
     @Test
-    public void j9ReturningWithoutWifiAsksToConnect() {
+    public void returningWithoutWifiAsksToConnect() {
         list.findViewById(R.id.btnAdd).performClick();
         Intent settings = shadowOf(list).getNextStartedActivityForResult().intent;
         ((WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setWifiEnabled(false);

@@ -28,8 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import standin.StandInLamp;
 
 /**
- * Lamp setup jobs J10-J12 through the wizards' own Next buttons and network list, against a
- * stand-in lamp in access-point mode at lamp.ap.address; then the branches they rest on.
+ * Lamp setup through the wizards' own Next buttons and network list, against a
+ * stand-in lamp in access-point mode at lamp.ap.address; then the branches the setup rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LampSetupTest {
@@ -98,7 +98,7 @@ public class LampSetupTest {
         return wizard;
     }
 
-    /** J10 up to step 4: the lamp joined HomeNet and the phone is back on it. */
+    /** Router wizard up to step 4: the lamp joined HomeNet and the phone is back on it. */
     AddLampWithRouter joinRouter(ActivityController<AddLampWithRouter> controller) {
         AddLampWithRouter wizard = routerAtPassword(controller, "secret123");
         assertEquals("HomeNet", wizard.statusText.getText().toString());
@@ -113,7 +113,7 @@ public class LampSetupTest {
     }
 
     @Test
-    public void j10JoinsTheLampToTheRouter() {
+    public void joinsTheLampToTheRouter() {
         AddLampWithRouter wizard = joinRouter(Robolectric.buildActivity(AddLampWithRouter.class).setup());
         assertEquals("STA", lamp.wifiMode);
         assertEquals("HomeNet", lamp.ssid);
@@ -130,7 +130,7 @@ public class LampSetupTest {
     }
 
     @Test
-    public void j11DirectModeSecuresTheLampsAccessPoint() {
+    public void directModeSecuresTheLampsAccessPoint() {
         AddLampWithOutRouter wizard = Robolectric.buildActivity(AddLampWithOutRouter.class).setup().get();
         click(wizard.nextButton);
         click(wizard.nextButton);
@@ -151,7 +151,7 @@ public class LampSetupTest {
     }
 
     @Test
-    public void j12AddsAnotherLampWithTheSavedNetwork() throws Exception {
+    public void addsAnotherLampWithTheSavedNetwork() throws Exception {
         ActivityController<AddLampWithRouter> controller = Robolectric.buildActivity(AddLampWithRouter.class).setup();
         AddLampWithRouter first = joinRouter(controller);
         StandInLamp second = startLamp("127.0.0.31");

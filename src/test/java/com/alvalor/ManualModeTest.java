@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import standin.StandInLamp;
 
 /**
- * Manual mode jobs J13-J16 through Manual_Mode as a manual tile opens it, against two stand-in
+ * Manual mode through Manual_Mode as a manual tile opens it, against two stand-in
  * lamps of group 1 and one of group 2.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +103,7 @@ public class ManualModeTest {
     }
 
     @Test
-    public void j13DialAndBrightnessSendColourToTheGroup() {
+    public void dialAndBrightnessSendColourToTheGroup() {
         open(0);
         touchDialBottom();
         // Full level: the colour's first table row, on both lamps of the group.
@@ -127,7 +127,7 @@ public class ManualModeTest {
     }
 
     @Test
-    public void j14PresetToggleSendsItsPresetAndOffWhenNoneChecked() {
+    public void presetToggleSendsItsPresetAndOffWhenNoneChecked() {
         open(0);
         ToggleButton warm = (ToggleButton) mode.findViewById(R.id.toggle_btn_ww);
         warm.performClick();
@@ -137,7 +137,7 @@ public class ManualModeTest {
     }
 
     @Test
-    public void j15SaveApplyAndDeleteASavedColour() {
+    public void saveApplyAndDeleteASavedColour() {
         open(0);
         touchDialBottom();
         ((SeekBar) mode.findViewById(R.id.brightness_control)).setProgress(128);
@@ -168,7 +168,7 @@ public class ManualModeTest {
     }
 
     @Test
-    public void j16LeavingSavesTheSettingsAndTheProgramButtonOpensTheList() {
+    public void leavingSavesTheSettingsAndTheProgramButtonOpensTheList() {
         open(0);
         touchDialBottom();
         ((SeekBar) mode.findViewById(R.id.brightness_control)).setProgress(128);

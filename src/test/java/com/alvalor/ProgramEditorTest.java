@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInLamp;
 
-/** Program editor jobs J21-J26 through EditProgram as the program list opens it, against a stand-in lamp. */
+/** The program editor through EditProgram as the program list opens it, against a stand-in lamp. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramEditorTest {
 
@@ -108,7 +108,7 @@ public class ProgramEditorTest {
     }
 
     @Test
-    public void j21PointsAddOpenDragDelete() {
+    public void pointsAddOpenDragDelete() {
         openBlank();
         assertTrue(editor.canvasWidth > 0);
         assertEquals(1, points().size());
@@ -134,7 +134,7 @@ public class ProgramEditorTest {
     }
 
     @Test
-    public void j22EffectsAddDragDelete() {
+    public void effectsAddDragDelete() {
         openBlank();
         clickAdd(R.id.add_cycle);
         ArrayList<ApInfo> effects = db.loadEffects(3);
@@ -169,7 +169,7 @@ public class ProgramEditorTest {
     }
 
     @Test
-    public void j23AcclimationOnOff() {
+    public void acclimationOnOff() {
         openBlank();
         assertEquals(View.INVISIBLE, editor.resetButton.getVisibility());
         editor.lunarToggle.performClick();
@@ -198,7 +198,7 @@ public class ProgramEditorTest {
     }
 
     @Test
-    public void j24LunarCycleOnOff() {
+    public void lunarCycleOnOff() {
         openBlank();
         editor.effectToggle.performClick();
         WifiCredentials cycle = (WifiCredentials) db.loadLunarCycles(3).get(0);
@@ -225,7 +225,7 @@ public class ProgramEditorTest {
     }
 
     @Test
-    public void j25PreviewSendsColoursToTheLamp() {
+    public void previewSendsColoursToTheLamp() {
         openBlank();
         Arrays.fill(lamp.colour, -1);
         editor.addPointButton.performClick();
@@ -239,7 +239,7 @@ public class ProgramEditorTest {
     }
 
     @Test
-    public void j26SaveUploadsToTheLamp() {
+    public void saveUploadsToTheLamp() {
         openBlank();
         editor.saveButton.performClick();
         // Settings frame, one point frame and the default effect frame, each echoed.
@@ -253,7 +253,7 @@ public class ProgramEditorTest {
     }
 
     @Test
-    public void j26CloseAsksAndDiscardRestores() {
+    public void closeAsksAndDiscardRestores() {
         openBlank();
         clickAdd(R.id.add_effect_button);
         assertEquals(2, points().size());

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInLamp;
 
-/** Program list jobs J17-J20 through ProgramList2 as a program tile opens it, against a stand-in lamp. */
+/** The program list through ProgramList2 as a program tile opens it, against a stand-in lamp. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramListTest {
 
@@ -85,7 +85,7 @@ public class ProgramListTest {
     }
 
     @Test
-    public void j17_listsBuiltInAndUserPrograms() {
+    public void listsBuiltInAndUserPrograms() {
         GridView grid = (GridView) list.findViewById(R.id.grid_view);
         assertEquals(8, grid.getAdapter().getCount());
         assertEquals(list.getString(R.string.select_program),
@@ -98,7 +98,7 @@ public class ProgramListTest {
     }
 
     @Test
-    public void j18_startsAProgramAndTurnsItOff() {
+    public void startsAProgramAndTurnsItOff() {
         toggleAt(3).setChecked(true);
         assertTrue(lampMode(6));
         assertEquals(6, list.profile.info.version);
@@ -116,7 +116,7 @@ public class ProgramListTest {
     }
 
     @Test
-    public void j19_deletesAUserProgram() {
+    public void deletesAUserProgram() {
         lamp.program.add(new byte[] {1, 0, 0x15, 1});
         list.findViewById(R.id.edit_button).performClick();
         tileAt(3).findViewById(R.id.program_trash).performClick();
@@ -126,7 +126,7 @@ public class ProgramListTest {
     }
 
     @Test
-    public void j20_createsBlankOrFromTemplateAndDoneSavesTheSelection() {
+    public void createsBlankOrFromTemplateAndDoneSavesTheSelection() {
         tileAt(4).findViewById(R.id.add_program_button).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewWithTag("NewBlankProgram").performClick();

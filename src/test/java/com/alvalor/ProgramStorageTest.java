@@ -13,7 +13,6 @@ import com.alvalor.model.WifiCredentials;
 import com.alvalor.scan.BrightnessCurve;
 import com.alvalor.wheel.WheelView;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;

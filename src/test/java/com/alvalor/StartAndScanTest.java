@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInLamp;
 
-/** App start (J1), scan (J2) and time sync (J6) against stand-in lamps on 127.0.0.x. */
+/** App start, scan and time sync against stand-in lamps on 127.0.0.x. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndScanTest {
 
@@ -68,7 +68,7 @@ public class StartAndScanTest {
     }
 
     @Test
-    public void j1_startShowsATileWithItsStateForEachSavedLampThatAnswers() throws Exception {
+    public void startShowsATileWithItsStateForEachSavedLampThatAnswers() throws Exception {
         StandInLamp[] lamps = LampTestSupport.startLamps(2);
         LampTestSupport.saveLamp(lamps[0]);
         LampTestSupport.saveLamp(lamps[1]);
@@ -90,7 +90,7 @@ public class StartAndScanTest {
     }
 
     @Test
-    public void j2_scanFindsTheLampsOfTheSubnetAndSavesThem() throws Exception {
+    public void scanFindsTheLampsOfTheSubnetAndSavesThem() throws Exception {
         StandInLamp[] lamps = LampTestSupport.startLamps(2);
         Select_Lamp list = LampTestSupport.startApp().get();
         assertEquals(0, tiles(list).size());
@@ -110,7 +110,7 @@ public class StartAndScanTest {
     }
 
     @Test
-    public void j6_timeSyncReachesTheLampsWhenTheListStartsAndEvery120s() throws Exception {
+    public void timeSyncReachesTheLampsWhenTheListStartsAndEvery120s() throws Exception {
         StandInLamp[] lamps = LampTestSupport.startLamps(1);
         LampTestSupport.saveLamp(lamps[0]);
         LampTestSupport.startApp();
