@@ -7,19 +7,11 @@ import android.view.MotionEvent;
 abstract class TouchHandler
 {
 	float lastX = 0;
-	boolean movingLeft = false;
+	boolean opening = false;
 	boolean dragActive = false;
 	
-	private TouchHandler(BannerView parent)
+	TouchHandler(BannerView parent)
 	{
-	}
-	
-	/**
-	 * The byte argument is ignored. It only selects this constructor over the private one.
-	 */
-	TouchHandler(BannerView parent, byte unused)
-	{
-		this(parent);
 	}
 	
 	public abstract boolean onTouch(MotionEvent event);
