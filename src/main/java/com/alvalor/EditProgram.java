@@ -942,7 +942,7 @@ public class EditProgram extends Activity{
 		effectLayouts.clear();
 		effectLayoutsById.clear();
 		if (effectList.size() > 0) {
-			Collections.sort(effectList, new ApInfoIndexComparator(this));
+			Collections.sort(effectList, new EffectIndexComparator(this));
 			for (int i = 0; i < effectList.size(); i++) {
 				if (((ProgramEffect) effectList.get(i)).getRssiMax() != 9999) {
 					ProgramEffect effectItem = (ProgramEffect) effectList.get(i);

@@ -38,7 +38,7 @@ final class PreviewClickListener implements View.OnClickListener {
         ArrayList<ProgramPoint> programs = this.program._dbHandler.loadPoints(this.program._programId);
         ArrayList<LunarCycle> lunars = this.program._dbHandler.loadLunarCycles(this.program._programId);
         // Points are sorted by getSnr, so schedules follow that horizontal order.
-        Collections.sort(programs, new SignalReadingComparator(this));
+        Collections.sort(programs, new ProgramPointComparator(this));
         try {
             VersionTriple[] schedules = new VersionTriple[programs.size()];
             for (int i = 0; i < schedules.length; i++) {

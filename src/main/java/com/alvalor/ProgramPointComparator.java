@@ -8,8 +8,8 @@ import java.util.Comparator;
  * Orders points by ascending getSnr. The subtraction assumes values small enough not to overflow
  * int.
  */
-final class SignalReadingComparator implements Comparator {
-    SignalReadingComparator(PreviewClickListener listener) {
+final class ProgramPointComparator implements Comparator {
+    ProgramPointComparator(PreviewClickListener listener) {
     }
 
     @Override

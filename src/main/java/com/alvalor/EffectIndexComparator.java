@@ -5,11 +5,11 @@ import com.alvalor.model.ProgramEffect;
 import java.util.Comparator;
 
 /**
- * Orders ProgramEffect by ascending index. The subtraction assumes indices small enough not to overflow
+ * Orders effects by ascending index. The subtraction assumes indices small enough not to overflow
  * int.
  */
-final class ApInfoIndexComparator implements Comparator {
-    ApInfoIndexComparator(EditProgram program) {
+final class EffectIndexComparator implements Comparator {
+    EffectIndexComparator(EditProgram program) {
     }
 
     @Override
